@@ -1,0 +1,74 @@
+package com.torrovia.main.benetti;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+/**
+ * Message dialog with a single "Ok" button whose action depends on closeoption and type.
+ */
+public class AlertLoginDialog extends DialogFragment {
+
+    private String testomessaggio;
+    private String titolomessaggio;
+    private String type;
+    private Context context;
+    private String objId;
+    private boolean closeoption;
+
+    /**
+     * Fields are set only here, so a framework re-creation of the fragment through a no-argument
+     * constructor would leave them null.
+     */
+    public AlertLoginDialog(String testomessaggio,String titolomessaggio,String type,String obj,Context ctx,boolean closeoptiondialog){
+        this.testomessaggio=testomessaggio;
+        this.titolomessaggio=titolomessaggio;
+        this.type=type;
+        this.objId=obj;
+        this.closeoption=closeoptiondialog;
+        this.context=ctx;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // Only type "url" has an action; for any other type the positive button just
+                // closes the dialog. A null type throws here.
+                if (type.equals("url")){
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(objId));
+                    startActivity(i);
+                }
+            }
+        };
+        DialogInterface.OnClickListener finishconfig = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                getActivity().finish();
+            }
+        };
+        // Use the Builder class for convenient dialog construction
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(testomessaggio);
+        // Not cancelable, so back or an outside tap cannot dismiss it; the button is the only way
+        // out.
+        builder.setCancelable(false);
+        // With closeoption the button closes the whole hosting activity instead of opening the
+        // link.
+        if (closeoption==true){
+            builder.setNegativeButton("Ok",finishconfig);
+        }else{
+            builder.setPositiveButton("Ok", dialogClickListener);
+        }
+        builder.setTitle(titolomessaggio);
+        // Create the AlertDialog object and return it
+        return builder.create();
+    }
+}

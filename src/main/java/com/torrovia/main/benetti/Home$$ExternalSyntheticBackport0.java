@@ -1,0 +1,4 @@
+package com.torrovia.main.benetti;
+
+public final class Home$$ExternalSyntheticBackport0 {
+}
