@@ -1,0 +1,613 @@
+/*
+ * The phone stand-in: the host's part of a device, driving the app under Robolectric. It is no test
+ * and no app code. It launches the app as a phone does (the manifest's Application, then the
+ * MAIN/LAUNCHER activity), reads commands from standard input, one a line, and after each lets the
+ * background work and the main looper settle and prints what the screen shows. Start: stubs/phone/run.
+ */
+package phone;
+
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Phone {
+	static final String SCAN = "com.google.zxing.client.android.SCAN";
+	static final PrintStream out = System.out;
+
+	/** An activity on the back stack, with the intent that started it and the activity waiting for its result. */
+	static class Screen {
+		ActivityController<? extends Activity> c;
+		Activity a, caller;
+		Intent intent;
+		boolean resumed, stopped;
+	}
+
+	/** A view found by a command: a plain view, or row pos of an AdapterView. */
+	static class Hit {
+		View v;
+		AdapterView<?> list;
+		int pos;
+	}
+
+	final List<Screen> stack = new ArrayList<>();
+	Application app;
+	Screen scanner, asking;	// screens that wait for the scanner or for a permission answer
+	int toasts, notifications;
+	boolean background;
+
+	public static void main(String[] args) {
+		Result r = new JUnitCore().run(Phone.class);
+		for (Failure f : r.getFailures()) System.err.println(f.getTrace());
+		System.exit(r.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void run() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		if (launch == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+		open(launch, -1);
+		settleAndShow();
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		for (String line; (line = in.readLine()) != null; ) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#")) continue;
+			out.println("> " + line);
+			try {
+				if (!command(line)) break;
+			} catch (Throwable e) {
+				crash(e);
+			}
+			settleAndShow();
+		}
+		out.flush();
+	}
+
+	boolean command(String line) throws Exception {
+		String[] w = line.split("\\s+", 2);
+		String arg = w.length > 1 ? w[1] : "";
+		switch (w[0]) {
+			case "tap": case "longtap": click(find(arg), w[0].equals("longtap")); break;
+			case "type": {
+				String[] p = arg.split("\\s", 2);
+				Hit h = find(p[0]);
+				if (h.v instanceof TextView) ((TextView) h.v).setText(p.length > 1 ? p[1] : "");
+				else throw new IllegalArgumentException(p[0] + " takes no text");
+				break;
+			}
+			case "back": back(); break;
+			case "up": shadowOf(top().a).clickMenuItem(android.R.id.home); break;
+			case "menu": menu(arg); break;
+			case "scan":
+				if (scanner == null) throw new IllegalStateException("no screen is waiting for the scanner");
+				answer(scanner, Activity.RESULT_OK, new Intent(SCAN).putExtra("SCAN_RESULT", arg).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
+				scanner = null;
+				break;
+			case "grant": case "deny": permission(w[0].equals("grant"), arg.split("\\s+")); break;
+			case "beacon": beacon(arg.split("\\s+")); break;
+			case "wait": passTime((long) (Double.parseDouble(arg) * 1000)); break;
+			case "shot": shot(arg); break;
+			case "quit": return false;
+			default: out.println("error: unknown command '" + w[0] + "' (tap, longtap, type, back, up, menu, scan, grant, deny, beacon, wait, shot, quit)");
+		}
+		return true;
+	}
+
+	// ---- activities: start, follow, finish ----
+
+	Screen top() {
+		if (stack.isEmpty()) throw new IllegalStateException("the app is closed");
+		return stack.get(stack.size() - 1);
+	}
+
+	Screen screenOf(Activity a) {
+		for (Screen s : stack) if (s.a == a) return s;
+		return null;
+	}
+
+	void toBack(Screen s) {
+		if (s.resumed) s.c.pause();
+		if (!s.stopped) s.c.stop();
+		s.resumed = false;
+		s.stopped = true;
+	}
+
+	void toFront(Screen s, Screen result) {
+		if (s.stopped) s.c.restart();
+		s.stopped = false;
+		try {
+			if (result != null) shadowOf(s.a).receiveResult(result.intent, shadowOf(result.a).getResultCode(), shadowOf(result.a).getResultIntent());
+		} finally {
+			if (!s.resumed) s.c.resume().topActivityResumed(true);
+			s.resumed = true;
+		}
+	}
+
+	/** Starts the activity of an intent as the phone does, or notes where it leaves the app. */
+	void open(Intent intent, int requestCode) throws Exception {
+		Activity caller = requestCode >= 0 && !stack.isEmpty() ? top().a : null;
+		String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+		boolean scan = SCAN.equals(intent.getAction()) || cls != null && cls.endsWith("CaptureActivity");
+		if (caller != null && (scan || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()))) {
+			Screen w = new Screen();
+			w.caller = caller;
+			w.intent = intent;
+			if (scan) scanner = w;
+			else asking = w;
+			if (scan) toBack(screenOf(caller));
+			else if (screenOf(caller).resumed) screenOf(caller).c.pause();
+			screenOf(caller).resumed = false;
+			return;
+		}
+		if (cls == null) {
+			ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+			if (ri != null && ri.activityInfo.packageName.equals(app.getPackageName())) cls = ri.activityInfo.name;
+		}
+		if (cls == null || !cls.startsWith(app.getPackageName()) && app.getPackageManager().resolveActivity(intent, 0) == null) {
+			out.println("(leaves the app: " + intent.getAction() + " " + (intent.getData() != null ? intent.getData() : intent.getExtras()) + ")");
+			return;
+		}
+		int f = intent.getFlags();
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Screen s = stack.get(i);
+			boolean clearTop = (f & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && s.a.getClass().getName().equals(cls);
+			if (clearTop && (f & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+				while (stack.size() > i + 1) close(stack.remove(stack.size() - 1));
+				s.c.newIntent(intent);
+				toFront(s, null);
+				return;
+			}
+			if ((f & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || clearTop) {
+				while (stack.size() > i) close(stack.remove(stack.size() - 1));
+				if (clearTop) break;
+			}
+		}
+		if (!stack.isEmpty()) {
+			Screen prev = top();
+			if (prev.resumed) prev.c.pause();
+			prev.resumed = false;
+		}
+		Screen s = new Screen();
+		s.intent = intent;
+		s.caller = caller;
+		Intent copy = new Intent(intent).setClassName(app, cls);
+		s.c = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), copy);
+		s.a = s.c.get();
+		stack.add(s);
+		s.c.setup();
+		s.resumed = true;
+		if (stack.size() > 1) toBack(stack.get(stack.size() - 2));
+	}
+
+	void close(Screen s) {
+		toBack(s);
+		s.c.destroy();
+	}
+
+	/** Handles what the app did meanwhile: activities started and finished. Returns whether anything changed. */
+	boolean follow() throws Exception {
+		List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+		for (ShadowActivity.IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; ) started.add(0, r);
+		shadowOf(app).clearNextStartedActivities();
+		for (ShadowActivity.IntentForResult r : started) open(r.intent, r.requestCode);
+		boolean changed = !started.isEmpty();
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Screen s = stack.get(i);
+			if (!s.a.isFinishing() && !s.a.isDestroyed()) continue;
+			boolean wasTop = i == stack.size() - 1;
+			stack.remove(i);
+			if (s.resumed) s.c.pause();
+			s.resumed = false;
+			Screen caller = s.caller != null ? screenOf(s.caller) : null;
+			if (wasTop && !stack.isEmpty()) toFront(top(), caller != null && caller == top() ? s : null);
+			else if (caller != null) shadowOf(caller.a).receiveResult(s.intent, shadowOf(s.a).getResultCode(), shadowOf(s.a).getResultIntent());
+			if (!s.a.isDestroyed()) close(s);
+			changed = true;
+		}
+		return changed;
+	}
+
+	void back() {
+		Dialog d = topDialog();
+		if (d != null) {
+			d.onBackPressed();
+		} else if (scanner != null) {
+			answer(scanner, Activity.RESULT_CANCELED, null);
+			scanner = null;
+		} else {
+			top().a.onBackPressed();
+		}
+	}
+
+	/** Delivers the result of the scanner or the permission dialog to the screen that waits for it. */
+	void answer(Screen w, int result, Intent data) {
+		Screen caller = w.caller != null ? screenOf(w.caller) : null;
+		if (caller == null) return;
+		if (caller.stopped) caller.c.restart();
+		caller.stopped = false;
+		try {
+			shadowOf(caller.a).receiveResult(w.intent, result, data);
+		} finally {
+			toFront(caller, null);
+		}
+	}
+
+	// ---- time: background work, the main looper, waiting ----
+
+	static boolean backgroundIdle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return pool.getTaskCount() == pool.getCompletedTaskCount();
+	}
+
+	/** Runs the main looper and follows activities until the background is idle and no task is due within a second. */
+	void settle() throws Exception {
+		long fakeEnd = SystemClock.uptimeMillis() + 1000, realEnd = System.nanoTime() + 30_000_000_000L;
+		for (int quiet = 0; quiet < 3 && System.nanoTime() < realEnd; ) {
+			shadowMainLooper().idle();
+			boolean busy = follow() | !backgroundIdle();
+			long next = shadowMainLooper().getNextScheduledTaskTime().toMillis();
+			if (!busy && next > 0 && next <= fakeEnd) {
+				shadowMainLooper().idleFor(Duration.ofMillis(Math.max(0, next - SystemClock.uptimeMillis())));
+				busy = true;
+			}
+			quiet = busy ? 0 : quiet + 1;
+			Thread.sleep(busy ? 5 : 20);
+		}
+		if (System.nanoTime() >= realEnd) out.println("(still busy after 30 s)");
+	}
+
+	void passTime(long ms) throws Exception {
+		for (long t = 0; t < ms; t += 100) {
+			Thread.sleep(Math.min(100, ms - t));
+			shadowMainLooper().idleFor(Duration.ofMillis(Math.min(100, ms - t)));
+			follow();
+		}
+	}
+
+	void settleAndShow() {
+		try {
+			settle();
+			show();
+		} catch (Throwable e) {
+			crash(e);
+		}
+	}
+
+	static void crash(Throwable e) {
+		Throwable c = e;
+		while (c.getCause() != null && c.getCause() != c) c = c.getCause();
+		out.println("error: " + c);
+		e.printStackTrace();
+	}
+
+	// ---- what the screen shows ----
+
+	List<Dialog> dialogs() {
+		List<Dialog> ds = new ArrayList<>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && !ds.contains(d)) ds.add(d);
+		return ds;
+	}
+
+	Dialog topDialog() {
+		List<Dialog> ds = dialogs();
+		return ds.isEmpty() ? null : ds.get(ds.size() - 1);
+	}
+
+	void show() {
+		List<Toast> ts = shadowOf(app).getShownToasts();
+		for (; toasts < ts.size(); toasts++) out.println("toast: " + ReflectionHelpers.getField(shadowOf(ts.get(toasts)), "text"));
+		List<Notification> ns = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		for (; notifications < ns.size(); notifications++) {
+			Notification n = ns.get(notifications);
+			out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " - " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+		}
+		if (stack.isEmpty()) {
+			out.println("(the app is closed)");
+			return;
+		}
+		Activity a = top().a;
+		out.println("activity: " + a.getClass().getName() + (top().stopped ? " (in the background)" : ""));
+		StringBuilder bar = new StringBuilder();
+		ActionBar ab = a.getActionBar();
+		if (ab != null && ab.isShowing()) {
+			bar.append("bar: \"").append(ab.getTitle()).append('"');
+			if ((ab.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0) bar.append(" [up]");
+		}
+		Menu m = optionsMenu(a);
+		if (m != null) {
+			List<String> items = new ArrayList<>();
+			menuItems(m, "", items);
+			if (!items.isEmpty()) bar.append(bar.length() == 0 ? "" : " ").append("menu: ").append(String.join(" | ", items));
+		}
+		if (bar.length() > 0) out.println(bar);
+		dump(a.getWindow().getDecorView(), a.getWindow().getDecorView());
+		for (Dialog d : dialogs()) {
+			out.println("dialog:");
+			dump(d.getWindow().getDecorView(), d.getWindow().getDecorView());
+		}
+		if (scanner != null) out.println("scanner: waiting for a code (scan CODE, or back)");
+		if (asking != null) out.println("permission asked: " + String.join(", ", asking.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + " (grant or deny)");
+		out.println();
+		out.flush();
+	}
+
+	static void menuItems(Menu m, String prefix, List<String> items) {
+		for (int i = 0; i < m.size(); i++) {
+			MenuItem it = m.getItem(i);
+			if (!it.isVisible()) continue;
+			items.add(prefix + it.getTitle() + (it.isCheckable() && it.isChecked() ? " [x]" : ""));
+			if (it.hasSubMenu()) menuItems(it.getSubMenu(), prefix + it.getTitle() + " > ", items);
+		}
+	}
+
+	static String idName(View v) {
+		if (v.getId() == View.NO_ID) return null;
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	static boolean offscreen(View v, View root) {
+		if (v.getWidth() == 0) return false;
+		int[] l = new int[2], r = new int[2];
+		v.getLocationOnScreen(l);
+		root.getLocationOnScreen(r);
+		return l[0] >= r[0] + root.getWidth() || l[0] + v.getWidth() <= r[0];
+	}
+
+	/** One line for a view: @id, type, text, state; null for a view that shows nothing of its own. */
+	static String describe(View v) {
+		String id = idName(v);
+		StringBuilder b = new StringBuilder(id != null ? "@" + id + " " : "").append(v.getClass().getSimpleName());
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			if (t.getText().length() == 0 && !(v instanceof EditText) && id == null) return null;
+			b.append(" \"").append(t.getText()).append('"');
+			if (v instanceof EditText && t.getText().length() == 0 && t.getHint() != null) b.append(" hint \"").append(t.getHint()).append('"');
+		} else if (v instanceof ImageView) {
+			b.append(" [img]");
+		} else if (v instanceof WebView) {
+			b.append(" url=").append(shadowOf((WebView) v).getLastLoadedUrl());
+		} else if (!(v instanceof AdapterView) && (id == null || !v.isClickable())) {
+			return null;
+		}
+		if (v instanceof CompoundButton) b.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+		if (!v.isEnabled()) b.append(" (disabled)");
+		return b.toString();
+	}
+
+	void dump(View v, View root) {
+		if (v.getVisibility() != View.VISIBLE || offscreen(v, root) || v.getClass().getSimpleName().equals("ActionBarContainer")) return;
+		String line = describe(v);
+		if (line != null) out.println("  " + line);
+		if (v instanceof AdapterView) {
+			AdapterView<?> av = (AdapterView<?>) v;
+			int n = av.getCount();
+			for (int i = 0; i < n && i < 100; i++) out.println("    - " + String.join(" | ", texts(row(av, i), new ArrayList<>())));
+			if (n > 100) out.println("    ... " + (n - 100) + " more rows");
+		} else if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), root);
+		}
+	}
+
+	static View row(AdapterView<?> av, int pos) {
+		int i = pos - av.getFirstVisiblePosition();
+		if (i >= 0 && i < av.getChildCount()) return av.getChildAt(i);
+		return av.getAdapter().getView(pos, null, av);
+	}
+
+	static List<String> texts(View v, List<String> acc) {
+		if (v.getVisibility() != View.VISIBLE) return acc;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) acc.add(((TextView) v).getText() + (v instanceof CompoundButton && ((CompoundButton) v).isChecked() ? " [x]" : ""));
+		else if (v instanceof ImageView) acc.add("[img]");
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), acc);
+		return acc;
+	}
+
+	// ---- finding and touching ----
+
+	Hit find(String what) {
+		List<View> roots = new ArrayList<>();
+		List<Dialog> ds = dialogs();
+		for (int i = ds.size() - 1; i >= 0; i--) roots.add(ds.get(i).getWindow().getDecorView());
+		roots.add(top().a.getWindow().getDecorView());
+		Hit[] best = new Hit[2];
+		for (View r : roots) {
+			search(r, r, what, best);
+			if (best[0] != null) return best[0];
+		}
+		if (best[1] != null) return best[1];
+		throw new IllegalArgumentException("nothing on the screen matches " + what);
+	}
+
+	/** best[0]: the first exact match, best[1]: the first partial match of a text. */
+	void search(View v, View root, String what, Hit[] best) {
+		if (best[0] != null || v.getVisibility() != View.VISIBLE || offscreen(v, root)) return;
+		if (what.startsWith("@") ? what.substring(1).equals(idName(v)) : matches(v, what, best, null, 0)) {
+			best[0] = new Hit();
+			best[0].v = v;
+			return;
+		}
+		if (v instanceof AdapterView && !what.startsWith("@")) {
+			AdapterView<?> av = (AdapterView<?>) v;
+			for (int i = 0; i < av.getCount() && best[0] == null; i++) {
+				View row = row(av, i);
+				if (String.join(" | ", texts(row, new ArrayList<>())).equals(what)) matches(row, null, best, av, i);
+				else rowSearch(row, what, best, av, i);
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) search(((ViewGroup) v).getChildAt(i), root, what, best);
+		}
+	}
+
+	void rowSearch(View v, String what, Hit[] best, AdapterView<?> av, int pos) {
+		if (best[0] != null || v.getVisibility() != View.VISIBLE) return;
+		if (matches(v, what, best, av, pos)) return;
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) rowSearch(((ViewGroup) v).getChildAt(i), what, best, av, pos);
+	}
+
+	/** Whether v's text is what (then best[0] is set when in a row); a partial match goes to best[1]. */
+	static boolean matches(View v, String what, Hit[] best, AdapterView<?> av, int pos) {
+		String t = v instanceof TextView ? ((TextView) v).getText().toString().trim() : null;
+		int slot = what == null || what.equals(t) ? 0 : t != null && !t.isEmpty() && t.toLowerCase().contains(what.toLowerCase()) ? 1 : -1;
+		if (slot < 0 || best[slot] != null) return false;
+		best[slot] = new Hit();
+		best[slot].v = v;
+		best[slot].list = av;
+		best[slot].pos = pos;
+		return slot == 0 && av == null;
+	}
+
+	void click(Hit h, boolean longClick) {
+		View t = h.v;
+		while (t != null && !(longClick ? t.isLongClickable() : t.hasOnClickListeners() || t.isClickable() && h.list == null)) {
+			if (h.list != null && t.getParent() == h.list) { t = null; break; }
+			t = t.getParent() instanceof View && !(t.getParent() instanceof AdapterView) ? (View) t.getParent() : null;
+		}
+		if (t == null && h.list != null) {
+			AdapterView<?> av = h.list;
+			View rowView = h.v;
+			while (rowView.getParent() instanceof View && rowView.getParent() != av) rowView = (View) rowView.getParent();
+			long id = av.getItemIdAtPosition(h.pos);
+			if (longClick) {
+				if (av.getOnItemLongClickListener() == null) throw new IllegalStateException("the row has no long tap");
+				av.getOnItemLongClickListener().onItemLongClick(av, rowView, h.pos, id);
+			} else if (av instanceof AbsSpinner) {
+				av.setSelection(h.pos);
+			} else {
+				av.performItemClick(rowView, h.pos, id);
+			}
+			return;
+		}
+		if (t == null) t = h.v;
+		if (!t.isEnabled()) throw new IllegalStateException("it is disabled");
+		if (longClick) t.performLongClick();
+		else t.performClick();
+	}
+
+	void menu(String what) {
+		Activity a = top().a;
+		Menu m = optionsMenu(a);
+		if (m != null) a.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, m);
+		MenuItem it = m == null ? null : findItem(m, what);
+		if (it == null) throw new IllegalArgumentException("no menu item " + what);
+		a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, it);
+	}
+
+	/** The options menu that the window made for the action bar. */
+	static Menu optionsMenu(Activity a) {
+		Object st = ReflectionHelpers.callInstanceMethod(a.getWindow(), "getPanelState",
+				ReflectionHelpers.ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL), ReflectionHelpers.ClassParameter.from(boolean.class, false));
+		return st == null ? null : ReflectionHelpers.getField(st, "menu");
+	}
+
+	static MenuItem findItem(Menu m, String what) {
+		for (int i = 0; i < m.size(); i++) {
+			MenuItem it = m.getItem(i);
+			String id = it.getItemId() > 0 ? RuntimeEnvironment.getApplication().getResources().getResourceEntryName(it.getItemId()) : null;
+			if (it.isVisible() && (what.equalsIgnoreCase(String.valueOf(it.getTitle())) || what.equals("@" + id))) return it;
+			MenuItem sub = it.hasSubMenu() ? findItem(it.getSubMenu(), what) : null;
+			if (sub != null) return sub;
+		}
+		return null;
+	}
+
+	// ---- the device: permissions, beacons, the screen as a picture ----
+
+	void permission(boolean grant, String[] names) {
+		for (int i = 0; i < names.length; i++) {
+			if (!names[i].contains(".")) names[i] = "android.permission." + names[i];
+			if (grant) shadowOf(app).grantPermissions(names[i]);
+			else shadowOf(app).denyPermissions(names[i]);
+		}
+		if (asking == null) return;
+		String[] asked = asking.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+		int[] res = new int[asked.length];
+		for (int k = 0; k < res.length; k++) res[k] = app.checkSelfPermission(asked[k]);
+		answer(asking, Activity.RESULT_OK, new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, res));
+		asking = null;
+	}
+
+	void beacon(String[] w) {
+		// TODO: call the hook of the Estimote BeaconManager stand-in (stubs/android/com/estimote/sdk/BeaconManager.java)
+		throw new UnsupportedOperationException("beacons are not wired yet");
+	}
+
+	void shot(String file) throws Exception {
+		View decor = top().a.getWindow().getDecorView();
+		Bitmap bm = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(bm);
+		decor.draw(c);
+		for (Dialog d : dialogs()) {
+			View dv = d.getWindow().getDecorView();
+			c.drawARGB(0x80, 0, 0, 0);
+			c.save();
+			c.translate((bm.getWidth() - dv.getWidth()) / 2f, (bm.getHeight() - dv.getHeight()) / 2f);
+			dv.draw(c);
+			c.restore();
+		}
+		File f = new File(file);
+		if (!f.isAbsolute()) f = new File(System.getProperty("phone.cwd", "."), file);
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			bm.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		out.println("(saved " + f + ", " + bm.getWidth() + "x" + bm.getHeight() + ")");
+	}
+}
