@@ -36,6 +36,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.estimote.sdk.Beacon;
+import com.estimote.sdk.BeaconManager;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +46,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -133,8 +136,9 @@ public class Phone {
 			case "menu": menu(arg); break;
 			case "scan":
 				if (scanner == null) throw new IllegalStateException("no screen is waiting for the scanner");
-				answer(scanner, Activity.RESULT_OK, new Intent(SCAN).putExtra("SCAN_RESULT", arg).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
+				Screen waiting = scanner;
 				scanner = null;
+				answer(waiting, Activity.RESULT_OK, new Intent(SCAN).putExtra("SCAN_RESULT", arg).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
 				break;
 			case "grant": case "deny": permission(w[0].equals("grant"), arg.split("\\s+")); break;
 			case "beacon": beacon(arg.split("\\s+")); break;
@@ -265,23 +269,25 @@ public class Phone {
 		if (d != null) {
 			d.onBackPressed();
 		} else if (scanner != null) {
-			answer(scanner, Activity.RESULT_CANCELED, null);
+			Screen w = scanner;
 			scanner = null;
+			answer(w, Activity.RESULT_CANCELED, null);
 		} else {
 			top().a.onBackPressed();
 		}
 	}
 
-	/** Delivers the result of the scanner or the permission dialog to the screen that waits for it. */
+	/** Delivers the result of the scanner or the permission dialog (no longer pending) to the screen that waits for it. */
 	void answer(Screen w, int result, Intent data) {
 		Screen caller = w.caller != null ? screenOf(w.caller) : null;
 		if (caller == null) return;
-		if (caller.stopped) caller.c.restart();
-		caller.stopped = false;
+		boolean covered = caller != top() || scanner != null && scanner.caller == w.caller || asking != null && asking.caller == w.caller;
+		if (!covered && caller.stopped) caller.c.restart();
+		caller.stopped &= covered;
 		try {
 			shadowOf(caller.a).receiveResult(w.intent, result, data);
 		} finally {
-			toFront(caller, null);
+			if (!covered) toFront(caller, null);
 		}
 	}
 
@@ -292,21 +298,38 @@ public class Phone {
 		return pool.getTaskCount() == pool.getCompletedTaskCount();
 	}
 
-	/** Runs the main looper and follows activities until the background is idle and no task is due within a second. */
+	/**
+	 * Runs the main looper and follows activities until the background is idle, then draws frames as the
+	 * screen does (views animate when drawn) while a view is dirty or a task is due within a second.
+	 */
 	void settle() throws Exception {
 		long fakeEnd = SystemClock.uptimeMillis() + 1000, realEnd = System.nanoTime() + 30_000_000_000L;
 		for (int quiet = 0; quiet < 3 && System.nanoTime() < realEnd; ) {
 			shadowMainLooper().idle();
 			boolean busy = follow() | !backgroundIdle();
-			long next = shadowMainLooper().getNextScheduledTaskTime().toMillis();
-			if (!busy && next > 0 && next <= fakeEnd) {
-				shadowMainLooper().idleFor(Duration.ofMillis(Math.max(0, next - SystemClock.uptimeMillis())));
-				busy = true;
+			if (!busy && SystemClock.uptimeMillis() < fakeEnd) {
+				long next = shadowMainLooper().getNextScheduledTaskTime().toMillis();
+				busy = frame() || next > 0 && next <= fakeEnd;
+				if (busy) shadowMainLooper().idleFor(Duration.ofMillis(16));
 			}
 			quiet = busy ? 0 : quiet + 1;
-			Thread.sleep(busy ? 5 : 20);
+			Thread.sleep(busy ? 1 : 20);
 		}
 		if (System.nanoTime() >= realEnd) out.println("(still busy after 30 s)");
+	}
+
+	/** Draws the windows whose views changed, as the screen does each frame; returns whether one had. */
+	boolean frame() {
+		List<View> windows = new ArrayList<>();
+		if (!stack.isEmpty()) windows.add(top().a.getWindow().getDecorView());
+		for (Dialog d : dialogs()) windows.add(d.getWindow().getDecorView());
+		boolean dirty = false;
+		for (View w : windows) {
+			if (!w.isDirty() || w.getWidth() == 0 || w.getHeight() == 0) continue;
+			w.draw(new Canvas(Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888)));
+			dirty = true;
+		}
+		return dirty;
 	}
 
 	void passTime(long ms) throws Exception {
@@ -394,7 +417,7 @@ public class Phone {
 	}
 
 	static String idName(View v) {
-		if (v.getId() == View.NO_ID) return null;
+		if (v.getId() == View.NO_ID || v.getId() >>> 24 == 0) return null;	// no id, or one made by the code
 		try {
 			return v.getResources().getResourceEntryName(v.getId());
 		} catch (Exception e) {
@@ -560,7 +583,7 @@ public class Phone {
 	static MenuItem findItem(Menu m, String what) {
 		for (int i = 0; i < m.size(); i++) {
 			MenuItem it = m.getItem(i);
-			String id = it.getItemId() > 0 ? RuntimeEnvironment.getApplication().getResources().getResourceEntryName(it.getItemId()) : null;
+			String id = it.getItemId() >>> 24 != 0 ? RuntimeEnvironment.getApplication().getResources().getResourceEntryName(it.getItemId()) : null;
 			if (it.isVisible() && (what.equalsIgnoreCase(String.valueOf(it.getTitle())) || what.equals("@" + id))) return it;
 			MenuItem sub = it.hasSubMenu() ? findItem(it.getSubMenu(), what) : null;
 			if (sub != null) return sub;
@@ -576,18 +599,27 @@ public class Phone {
 			if (grant) shadowOf(app).grantPermissions(names[i]);
 			else shadowOf(app).denyPermissions(names[i]);
 		}
-		if (asking == null) return;
-		String[] asked = asking.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+		Screen w = asking;
+		asking = null;
+		if (w == null) return;
+		String[] asked = w.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
 		int[] res = new int[asked.length];
 		for (int k = 0; k < res.length; k++) res[k] = app.checkSelfPermission(asked[k]);
-		answer(asking, Activity.RESULT_OK, new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+		answer(w, Activity.RESULT_OK, new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
 				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, res));
-		asking = null;
 	}
 
+	/** beacon enter|exit|range UUID MAJOR MINOR, through the hook of the Estimote stand-in; a bare "beacon range" finds none. */
 	void beacon(String[] w) {
-		// TODO: call the hook of the Estimote BeaconManager stand-in (stubs/android/com/estimote/sdk/BeaconManager.java)
-		throw new UnsupportedOperationException("beacons are not wired yet");
+		List<Beacon> found = new ArrayList<>();
+		if (w.length == 4) found.add(new Beacon(UUID.fromString(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])));
+		else if (w.length != 1 || !w[0].equals("range")) throw new IllegalArgumentException("beacon enter|exit|range UUID MAJOR MINOR");
+		switch (w[0]) {
+			case "enter": BeaconManager.enterRegion(found.get(0)); break;
+			case "exit": BeaconManager.exitRegion(found.get(0)); break;
+			case "range": BeaconManager.rangeBeacons(found); break;
+			default: throw new IllegalArgumentException("beacon enter|exit|range UUID MAJOR MINOR");
+		}
 	}
 
 	void shot(String file) throws Exception {

@@ -12,9 +12,6 @@ public class CellaChiSiamo implements Serializable {
 	private String web = "";
 	private String url = "";
 
-	public CellaChiSiamo() {
-	}
-
 	public String getName() {
 		return name;
 	}
@@ -46,5 +43,4 @@ public class CellaChiSiamo implements Serializable {
 	public void setUrl(String url) {
 		this.url = url;
 	}
-
 }

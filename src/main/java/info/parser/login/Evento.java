@@ -48,24 +48,12 @@ public class Evento implements Serializable {
 		return date;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
-	}
-
 	public String getLocation() {
 		return location;
 	}
 
-	public void setLocation(String location) {
-		this.location = location;
-	}
-
 	public String getIcon() {
 		return icon;
-	}
-
-	public void setIcon(String icon) {
-		this.icon = icon;
 	}
 
 	public String getCode() {
@@ -74,10 +62,6 @@ public class Evento implements Serializable {
 
 	public void setCode(String code) {
 		this.code = code;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public void setDescription(String description) {
@@ -132,12 +116,7 @@ public class Evento implements Serializable {
 		this.meetings = meetings;
 	}
 
-	public List<Notifica> getNotifiche() {
-		return notifiche;
-	}
-
 	public void setNotifiche(List<Notifica> notifiche) {
 		this.notifiche = notifiche;
 	}
-
 }

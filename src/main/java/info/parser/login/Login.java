@@ -15,9 +15,6 @@ public class Login implements Serializable {
 	private String surname = "";
 	private List<Evento> eventi;
 
-	public Login() {
-	}
-
 	public String getCode() {
 		return code;
 	}
@@ -57,5 +54,4 @@ public class Login implements Serializable {
 	public void setEventi(List<Evento> eventi) {
 		this.eventi = eventi;
 	}
-
 }

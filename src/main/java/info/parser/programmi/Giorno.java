@@ -13,9 +13,6 @@ public class Giorno implements Serializable {
 	private List<Sala> sale;
 	private List<Espositore> espositore;
 
-	public Giorno() {
-	}
-
 	public String getName() {
 		return name;
 	}
@@ -39,5 +36,4 @@ public class Giorno implements Serializable {
 	public void setEspositore(List<Espositore> espositore) {
 		this.espositore = espositore;
 	}
-
 }

@@ -29,16 +29,19 @@ import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
 /**
- * Carica il programma dell'evento (giorni, sale, sessioni, relazioni, relatori, file e carte del
- * gioco) e lo salva nei file che leggono le schermate; gestisce inoltre lo stato delle carte giocate
- * ("listasessioniUdate"+codice evento).
+ * Loads the event programme (days, rooms, sessions, talks, speakers, files and game cards) into the
+ * files the screens read, and keeps the state of the played game cards ("listasessioniUdate"+event
+ * code).
  * <p>Feed: {@code https://api.portal.example/xml/programma.xml?event_id=<cod>&lang=<lang>}.
- * Elementi cercati per nome (gli spazi tra gli elementi sono ammessi); ogni attributo mostrato
- * è obbligatorio. {@code <sponsors>} è figlio diretto della radice; la data di una sessione è
- * quella del suo giorno ({@code data} "yyyy-MM-dd", {@code datas} il testo mostrato);
- * {@code salas} è il nome del luogo della mappa (Place nome, "" se nessuno); una relazione di tipo
- * "m" (moderatori) ha per codrelazgogo il codsessgogo della sessione; {@code primacarta="1"} segna
- * la prima carta del gioco, {@code exit} il codsess della carta successiva ("XXX" = prova finale).
+ * Elements are matched by name (whitespace between them is fine); every attribute shown is
+ * required. {@code <sponsors>} is a direct child of the root and optional. A session takes the
+ * date of its day ({@code data} "yyyy-MM-dd", {@code datas} the text shown for it); {@code salas} is
+ * the name of its place on the maps feed (Place nome, "" for none); a talk of type "m" (chairs)
+ * has the session's codsessgogo as codrelazgogo, type "r" is a talk; codsessgogo is
+ * "session_" + id; {@code primacarta="1"} marks the first game card, {@code exit} is the codsess of
+ * the next card ("XXX" is the final quest, "" ends the game). The children of a session (sponsor,
+ * relazione, file, card) may repeat or be absent, but in a "Game" event every session has a card;
+ * orario starts with "HH:mm"; a file's url is a path on https://&lt;codTitEvento&gt;.eventfiles.example.
  * <pre>{@code
  * <programma>
  *  <sponsors><sponsor name="Acme" label="" description="" position="" url="https://x.example/acme.png" phone="" cell="" web="" mail="" tw="" fb="" lk="" google=""/></sponsors>
@@ -64,30 +67,28 @@ import org.xml.sax.SAXException;
 public class ProgrammaParser {
 
 	String programmaUrl = "";
-	boolean rete_onLine = false;
 	String chiave = "ProgrammaData";
 
 	/**
-	 * Online scrive "ProgrammaData" (giorni con le sale del feed), "ProgrammaLuoghi" (giorni con
-	 * le sessioni raggruppate per luogo, salas), "listasessioni", "listarelazioni", "listacercap"
-	 * (celle "s" sessione e "i" relazione), "listaDownload" e, se manca, un "listasessioniUdate"
-	 * vuoto, tutti più il codice evento, e pubblica le relazioni in GlobalClass. Offline (o se il
-	 * feed non risponde) rilegge "ProgrammaData" e "listarelazioni".
+	 * Online it writes, each + event code, "ProgrammaData" (days with the feed's rooms),
+	 * "ProgrammaLuoghi" (days with the sessions grouped by place, salas), "listasessioni",
+	 * "listarelazioni", "listacercap" (search cells "s" session and "i" talk), "listaDownload" and,
+	 * when missing, an empty "listasessioniUdate", and publishes the talks in GlobalClass. Offline,
+	 * or when the feed does not answer, it reads "ProgrammaData" and "listarelazioni" back.
 	 */
 	public List<Giorno> carica(String programmaUrl, boolean rete_onLine, Context contesto) throws ParserConfigurationException, IOException, SAXException {
 
 		this.programmaUrl = programmaUrl;
-		this.rete_onLine = rete_onLine;
 		GlobalClass gc = (GlobalClass) contesto;
 		String cod = gc.getCodNumEvento();
 
-		ArrayList<Giorno> giorni = new ArrayList<Giorno>();
+		List<Giorno> giorni = new ArrayList<Giorno>();
 		Document doc = getDocument(rete_onLine, contesto, chiave);
 
 		if (doc == null) {
 			Object letto = leggi(contesto, chiave + cod);
 			if (letto != null)
-				giorni = (ArrayList<Giorno>) letto;
+				giorni = (List<Giorno>) letto;
 			gc.setRelazioni((List<RelazioneProgramma>) leggi(contesto, "listarelazioni" + cod));
 			return giorni;
 		}
@@ -96,32 +97,32 @@ public class ProgrammaParser {
 		ArrayList<SessioneSala> sessioni = new ArrayList<SessioneSala>();
 		ArrayList<RelazioneProgramma> relazioni = new ArrayList<RelazioneProgramma>();
 		ArrayList<CellaTabella> listaRicerca = new ArrayList<CellaTabella>();
-		ArrayList<StoredFiles> listaDownload = new ArrayList<StoredFiles>();
+		List<StoredFiles> listaDownload = new ArrayList<StoredFiles>();
 		Object scaricati = leggi(contesto, "listaDownload" + cod);
 		if (scaricati != null)
-			listaDownload = (ArrayList<StoredFiles>) scaricati;
+			listaDownload = (List<StoredFiles>) scaricati;
 
 		Node radice = doc.getDocumentElement();
-		List<Espositore> sponsor = null;
+		List<Espositore> sponsors = null;
 		for (Node nodoS : figli(radice, "sponsors")) {
-			sponsor = new ArrayList<Espositore>();
+			sponsors = new ArrayList<Espositore>();
 			for (Node s : figli(nodoS, "sponsor"))
-				sponsor.add(sponsor(s));
+				sponsors.add(sponsor(s));
 		}
-		if (sponsor != null && sponsor.size() == 0)
-			sponsor = null;
+		if (sponsors != null && sponsors.size() == 0)
+			sponsors = null;
 
 		for (Node nodoG : figli(radice, "giorno")) {
 			Giorno giorno = new Giorno();
 			giorno.setName(valore(nodoG, "name"));
 			giorno.setSale(new ArrayList<Sala>());
-			giorno.setEspositore(sponsor);
+			giorno.setEspositore(sponsors);
 			giorni.add(giorno);
 
 			Giorno perLuogo = new Giorno();
 			perLuogo.setName(giorno.getName());
 			perLuogo.setSale(new ArrayList<Sala>());
-			perLuogo.setEspositore(sponsor);
+			perLuogo.setEspositore(sponsors);
 			luoghi.add(perLuogo);
 
 			for (Node nodoSala : figli(nodoG, "sala")) {
@@ -146,7 +147,7 @@ public class ProgrammaParser {
 						listaRicerca.add(new CellaTabella("i", testo, null, relazione, null, null, null, null, null));
 					}
 
-					// raggruppamento per luogo: una Sala per ogni salas del giorno
+					// by place: one Sala per salas of the day
 					if (!sessione.getSalas().equals("")) {
 						Sala luogo = null;
 						for (Sala l : perLuogo.getSale())
@@ -291,28 +292,28 @@ public class ProgrammaParser {
 	}
 
 
-	// GAME: carte del gioco ("listasessioni") e stato delle carte giocate ("listasessioniUdate")
+	// GAME: the cards ("listasessioni") and the played cards ("listasessioniUdate")
 
 	/**
-	 * Cerca in "listasessioni": con primaCarta la sessione segnata primacarta "1", altrimenti quella
-	 * con il codsess dato o, se codsess è "", quella con il codsessgogo dato. null se non c'è.
+	 * Looks in "listasessioni": with primaCarta for the session marked primacarta "1", else for the
+	 * one with the given codsess or, when codsess is "", with the given codsessgogo. null if none.
 	 */
 	public SessioneSala findsession(String codsess, String codsessgogo, boolean primaCarta, Context contesto) {
 		return cerca(sessioni(contesto, "listasessioni"), codsess, codsessgogo, primaCarta);
 	}
 
 	/**
-	 * Come findsession, ma sulle carte giocate di "listasessioniUdate". Il quarto argomento, false
-	 * in ogni chiamata, non cambia la ricerca.
+	 * As findsession, on the played cards of "listasessioniUdate". The fourth argument, false in
+	 * every call, does not change the search.
 	 */
 	public SessioneSala findsessionUpdate(String codsess, String codsessgogo, boolean primaCarta, boolean tutte, Context contesto) {
 		return cerca(sessioni(contesto, "listasessioniUdate"), codsess, codsessgogo, primaCarta);
 	}
 
 	/**
-	 * Registra in "listasessioniUdate" la carta (per codsessgogo; la aggiunge se manca) con i
-	 * valori visto, risolto e caricato dati ("1"; uploaded "0" = punteggio da reinviare); un
-	 * valore "" lascia quello già salvato.
+	 * Records the card in "listasessioniUdate" (matched by codsessgogo, added when missing) with the
+	 * given viewed, solved and uploaded flags ("1"; uploaded "0" = score still to send); a "" value
+	 * keeps the stored one.
 	 */
 	public void udateSession(String viewed, String solved, String uploaded, SessioneSala sessione, Context contesto) {
 		ArrayList<SessioneSala> giocate = sessioni(contesto, "listasessioniUdate");
@@ -334,7 +335,7 @@ public class ProgrammaParser {
 		}
 	}
 
-	/** Le carte risolte il cui punteggio non è arrivato al server (uploaded "0"). */
+	/** The solved cards whose score did not reach the server (uploaded "0"). */
 	public List<SessioneSala> getCardNotUloaded(Context contesto) {
 		List<SessioneSala> lista = new ArrayList<SessioneSala>();
 		for (SessioneSala s : sessioni(contesto, "listasessioniUdate"))
@@ -343,7 +344,7 @@ public class ProgrammaParser {
 		return lista;
 	}
 
-	/** I codsess delle carte risolte (gli oggetti trovati per la prova finale). */
+	/** The codsess of the solved cards (the items found for the final quest). */
 	public ArrayList<String> getcodeUpdate(Context contesto) {
 		ArrayList<String> codici = new ArrayList<String>();
 		for (SessioneSala s : sessioni(contesto, "listasessioniUdate"))
@@ -352,7 +353,7 @@ public class ProgrammaParser {
 		return codici;
 	}
 
-	/** Punti del giocatore: somma dei card_score delle carte risolte. */
+	/** The player's points: the sum of the card_score of the solved cards. */
 	public String getCurrentPoint(Context contesto) {
 		int punti = 0;
 		for (SessioneSala s : sessioni(contesto, "listasessioniUdate"))
@@ -384,7 +385,7 @@ public class ProgrammaParser {
 	}
 
 
-	/** Il file salvato, o null se manca o non si legge. */
+	/** The saved file, or null when missing or unreadable. */
 	private Object leggi(Context contesto, String nome) {
 		File file = new File(contesto.getFilesDir(), nome);
 		if (!file.exists())
@@ -408,7 +409,7 @@ public class ProgrammaParser {
 		oos.close();
 	}
 
-	/** Figli diretti con il nome dato. */
+	/** Direct children with the given name. */
 	private List<Node> figli(Node padre, String nome) {
 		List<Node> lista = new ArrayList<Node>();
 		for (int i = 0; i < padre.getChildNodes().getLength(); i++) {
@@ -423,7 +424,7 @@ public class ProgrammaParser {
 		return n.getAttributes().getNamedItem(nome).getNodeValue();
 	}
 
-	/** Null offline o se il feed non risponde: carica legge allora i file salvati. */
+	/** Null offline or when the feed does not answer; carica then reads the saved files. */
 	public Document getDocument(boolean onLine, Context contesto, String chiave) throws ParserConfigurationException, IOException, SAXException {
 		if (!onLine)
 			return null;

@@ -16,9 +16,6 @@ public class RelatoreProgramma implements Serializable {
 	private String citta = "";
 	private String paese = "";
 
-	public RelatoreProgramma() {
-	}
-
 	public String getCodrelgogo() {
 		return codrelgogo;
 	}
@@ -82,5 +79,4 @@ public class RelatoreProgramma implements Serializable {
 	public void setPaese(String paese) {
 		this.paese = paese;
 	}
-
 }

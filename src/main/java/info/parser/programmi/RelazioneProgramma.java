@@ -22,9 +22,6 @@ public class RelazioneProgramma implements Serializable {
 	private List<RelatoreProgramma> relatori;
 	private SessioneSala sessione;
 
-	public RelazioneProgramma() {
-	}
-
 	public String getType() {
 		return type;
 	}
@@ -120,5 +117,4 @@ public class RelazioneProgramma implements Serializable {
 	public void setSessione(SessioneSala sessione) {
 		this.sessione = sessione;
 	}
-
 }

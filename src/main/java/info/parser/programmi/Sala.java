@@ -12,9 +12,6 @@ public class Sala implements Serializable {
 	private String descluogo = "";
 	private List<SessioneSala> sessionisala;
 
-	public Sala() {
-	}
-
 	public String getName() {
 		return name;
 	}
@@ -38,5 +35,4 @@ public class Sala implements Serializable {
 	public void setSessionisala(List<SessioneSala> sessionisala) {
 		this.sessionisala = sessionisala;
 	}
-
 }

@@ -904,7 +904,7 @@ public class Attendees  extends ListActivity implements AbsListView.OnScrollList
                 if (item instanceof Attendee) {
 				
 				Attendee speaker = (Attendee) item;
-
+				if(!speaker.getHide().equals("0")) continue; // only the rows added to listaFiltrata, so taps match
 
 				if(speaker.getEspositori().size()>0){
 					espositore = (Espositore) speaker.getEspositori().get(0);
@@ -963,7 +963,7 @@ public class Attendees  extends ListActivity implements AbsListView.OnScrollList
 				
 				String user2 =  c.getUserId_2();
 				
-				String url = "https://manage.meetinghub.example/xml/attendee_research.xml?event_id="+c.getCodNumEvento()+"&lang="+lang+"&page="+pagina+"&limit=100&q=&token="+token+"&psw="+passw+"&user="+user2;
+				String url = "https://manage.meetinghub.example/xml/attendee_research.xml?event_id="+c.getCodNumEvento()+"&lang="+lang+"&page="+pagina+"&limit=10&q=&token="+token+"&psw="+passw+"&user="+user2;
 				
 				
 				

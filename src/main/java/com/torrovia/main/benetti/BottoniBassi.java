@@ -40,6 +40,10 @@ public class BottoniBassi {
 		crea(rootView, risorse, attivita, "0");
 	}
 
+	public void creaBottoniBassiE(View rootView, Resources risorse, Activity attivita) {
+		crea(rootView, risorse, attivita, "");
+	}
+
 	private void crea(View rootView, Resources risorse, final Activity attivita, String selezionato) {
 		final GlobalClass appState = (GlobalClass) attivita.getApplicationContext();
 		int totBtn = appState.getTotBtn();

@@ -61,7 +61,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.xml.sax.SAXException;
 
-public class GlobalClass extends Application {
+public class GlobalClass extends ApplicationClass {
 
     public enum TrackerName {
         APP_TRACKER,

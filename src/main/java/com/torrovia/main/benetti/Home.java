@@ -289,12 +289,13 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 
 
         if (secondopianooServer != null){
-	        // The loading dialog is shown only when the scheme is exactly "scheme"; a null scheme
-	        // is skipped by the outer check.
+	        // The loading dialog is shown only when the scheme is exactly "scheme" (a link opened
+	        // the app); a null scheme is skipped by the outer check. CreaCerca looks the link up.
 	        if (secondopianooServer.equals("scheme")) {
+	             if (dialog != null) dialog.dismiss();
 	             dialog = ProgressDialog.show(getActivity(), "Loading...",
 	                     "Please wait...", true);
-	
+	             new CreaCerca().execute();
 	        }
         }
         	
@@ -5337,6 +5338,8 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 					e.printStackTrace();
 				}	
 				}
+				// The files hold the search cells of each kind; they are joined as Cerca joins them.
+				listaDati.addAll((List) listadati); listaDati.addAll((List) listaRProgrammi); listaDati.addAll((List) listaEntity); listaDati.addAll((List) listaEspositori);
 				File fileg = new File(Home.context.getFilesDir(), "listacercagen"+codicEvento);
 				FileOutputStream fInaw = null;
 				try {
@@ -5440,7 +5443,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 			}
 			
 			else{
-			if(ttc.toLowerCase().contains(app.getTargetS())){
+			if(ttc.toLowerCase().contains(app.getTargetS().toLowerCase())){
        	 String ct = app.getTypeS();
        	
        	 Context ctx;

@@ -209,7 +209,7 @@ public class LimpeChiSiamo  extends ListActivity implements AdapterView.OnItemCl
 	if(position==0){
 		GlobalClass global1 = ((GlobalClass)getApplicationContext());
 		global1.setConfigurazione(null);
-		InternalStorage.writeObject(getApplicationContext(), "primodownload61",null);
+		try { InternalStorage.writeObject(getApplicationContext(), "primodownload61",null); } catch (IOException e) { e.printStackTrace(); }
 		global1.setCodNumEvento("61");
 
 		global1.setMenuPrecendente("VistaHomeAssoc");

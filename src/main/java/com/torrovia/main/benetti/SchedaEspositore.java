@@ -1540,15 +1540,15 @@ public class SchedaEspositore extends ListActivity implements AdapterView.OnItem
 				}
 			if(cellarow.getTipoCella().equals("mail"))
 			{
-				// This opens a mail composer with no recipient, a fixed subject and a single-space
-				// body.
-				String mailto = "mailto:" + "?subject=" + "Information" + "&body=" + " ";
+				// This opens a mail composer to the exhibitor, with a fixed subject and a
+				// single-space body.
+				String mailto = "mailto:" + cella.getEspositore().getMail() + "?subject=" + "Information" + "&body=" + " ";
 			
 				Intent emailIntent = new Intent(Intent.ACTION_VIEW);
 				emailIntent.setData(Uri.parse(mailto));
 				    startActivity(emailIntent);
 				}
-			if(cellarow.getTipoCella().equals("twitter"))
+			if(cellarow.getTipoCella().equals("tw"))
 			{
 
 				startActivity(new Intent("android.intent.action.VIEW", 
@@ -1560,7 +1560,7 @@ public class SchedaEspositore extends ListActivity implements AdapterView.OnItem
 				startActivity(new Intent("android.intent.action.VIEW", 
 			    	    Uri.parse(cella.getEspositore().getFb())));
 				}
-			if(cellarow.getTipoCella().equals("link"))
+			if(cellarow.getTipoCella().equals("linkedin"))
 			{
 
 				startActivity(new Intent("android.intent.action.VIEW", 
@@ -1572,16 +1572,16 @@ public class SchedaEspositore extends ListActivity implements AdapterView.OnItem
 				startActivity(new Intent("android.intent.action.VIEW", 
 			    	    Uri.parse(cella.getEspositore().getGoogle())));
 				}
-			if(cellarow.getTipoCella().equals("cell"))
+			if(cellarow.getTipoCella().equals("cellulare"))
 			{
 				Intent intent = new Intent(Intent.ACTION_DIAL);
-				 intent.setData(Uri.parse("tel:"+cellarow.getRelatorebio().getCellulare() ));
+				 intent.setData(Uri.parse("tel:"+cellarow.getStringUrl() ));
 				startActivity(intent);
 				}
-			if(cellarow.getTipoCella().equals("tel"))
+			if(cellarow.getTipoCella().equals("telefono"))
 			{
 				Intent intent = new Intent(Intent.ACTION_DIAL);
-				 intent.setData(Uri.parse("tel:"+cellarow.getRelatorebio().getTelefono() ));
+				 intent.setData(Uri.parse("tel:"+cellarow.getStringUrl() ));
 				startActivity(intent);
 				}	
 

@@ -156,8 +156,8 @@ else
 		    	GlobalClass gc=((GlobalClass) SchedaSblocco.this.getApplicationContext()); 
 		    	if(gc.getConfigurazione().getCodiceP().equals(codice))
 		    	{
-		    		String link=gc.getConfigurazione().getLink()+"lock"+gc.getCodNumEvento();
-			        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(SchedaSblocco.this.getApplicationContext()).edit();
+		    		String link=gc.getConfigurazione().getLink()+"lock";
+			        SharedPreferences.Editor editor = getSharedPreferences(gc.getConfigurazione().getLink(), Context.MODE_PRIVATE).edit();
 					editor.putString(link, "unlock");	
 				    editor.commit();
 		    		

@@ -35,6 +35,8 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import info.parser.config.Configurazione;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;

@@ -76,7 +76,7 @@ public class VistaHomeAssoc extends Activity {
 		String codiceevento = "60";
 		GlobalClass L = (GlobalClass) getApplicationContext();
 		L.setConfigurazione(null);
-		InternalStorage.writeObject(getApplicationContext(), "primodownload"+codiceevento, null);
+		try { InternalStorage.writeObject(getApplicationContext(), "primodownload"+codiceevento, null); } catch (java.io.IOException e) { e.printStackTrace(); }
 		L.setCodNumEvento(codiceevento);
 		L.setMenuPrecendente("VistaHomeAssoc");
 		Context context = getBaseContext();

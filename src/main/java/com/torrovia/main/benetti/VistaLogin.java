@@ -284,7 +284,7 @@ public class VistaLogin extends Activity {
 						globalVariable.setWebToken("");
 						String evento = globalVariable.getCodNumEvento();
 						globalVariable.setConfigurazione(null);
-						InternalStorage.writeObject(getBaseContext(), "primodownload" + globalVariable.getEventoNotifica(), null);
+						try { InternalStorage.writeObject(getBaseContext(), "primodownload" + globalVariable.getEventoNotifica(), null); } catch (IOException e) { e.printStackTrace(); }
 						globalVariable.setMenuPrecendente("");
 						Context context = VistaLogin.this.getBaseContext();
 						Intent operazioniactivity = new Intent(context,

@@ -86,7 +86,7 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
     private static final int ITEM_VIEW_TYPE_SEPARATOR = 1;
     private static final int ITEM_VIEW_TYPE_COUNT = 2;
 
-    public Intent cnlIntent = null;
+    public Intent cnlIntent = new Intent();
     boolean onLine = false;
     Bundle bundle = null;
     String scansione = "";
@@ -378,10 +378,10 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
     	if(this.adapter.getCount()==0){
     		return;
     	}
-        // Paging fires only when the visible window runs past the reported total and no load is in
+        // Paging fires when the visible window reaches the end of the list and no load is in
         // flight; isLoading is set by the load tasks themselves, so a second scroll stop during a
         // fetch does not start another page.
-        if (this.currentVisibleItemCount + this.currentFirstVisibleItem > this.currentTotItem && !isLoading)
+        if (this.currentVisibleItemCount + this.currentFirstVisibleItem >= this.currentTotItem && !isLoading)
         {
             /*** In this way I detect if there's been a scroll which has completed ***/
             new addData().execute();
@@ -881,7 +881,7 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
 			GlobalClass Codeve=(GlobalClass)getApplicationContext();
 			
 			String fileeventi = Codeve.getCodNumEvento();
-			AttendeesParser parser =new AttendeesParser();
+			PostsParser parser =new PostsParser();
 			
 	        // Continues from the page left by the previous task; two overlapping runs would each
 	        // advance the counter, which the isLoading flag is there to prevent.
@@ -1410,7 +1410,7 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
 			
 			String fileeventi = Codeve.getCodNumEvento();
 			
-			AttendeesParser parser =new AttendeesParser();
+			PostsParser parser =new PostsParser();
 			
 			// A search always restarts at page 1, so the next addData continues from page 2.
 			currentPage=1;

@@ -26,19 +26,8 @@ public class Meeting implements Serializable {
 	private String icon = "";
 	private String event_title = "";
 
-	public Meeting() {
-	}
-
-	public String getEvent_id() {
-		return event_id;
-	}
-
 	public void setEvent_id(String event_id) {
 		this.event_id = event_id;
-	}
-
-	public String getMeeting_id() {
-		return meeting_id;
 	}
 
 	public void setMeeting_id(String meeting_id) {
@@ -69,16 +58,8 @@ public class Meeting implements Serializable {
 		this.location = location;
 	}
 
-	public String getSender_id() {
-		return sender_id;
-	}
-
 	public void setSender_id(String sender_id) {
 		this.sender_id = sender_id;
-	}
-
-	public String getRecipient_id() {
-		return recipient_id;
 	}
 
 	public void setRecipient_id(String recipient_id) {
@@ -117,16 +98,8 @@ public class Meeting implements Serializable {
 		this.sender_photo = sender_photo;
 	}
 
-	public String getSender_email() {
-		return sender_email;
-	}
-
 	public void setSender_email(String sender_email) {
 		this.sender_email = sender_email;
-	}
-
-	public String getRecipient_email() {
-		return recipient_email;
 	}
 
 	public void setRecipient_email(String recipient_email) {
@@ -149,10 +122,6 @@ public class Meeting implements Serializable {
 		this.recipient_surname = recipient_surname;
 	}
 
-	public String getRecipient_photo() {
-		return recipient_photo;
-	}
-
 	public void setRecipient_photo(String recipient_photo) {
 		this.recipient_photo = recipient_photo;
 	}
@@ -172,5 +141,4 @@ public class Meeting implements Serializable {
 	public void setEvent_title(String event_title) {
 		this.event_title = event_title;
 	}
-
 }

@@ -16,9 +16,6 @@ public class News implements Serializable {
 	private String category_name = "";
 	private String hide = "";
 
-	public News() {
-	}
-
 	public String getId() {
 		return id;
 	}
@@ -82,5 +79,4 @@ public class News implements Serializable {
 	public void setHide(String hide) {
 		this.hide = hide;
 	}
-
 }

@@ -1,21 +1,16 @@
 package com.torrovia.parser.Passages;
 
 import com.torrovia.parser.notifiche.Notifica;
-import java.io.Serializable;
 
 /**
  * <p>One passage of the user through an access point (place, direction, time). It extends Notifica
- * because the passages screen sorts it with a Notifica comparator on getData(), which the parser
- * sets to the passage time.
+ * because the passages screen sorts it with a Notifica comparator on getData(): the passage time
+ * is kept there.
  */
-public class PassaggioT extends Notifica implements Serializable {
+public class PassaggioT extends Notifica {
 
 	private String locationName = "";
 	private String direction = "";
-	private String datetime = "";
-
-	public PassaggioT() {
-	}
 
 	public String getLocationName() {
 		return locationName;
@@ -33,12 +28,8 @@ public class PassaggioT extends Notifica implements Serializable {
 		this.direction = direction;
 	}
 
+	/** The passage time, "yyyy-MM-dd HH:mm:ss". */
 	public String getDatetime() {
-		return datetime;
+		return getData();
 	}
-
-	public void setDatetime(String datetime) {
-		this.datetime = datetime;
-	}
-
 }

@@ -13,9 +13,6 @@ public class Abstract implements Serializable {
 	private String category = "";
 	private String description = "";
 
-	public Abstract() {
-	}
-
 	public String getCode() {
 		return code;
 	}
@@ -55,5 +52,4 @@ public class Abstract implements Serializable {
 	public void setDescription(String description) {
 		this.description = description;
 	}
-
 }

@@ -11,9 +11,6 @@ public class Category implements Serializable {
 	private String title = "";
 	private List<Abstract> abstracts;
 
-	public Category() {
-	}
-
 	public String getTitle() {
 		return title;
 	}
@@ -29,5 +26,4 @@ public class Category implements Serializable {
 	public void setAbstracts(List<Abstract> abstracts) {
 		this.abstracts = abstracts;
 	}
-
 }

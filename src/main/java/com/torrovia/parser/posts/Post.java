@@ -25,27 +25,12 @@ public class Post implements Serializable {
 	private String caption = "";
 	private String captiontxt = "";
 
-	public Post() {
-	}
-
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String getAuthor_city() {
-		return author_city;
 	}
 
 	public void setAuthor_city(String author_city) {
@@ -68,10 +53,6 @@ public class Post implements Serializable {
 		this.author_company_role = author_company_role;
 	}
 
-	public String getAuthor_country() {
-		return author_country;
-	}
-
 	public void setAuthor_country(String author_country) {
 		this.author_country = author_country;
 	}
@@ -92,32 +73,16 @@ public class Post implements Serializable {
 		this.author_surname = author_surname;
 	}
 
-	public String getSize() {
-		return size;
-	}
-
 	public void setSize(String size) {
 		this.size = size;
-	}
-
-	public String getDeleted() {
-		return deleted;
 	}
 
 	public void setDeleted(String deleted) {
 		this.deleted = deleted;
 	}
 
-	public String getEvent_id() {
-		return event_id;
-	}
-
 	public void setEvent_id(String event_id) {
 		this.event_id = event_id;
-	}
-
-	public String getFilename() {
-		return filename;
 	}
 
 	public void setFilename(String filename) {
@@ -140,16 +105,8 @@ public class Post implements Serializable {
 		this.portrait = portrait;
 	}
 
-	public String getPublished() {
-		return published;
-	}
-
 	public void setPublished(String published) {
 		this.published = published;
-	}
-
-	public String getCaption() {
-		return caption;
 	}
 
 	public void setCaption(String caption) {
@@ -163,5 +120,4 @@ public class Post implements Serializable {
 	public void setCaptiontxt(String captiontxt) {
 		this.captiontxt = captiontxt;
 	}
-
 }

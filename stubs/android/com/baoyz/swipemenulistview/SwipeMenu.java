@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the SwipeMenuListView library (com.baoyz, not served by any registry): the items of
+ * one row's swipe menu, in the order they were added.
+ */
+package com.baoyz.swipemenulistview;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SwipeMenu {
+
+	private final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
+
+	public void addMenuItem(SwipeMenuItem item) {
+		items.add(item);
+	}
+
+	List<SwipeMenuItem> getMenuItems() {
+		return items;
+	}
+}
