@@ -40,6 +40,7 @@ import com.estimote.sdk.Beacon;
 import com.estimote.sdk.BeaconManager;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -60,6 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,7 +70,8 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
 	static final String SCAN = "com.google.zxing.client.android.SCAN";
-	static final PrintStream out = System.out;
+	/** The screen's text goes to standard output; what the app prints goes to standard error, as to a log. */
+	static PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true);	// tests (src/test/java/phone/Prova) read the screen here
 
 	/** An activity on the back stack, with the intent that started it and the activity waiting for its result. */
 	static class Screen {
@@ -89,7 +92,6 @@ public class Phone {
 	Application app;
 	Screen scanner, asking;	// screens that wait for the scanner or for a permission answer
 	int toasts, notifications;
-	boolean background;
 
 	public static void main(String[] args) {
 		Result r = new JUnitCore().run(Phone.class);
@@ -99,6 +101,8 @@ public class Phone {
 
 	@Test
 	public void run() throws Exception {
+		System.setOut(System.err);
+		ShadowChoreographer.setPaused(true);	// a frame comes when time moves on, as on a screen, not at once
 		app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (launch == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
@@ -184,7 +188,7 @@ public class Phone {
 	void open(Intent intent, int requestCode) throws Exception {
 		Activity caller = requestCode >= 0 && !stack.isEmpty() ? top().a : null;
 		String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
-		boolean scan = SCAN.equals(intent.getAction()) || cls != null && cls.endsWith("CaptureActivity");
+		boolean scan = SCAN.equals(intent.getAction());
 		if (caller != null && (scan || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()))) {
 			Screen w = new Screen();
 			w.caller = caller;
@@ -299,23 +303,24 @@ public class Phone {
 	}
 
 	/**
-	 * Runs the main looper and follows activities until the background is idle, then draws frames as the
-	 * screen does (views animate when drawn) while a view is dirty or a task is due within a second.
+	 * Runs the main looper and follows activities until the background is idle, then moves time on frame by
+	 * frame, drawing the screen (views animate when drawn), while a frame is asked for or a task is due,
+	 * for at most a second.
 	 */
 	void settle() throws Exception {
-		long fakeEnd = SystemClock.uptimeMillis() + 1000, realEnd = System.nanoTime() + 30_000_000_000L;
+		long fakeEnd = SystemClock.uptimeMillis() + 1000, realEnd = System.nanoTime() + 15_000_000_000L;
 		for (int quiet = 0; quiet < 3 && System.nanoTime() < realEnd; ) {
 			shadowMainLooper().idle();
 			boolean busy = follow() | !backgroundIdle();
 			if (!busy && SystemClock.uptimeMillis() < fakeEnd) {
 				long next = shadowMainLooper().getNextScheduledTaskTime().toMillis();
-				busy = frame() || next > 0 && next <= fakeEnd;
+				busy = frame() || ShadowChoreographer.getNextVsyncTimeNanos() != 0 || next > 0 && next <= fakeEnd;
 				if (busy) shadowMainLooper().idleFor(Duration.ofMillis(16));
 			}
 			quiet = busy ? 0 : quiet + 1;
 			Thread.sleep(busy ? 1 : 20);
 		}
-		if (System.nanoTime() >= realEnd) out.println("(still busy after 30 s)");
+		if (System.nanoTime() >= realEnd) out.println("(still busy after 15 s)");
 	}
 
 	/** Draws the windows whose views changed, as the screen does each frame; returns whether one had. */
@@ -332,11 +337,15 @@ public class Phone {
 		return dirty;
 	}
 
+	/** wait: the clock moves on with real time, frame by frame. */
 	void passTime(long ms) throws Exception {
-		for (long t = 0; t < ms; t += 100) {
-			Thread.sleep(Math.min(100, ms - t));
-			shadowMainLooper().idleFor(Duration.ofMillis(Math.min(100, ms - t)));
+		long start = System.nanoTime();
+		for (long done = 0, now; done < ms; done = now) {
+			Thread.sleep(Math.min(16, ms - done));
+			now = Math.min(ms, (System.nanoTime() - start) / 1_000_000);
+			shadowMainLooper().idleFor(Duration.ofMillis(now - done));
 			follow();
+			frame();
 		}
 	}
 
@@ -537,25 +546,20 @@ public class Phone {
 		return slot == 0 && av == null;
 	}
 
+	/** Touches the nearest view up from the one found that takes it; in a list row without one, the row itself. */
 	void click(Hit h, boolean longClick) {
 		View t = h.v;
-		while (t != null && !(longClick ? t.isLongClickable() : t.hasOnClickListeners() || t.isClickable() && h.list == null)) {
-			if (h.list != null && t.getParent() == h.list) { t = null; break; }
-			t = t.getParent() instanceof View && !(t.getParent() instanceof AdapterView) ? (View) t.getParent() : null;
-		}
+		while (t != null && !(longClick ? t.isLongClickable() : h.list == null ? t.isClickable() : t.hasOnClickListeners()))
+			t = t.getParent() instanceof View && t.getParent() != h.list ? (View) t.getParent() : null;
 		if (t == null && h.list != null) {
 			AdapterView<?> av = h.list;
-			View rowView = h.v;
-			while (rowView.getParent() instanceof View && rowView.getParent() != av) rowView = (View) rowView.getParent();
+			View row = h.v;
+			while (row.getParent() instanceof View && row.getParent() != av) row = (View) row.getParent();
 			long id = av.getItemIdAtPosition(h.pos);
-			if (longClick) {
-				if (av.getOnItemLongClickListener() == null) throw new IllegalStateException("the row has no long tap");
-				av.getOnItemLongClickListener().onItemLongClick(av, rowView, h.pos, id);
-			} else if (av instanceof AbsSpinner) {
-				av.setSelection(h.pos);
-			} else {
-				av.performItemClick(rowView, h.pos, id);
-			}
+			if (longClick && av.getOnItemLongClickListener() == null) throw new IllegalStateException("the row takes no long tap");
+			if (longClick) av.getOnItemLongClickListener().onItemLongClick(av, row, h.pos, id);
+			else if (av instanceof AbsSpinner) av.setSelection(h.pos);
+			else av.performItemClick(row, h.pos, id);
 			return;
 		}
 		if (t == null) t = h.v;

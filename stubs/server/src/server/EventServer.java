@@ -36,7 +36,6 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 /**
  * Event-backend stand-in: replaces the event portal's servers (every host in stubs/server/hosts points here) with
@@ -59,21 +58,25 @@ public class EventServer {
 		ROUTES.put("/xml/espositori.xml", c -> c.feed("espositori.xml"));
 		ROUTES.put("/xml/mappe.xml", c -> c.feed("mappe.xml"));
 		ROUTES.put("/xml/abstract.xml", c -> c.feed("abstract.xml"));
+		ROUTES.put("/xml/abstracts.xml", c -> c.feed("abstract.xml"));
 		ROUTES.put("/xml/news.xml", c -> c.feed("news.xml"));
 		ROUTES.put("/feed/test.xml", c -> c.feed("chisiamo.xml"));
 		ROUTES.put("/xml/notifiche_by_attendee.xml", Feeds::notifiche);
 		ROUTES.put("/xml/meetings.xml", Feeds::meetings);
 		ROUTES.put("/xml/gallery.xml", Feeds::gallery);
 		ROUTES.put("/xml/post.xml", Feeds::post);
-		ROUTES.put("/xml/attendee_research.xml", Feeds::attendees);
+		ROUTES.put("/xml/attendee_research.xml", Staff::attendees);
 		ROUTES.put("/xml/attendeesmeeting.xml", Feeds::attendees);
 		ROUTES.put("/xml/eventlist.xml", Feeds::login);
 		ROUTES.put("/xml/passage.xml", Feeds::passaggi);
 		ROUTES.put("/api/push.php", Feeds::push);
+		ROUTES.put("/profile/api/update_arrived", Staff::arrivo);
+		ROUTES.put("/profile/api/update_profile", Personal::profilo);
+		ROUTES.put("/attendees/business_add", Personal::biglietto);
+		ROUTES.put("/game/api/score/create", Portal::score);
+		for (String lingua : new String[] { "it", "en" }) ROUTES.put("/" + lingua + "/auth/login", Portal::login);
 	}
 
-	/** Beacon sightings posted to api/push.php, one map of the posted fields each. */
-	public static final List<Map<String, String>> pushes = Collections.synchronizedList(new ArrayList<>());
 
 	static File data;
 	static HttpsServer https;
@@ -124,6 +127,14 @@ public class EventServer {
 		Files.write(new File(dir, name).toPath(), xml.getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** Appends one line of fields (k=v&k=v, sorted) to a file of an event's store, where tests read what was posted. */
+	static synchronized void annota(String eventId, String name, Map<String, String> fields) throws Exception {
+		File dir = new File(data, eventId);
+		dir.mkdirs();
+		Files.write(new File(dir, name).toPath(), (new java.util.TreeMap<>(fields).toString() + "\n").getBytes(StandardCharsets.UTF_8),
+				java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+	}
+
 	static void handle(HttpExchange ex) {
 		try {
 			Call call = new Call(ex);
@@ -159,11 +170,18 @@ public class EventServer {
 	static class Call {
 		final String path;
 		final Map<String, String> params = new HashMap<>();
+		final HttpExchange ex;
 
 		Call(HttpExchange ex) throws Exception {
+			this.ex = ex;
 			path = ex.getRequestURI().getPath();
 			parse(ex.getRequestURI().getRawQuery());
-			parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			String tipo = ex.getRequestHeaders().getFirst("Content-Type");
+			if (tipo != null && tipo.startsWith("multipart/form-data"))
+				Portal.parti(body, tipo, params);
+			else
+				parse(body);
 		}
 
 		private void parse(String s) {
@@ -239,12 +257,8 @@ public class EventServer {
 
 	/** Keeps the elements named tag that pass keep, only those on the page (1-based; limit 0 = all), drops the rest. */
 	static Document select(Document d, String tag, Predicate<Element> keep, int page, int limit) {
-		NodeList nl = d.getElementsByTagName(tag);
-		List<Element> all = new ArrayList<>();
-		for (int i = 0; i < nl.getLength(); i++)
-			all.add((Element) nl.item(i));
 		int n = 0;
-		for (Element e : all) {
+		for (Element e : Feeds.elements(d, tag)) {
 			boolean in = keep.test(e);
 			if (in)
 				n++;

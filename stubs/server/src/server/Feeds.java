@@ -4,8 +4,14 @@ import static server.EventServer.read;
 import static server.EventServer.select;
 import static server.EventServer.write;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.Predicate;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -14,9 +20,10 @@ import org.w3c.dom.NodeList;
 
 /**
  * Event-backend stand-in: the routes that look things up in the store instead of serving a feed as it is.
- * Store of one event, folder data/&lt;event_id&gt;/: config.xml, programma.xml, relatori.xml, espositori.xml, mappe.xml,
- * abstract.xml, news.xml, chisiamo.xml (served as they are), and notifiche.xml, meetings.xml, gallery.xml,
- * attendees.xml, passaggi.xml (looked up here), each in the shape of its feed.
+ * Store of one event, folder data/&lt;event_id&gt;/: config.xml (its link is the event's codTitEvento), programma.xml,
+ * relatori.xml, espositori.xml, mappe.xml, abstract.xml, news.xml (served as they are), and notifiche.xml,
+ * meetings.xml, gallery.xml, attendees.xml (psw = login code), passaggi.xml (looked up here), each in the shape of
+ * its feed. The top of the data folder holds chisiamo.xml (its feed names no event) and files/ (images, PDFs).
  */
 class Feeds {
 
@@ -55,25 +62,67 @@ class Feeds {
 		String q = c.p("q").toLowerCase();
 		Document d = read(c.file("attendees.xml"));
 		Predicate<Element> exact = e -> has(e, v -> v.equals(q));
-		boolean anyExact = !q.isEmpty() && has(d, "partecipante", exact);
+		boolean anyExact = !q.isEmpty() && elements(d, "partecipante").stream().anyMatch(exact);
 		select(d, "partecipante", anyExact ? exact : e -> has(e, v -> v.contains(q)), c.number("page", 1), c.number("limit", 0));
-		NodeList nl = d.getElementsByTagName("partecipante");
-		for (int i = 0; i < nl.getLength(); i++)
-			((Element) nl.item(i)).removeAttribute("psw");
+		for (Element e : elements(d, "partecipante"))
+			e.removeAttribute("psw");
 		return write(d);
 	}
 
+	/**
+	 * Login against the event list: the events of the store (only event_id's when given), each with the attendee id
+	 * that the mail has there. Accepted (code "0") when an attendee of one of them has that mail and login code (psw),
+	 * or for the guest credentials guest1000/guest1000; otherwise code "1" and no events.
+	 */
 	static String login(EventServer.Call c) throws Exception {
-		return "";
+		String mail = c.p("mail"), psw = c.p("psw");
+		boolean guest = mail.equals("guest1000") && psw.equals("guest1000");
+		Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		Element login = d.createElement("login");
+		d.appendChild(login);
+		Element user = null;
+		File[] dirs = EventServer.data.listFiles();
+		Arrays.sort(dirs);
+		for (File dir : dirs) {
+			File config = new File(dir, "config.xml");
+			if (!config.isFile() || !c.p("event_id").isEmpty() && !dir.getName().equals(c.p("event_id")))
+				continue;
+			Element dato = (Element) read(config).getElementsByTagName("dato").item(0);
+			Element attendee = null;
+			if (new File(dir, "attendees.xml").isFile())
+				for (Element a : elements(read(new File(dir, "attendees.xml")), "partecipante"))
+					if (a.getAttribute("mail").equalsIgnoreCase(mail))
+						attendee = a;
+			if (attendee != null && attendee.getAttribute("psw").equals(psw))
+				user = attendee;
+			Element e = d.createElement("evento");
+			String[][] attrs = { { "title", "name" }, { "date", "datestart" }, { "location", "location" }, { "icon", "icon" },
+					{ "code", "event_id" }, { "description", "details" }, { "urllink", "" }, { "header", "header" },
+					{ "startdate", "datestart" }, { "enddate", "dateend" } };
+			for (String[] a : attrs)
+				e.setAttribute(a[0], dato.getAttribute(a[1]));
+			e.setAttribute("attendee_id", attendee == null ? "" : attendee.getAttribute("codrelgogo").replaceAll("\\D", ""));
+			login.appendChild(e);
+		}
+		boolean ok = user != null || guest;
+		login.setAttribute("code", ok ? "0" : "1");
+		login.setAttribute("mail", user != null ? user.getAttribute("mail") : ok ? mail : "");
+		login.setAttribute("name", user != null ? user.getAttribute("name") : "");
+		login.setAttribute("surname", user != null ? user.getAttribute("surname") : "");
+		if (!ok)
+			while (login.hasChildNodes())
+				login.removeChild(login.getFirstChild());
+		return write(d);
 	}
 
+	/** The passages of the attendee asked for (attendee_id, the attendee's codrelgogo). */
 	static String passaggi(EventServer.Call c) throws Exception {
-		return "";
+		return write(select(read(c.file("passaggi.xml")), "passaggio", e -> e.getAttribute("attendee_id").equals(c.p("attendee_id")), 1, 0));
 	}
 
-	/** Stores a beacon sighting posted by the app (tests read them from EventServer.pushes). */
-	static String push(EventServer.Call c) {
-		EventServer.pushes.add(new HashMap<>(c.params));
+	/** Stores a beacon sighting posted by the app: one line of its fields in the event's pushes.txt. */
+	static String push(EventServer.Call c) throws Exception {
+		EventServer.annota(c.params.getOrDefault("idevento", ""), "pushes.txt", c.params);
 		return "ok";
 	}
 
@@ -86,11 +135,11 @@ class Feeds {
 		return false;
 	}
 
-	static boolean has(Document d, String tag, Predicate<Element> test) {
+	static List<Element> elements(Document d, String tag) {
 		NodeList nl = d.getElementsByTagName(tag);
+		List<Element> all = new ArrayList<>();
 		for (int i = 0; i < nl.getLength(); i++)
-			if (test.test((Element) nl.item(i)))
-				return true;
-		return false;
+			all.add((Element) nl.item(i));
+		return all;
 	}
 }

@@ -20,7 +20,8 @@ import java.util.StringTokenizer;
  * Configurazione.getCodiciBtn() (separati da "-"), con l'icona "icona"+codice, aggiunto al
  * RelativeLayout R.id.layout della vista. Ogni bottone apre MainActivity con "prossimavista" uguale
  * al suo codice. Nella home (H, HM per gli eventi di un gruppo o di una community, Game) il
- * bottone "0" e' evidenziato nel colore dell'evento.
+ * bottone "0" e' evidenziato nel colore dell'evento; negli strumenti dell'espositore il "29", nel gioco
+ * del browser il "27".
  */
 public class BottoniBassi {
 
@@ -42,6 +43,14 @@ public class BottoniBassi {
 
 	public void creaBottoniBassiE(View rootView, Resources risorse, Activity attivita) {
 		crea(rootView, risorse, attivita, "");
+	}
+
+	public void creaBottoniBassiExhibitTools(View rootView, Resources risorse, Activity attivita) {
+		crea(rootView, risorse, attivita, "29");
+	}
+
+	public void creaBottoniBassiGameBrowser(View rootView, Resources risorse, Activity attivita) {
+		crea(rootView, risorse, attivita, "27");
 	}
 
 	private void crea(View rootView, Resources risorse, final Activity attivita, String selezionato) {

@@ -44,6 +44,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import info.parser.config.Configurazione;
 import info.parser.espositori.Espositore;
 import info.parser.programmi.Giorno;
 import info.parser.programmi.Sala;
@@ -101,13 +102,13 @@ public class GuestListLocation extends ListActivity implements AdapterView.OnIte
 	public void onResume() {
 		super.onResume();
 	    GlobalClass configurazione = (GlobalClass)getApplicationContext();
-		List listaConfig= configurazione.getConfigurazione();
+		Configurazione listaConfig= configurazione.getConfigurazione();
 	}
 	@Override
 	public void onStart() {
 		super.onStart();
 		GlobalClass configurazione = (GlobalClass)getApplicationContext();
-		List listaConfig= configurazione.getConfigurazione();
+		Configurazione listaConfig= configurazione.getConfigurazione();
 	}
 	@Override
 	public void onStop() {

@@ -36,6 +36,8 @@ import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
+import info.parser.programmi.SessioneSala;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -43,6 +45,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -73,8 +76,8 @@ public class GuestListScanLocationReservation2 extends Activity {
 		setContentView(R.layout.scanreaderlog); 
 		
 		final Intent intent = getIntent();
-		cella=(CellaTabella)intent.getSerializableExtra("sessione");
-		codSess=(String)intent.getSerializableExtra("codsess");
+		SessioneSala sessione=(SessioneSala)intent.getSerializableExtra("sessione");
+		codSess=sessione.getCodsessgogo().split("session_")[1];
 
 		GlobalClass mApp22= ((GlobalClass)this.getApplicationContext());
 		String ParticipantId=mApp22.getUserId_2();
@@ -282,8 +285,8 @@ public class GuestListScanLocationReservation2 extends Activity {
 								rel2.setTwitter(attendeeFound.getTwitter());
 								rel2.setUrl(attendeeFound.getUrl());
 								rel2.setWeb(attendeeFound.getWeb());
-								rel2.setAdditionalFields(new ArrayList<String[]>());
-								ArrayList<String[]> listaCampi=new ArrayList<String[]>();
+								rel2.setAdditionalFields(new ArrayList<AdditionalField>());
+								List<AdditionalField> listaCampi=new ArrayList<AdditionalField>();
 								listaCampi=attendeeFound.getAdditionalFields();
 								rel2.setAdditionalFields(listaCampi);
 			    		    	CellaTabella celNew= new CellaTabella(0, null, null, null, null, null, null, null, null, null, null);

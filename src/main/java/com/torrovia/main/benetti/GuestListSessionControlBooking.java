@@ -842,7 +842,7 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 				
 					 Context context = getBaseContext();
           			
-	               	cnlIntent = new Intent(context, GuestListScanLocationReservation.class);
+	               	cnlIntent = new Intent(context, GuestListScanLocationReservation2.class);
 	               	
 	               cnlIntent.putExtra("sessione", myorario);
 				  	
@@ -984,7 +984,7 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 
 			    Context context = getBaseContext();
 
-	            	cnlIntent = new Intent(context, GuestListScanLocationReservation.class);
+	            	cnlIntent = new Intent(context, GuestListScanLocationReservation2.class);
 	            	
 	               cnlIntent.putExtra("sessione", mySessione);
 				  	
@@ -1075,7 +1075,7 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 						    
 						    Context context = getBaseContext();
 
-			                cnlIntent = new Intent(context, GuestListScanLocationReservation.class);
+			                cnlIntent = new Intent(context, GuestListScanLocationReservation2.class);
 							
 
 			                cnlIntent.putExtra("sessione", mySessione);
@@ -1143,7 +1143,7 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 	      Context context = getBaseContext();
 
 	   
-	   cnlIntent = new Intent(context, GuestListScanLocationReservation.class);
+	   cnlIntent = new Intent(context, GuestListScanLocationReservation2.class);
 	   
               cnlIntent.putExtra("sessione", mySessione);
 		  	

@@ -263,7 +263,7 @@ public class GuestListSessionReservation extends ListActivity  implements
         Place passPlace2= new Place();
         passPlace2.setGogomap("m"+sessione.getCodlocation());
         Context context = getBaseContext();
-		cnlIntent = new Intent(context, GuestListScanLocationReservation.class);
+		cnlIntent = new Intent(context, GuestListScanLocationReservation2.class);
 	    cnlIntent.putExtra("sessione",sessione);
         cnlIntent.putExtra("mappa",passPlace2);
 

@@ -595,8 +595,8 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 
 
 
-        // Button widths are only known after layout, so sizing runs in the global layout callback;
-        // it fires on every layout pass and is never removed.
+        // Button widths are only known after layout, so sizing runs in the global layout callback,
+        // once the dashboard rows are there.
         ViewTreeObserver vto = rootView.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -742,7 +742,9 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
                    }
 
                    }
-
+                    // Sized once: setting the layout params lays the view out again, which would
+                    // call this again on every pass.
+                    rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 }
             }});

@@ -149,6 +149,8 @@ public class MainActivity extends Activity {
 		case "5": return new Locations();
 		case "6": return new Espositori();
 		case "9": return new Preferiti();
+		case "15": return new PersonalAreaMaster();
+		case "34": startActivity(new Intent(this, AttendeesBusiness.class).putExtra("menuprec", "home")); finish(); return null;
 		case "13": startActivity(new Intent(this, Attendees.class)); finish(); return null;
 		case "7": return new Twitter();
 		case "17": return new Abstracts();
@@ -156,10 +158,27 @@ public class MainActivity extends Activity {
 		case "31": startActivity(new Intent(this, WallPost.class).putExtra("menuprec", "home")); finish(); return null;
 		case "32": return new ElencoMeeting();
 		case "33": return new VirtualBag();
+		case "28": return new GuestListChoose();
+		case "99": return new ScanLocation();
+		case "19": return portale(WebChatContact.class, "eventportal", "social/chat-list");
+		case "20": return portale(WebBadge.class, "eventportal", "my/badge?client=app");
+		case "21": return portale(WebCertificate.class, "eventportal", "my/certificate?client=app");
+		case "25": startActivity(new Intent(this, ScanGameBrowser.class)); finish(); return null;
+		case "27": return portale(WebGameBrowser.class, "eventportal", "games/browser?client=app");
+		case "29": return portale(WebExhibitToolsCreate.class, "events-platform", "my/appointments/create?client=app");
 		case "98": startActivity(new Intent(this, Survey.class).putExtra("webview_url", "https://" + ((GlobalClass) getApplicationContext()).getCodTitEvento() + ".eventhost.example/" + ((GlobalClass) getApplicationContext()).getLanguage() + "/survey/" + ((GlobalClass) getApplicationContext()).getTargetS() + "?client=app")); finish(); return null;
 		default:
 			return new Home();
 		}
+	}
+
+	/** A page of the event's portal (a Web* screen): silent login on host's auth/login, then the page; up goes home. */
+	private Fragment portale(Class<?> schermata, String host, String pagina) {
+		GlobalClass global = (GlobalClass) getApplicationContext();
+		String sito = "https://" + global.getCodTitEvento() + "." + host + ".example/" + global.getLanguage() + "/";
+		startActivity(new Intent(this, schermata).putExtra("login_url", sito + "auth/login").putExtra("webview_url", sito + pagina).putExtra("menuprec", "home"));
+		finish();
+		return null;
 	}
 
 	private void creaDrawer(final Configurazione config) {

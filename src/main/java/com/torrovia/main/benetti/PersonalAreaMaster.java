@@ -392,6 +392,13 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 			aCella.setRelatorebio(aRelatoreBio);
 			listaCelle.add(aCella);	
 			
+			//PASSAGGI BUTTON
+			aCella= new CellaTabella(0, null, null, null, null, null, null, null, null, null);
+			txt++;
+			aCella.setTipoCella("checkbt");
+			aCella.setClickType("si");
+			listaCelle.add(aCella);
+			
 			//DOCUMENTI BUTTON
 			if((listarelazionifiles!=null) ){
 				if(listarelazionifiles.size()>0){	
@@ -2037,6 +2044,7 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
+				if(fis1b!=null)
 				try {
 					input = new ObjectInputStream(fis1b);
 				} catch (StreamCorruptedException e) {
@@ -2046,6 +2054,7 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 					e.printStackTrace();
 					input = null;
 				}
+				if(fis1b!=null)
 				try {
 
 					try {
@@ -2063,8 +2072,7 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 
 			if(aRelatoreBio.getName()!=null){
 				if((aRelatoreBio.getName().equals(""))&& (aRelatoreBio.getSurname().equals(""))){
-					ricerca = true;
-					firstsearch= false;
+					ricerca = !firstsearch;
 				}else{
 					nofound = "true";
 				}

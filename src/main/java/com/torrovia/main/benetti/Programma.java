@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.torrovia.parser.mappe.Place;
@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Il programma dell'evento (codice di menu "1"), come gli orari dello staff (GuestListSessionControl):
- * una scheda per giorno e, sotto, le sale del giorno con le loro sessioni; toccando una sessione si
+ * una linguetta per giorno e, sotto, le sale del giorno con le loro sessioni; toccando una sessione si
  * apre SchedaSessione (extra "sessione"). Con l'argomento "mappa" (un Place, da ProgrammaLuoghi)
  * restano le sole sessioni tenute in quel luogo (salas uguale al nome del Place) e i giorni che ne
  * hanno. Legge "ProgrammaData"+evento, scritto da ProgrammaParser; le sessioni nascoste (hide "1")
@@ -33,14 +33,14 @@ import java.util.List;
 public class Programma extends ListFragment {
 
 	Place luogog = null;
-	TabHost mTabHost;
+	LinearLayout giorniView;
 	// per ogni scheda, le righe del giorno: Sala (intestazione) o SessioneSala
 	List<List<Object>> giorni = new ArrayList<List<Object>>();
 	List<Object> datiSale = new ArrayList<Object>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.programmaorario, container, false);
+		View rootView = inflater.inflate(R.layout.programma, container, false);
 		GlobalClass configurazione = (GlobalClass) getActivity().getApplicationContext();
 		configurazione.stoppamonitor();
 		configurazione.stopparanging();
@@ -58,8 +58,7 @@ public class Programma extends ListFragment {
 			e.printStackTrace();
 		}
 
-		mTabHost = (TabHost) rootView.findViewById(android.R.id.tabhost);
-		mTabHost.setup();
+		giorniView = (LinearLayout) rootView.findViewById(R.id.giorni);
 		for (Giorno giorno : listaGiorno) {
 			List<Object> righe = new ArrayList<Object>();
 			for (Sala sala : giorno.getSale()) {
@@ -76,32 +75,29 @@ public class Programma extends ListFragment {
 			// un giorno senza sessioni elencate non ha scheda
 			if (righe.size() == 0)
 				continue;
+			final int scheda = giorni.size();
 			giorni.add(righe);
-			View tabview = inflater.inflate(R.layout.tabs_bg, null);
-			((TextView) tabview.findViewById(R.id.tabsText)).setText(giorno.getName());
-			mTabHost.addTab(mTabHost.newTabSpec(giorno.getName()).setIndicator(tabview).setContent(new TabHost.TabContentFactory() {
-				public View createTabContent(String tag) {
-					return new TextView(getActivity());
+			TextView tab = (TextView) inflater.inflate(R.layout.tabs_bg, giorniView, false);
+			tab.setText(giorno.getName());
+			tab.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					mostraGiorno(scheda);
 				}
-			}));
+			});
+			giorniView.addView(tab);
 		}
-		mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
-			public void onTabChanged(String tabId) {
-				mostraGiorno();
-			}
-		});
 		if (giorni.size() > 0)
-			mostraGiorno();
+			mostraGiorno(0);
 		return rootView;
 	}
 
 	/** Elenca le righe della scheda scelta e la colora nel colore dell'evento, le altre in grigio. */
-	private void mostraGiorno() {
+	private void mostraGiorno(int scheda) {
 		GlobalClass configurazione = (GlobalClass) getActivity().getApplicationContext();
-		datiSale = giorni.get(mTabHost.getCurrentTab());
-		for (int d = 0; d < mTabHost.getTabWidget().getChildCount(); d++) {
-			TextView tab = (TextView) mTabHost.getTabWidget().getChildAt(d).findViewById(R.id.tabsText);
-			boolean scelta = d == mTabHost.getCurrentTab();
+		datiSale = giorni.get(scheda);
+		for (int d = 0; d < giorniView.getChildCount(); d++) {
+			TextView tab = (TextView) giorniView.getChildAt(d);
+			boolean scelta = d == scheda;
 			tab.setTextColor(scelta ? Color.WHITE : Color.DKGRAY);
 			tab.setBackgroundColor(scelta ? Color.rgb(configurazione.getR(), configurazione.getG(), configurazione.getB()) : Color.LTGRAY);
 		}

@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import info.parser.config.Configurazione;
 import info.parser.espositori.Espositore;
 import info.parser.programmi.Giorno;
 import info.parser.programmi.Sala;
