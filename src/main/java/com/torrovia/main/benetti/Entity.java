@@ -3,8 +3,8 @@ package com.torrovia.main.benetti;
 import java.io.Serializable;
 
 /**
- * Riga della lista di ricerca dei luoghi (file "listacercal"+codice evento), letta dalla ricerca
- * dei link nella Home.
+ * Tipo con cui la ricerca dei link della Home dichiara la lista dei luoghi letta dal file
+ * "listacercal"+codice evento (le celle di ricerca dei luoghi scritte da MappeParser).
  */
 public class Entity implements Serializable {
 }
