@@ -47,6 +47,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.Test;
@@ -320,7 +321,11 @@ public class Phone {
 			quiet = busy ? 0 : quiet + 1;
 			Thread.sleep(busy ? 1 : 20);
 		}
-		if (System.nanoTime() >= realEnd) out.println("(still busy after 15 s)");
+		if (System.nanoTime() >= realEnd) {
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+			out.println("(still busy after 15 s: " + (pool.getTaskCount() - pool.getCompletedTaskCount()) + " background tasks)");
+			if (System.getenv("DBG") != null) for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.err.println("THREAD " + e.getKey()); for (StackTraceElement x : e.getValue()) System.err.println("  " + x); }
+		}
 	}
 
 	/** Draws the windows whose views changed, as the screen does each frame; returns whether one had. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Estimote SDK's BeaconManager (not served by any registry; the real one scans a
  * Bluetooth device). It keeps the app's listeners and the regions whose monitoring or ranging is
- * started; connect() is ready at once. There is no radio: the phone stand-in makes a beacon
+ * started (until stopped); connect() is ready at once. There is no radio: the phone stand-in makes a beacon
  * appear or leave through the static hook enterRegion, exitRegion and rangeBeacons, which calls
  * the listeners of the live managers for each started region that the beacon matches.
  */
@@ -66,10 +66,25 @@ public class BeaconManager {
 		start(ranged, region);
 	}
 
+	/** Monitoring or ranging stops for the region started under the same identifier. */
+	public void stopMonitoring(Region region) {
+		stop(monitored, region);
+	}
+
+	public void stopRanging(Region region) {
+		stop(ranged, region);
+	}
+
 	private static void start(List<Region> regions, Region region) {
 		synchronized (live) {
-			regions.removeIf(r -> r.getIdentifier().equals(region.getIdentifier()));
+			stop(regions, region);
 			regions.add(region);
+		}
+	}
+
+	private static void stop(List<Region> regions, Region region) {
+		synchronized (live) {
+			regions.removeIf(r -> r.getIdentifier().equals(region.getIdentifier()));
 		}
 	}
 

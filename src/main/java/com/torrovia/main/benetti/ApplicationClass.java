@@ -9,6 +9,9 @@ import com.estimote.sdk.Beacon;
 import com.estimote.sdk.BeaconManager;
 import com.estimote.sdk.Region;
 
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
@@ -24,7 +27,7 @@ public class ApplicationClass extends Application {
      * entering and leaving the region.
      */
 
-    private BeaconManager beaconManager;
+    BeaconManager beaconManager;
 
     @Override
     public void onCreate() {
@@ -49,6 +52,28 @@ public class ApplicationClass extends Application {
 
                         // show a notification
                         showNotification("Found Beacon", message);
+
+                        // send each beacon once: FillBl records the minors sent in "beaconSend"
+                        List<String> beaconSend = new ArrayList<String>();
+                        try {
+                            beaconSend = (List<String>) InternalStorage.readObject(getApplicationContext(), "beaconSend");
+                        } catch (Exception e) {
+                            // nothing sent yet
+                        }
+                        if (!beaconSend.contains(String.valueOf(beacon.getMinor()))) {
+                            GlobalClass gc = (GlobalClass) getApplicationContext();
+                            gc.writeMin(String.valueOf(beacon.getMinor()));
+                            gc.writeMaj(String.valueOf(beacon.getMajor()));
+                            gc.writeUUID(beacon.getProximityUUID().toString());
+                            try {
+                                OutputStreamWriter numEvento = new OutputStreamWriter(openFileOutput("numevento.txt", MODE_PRIVATE));
+                                numEvento.write(gc.getCodNumEvento());
+                                numEvento.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            gc.new FillBl().execute();
+                        }
                     }
                 }
             }

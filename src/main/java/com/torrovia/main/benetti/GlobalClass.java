@@ -25,6 +25,7 @@ import android.widget.ListView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.estimote.sdk.BeaconManager;
+import com.estimote.sdk.Region;
 import com.torrovia.parser.News.News;
 import com.torrovia.parser.speaker.Relatore;
 import com.google.gson.Gson;
@@ -54,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -85,20 +87,25 @@ public class GlobalClass extends ApplicationClass {
     private static final String PROPERTY_ID = "UA-00000000-0";
 
     /**
-     * Reads download.txt and compares it with "ok", but discards the result of the comparison.
+     * Reads download.txt and compares it with "ok", but discards the result of the comparison;
+     * then starts ranging the application's beacon region.
      */
     public void lanciaranging() {
         String fileContents = readFromFile();
         fileContents.equals("ok");
+        super.beaconManager.startRanging(new Region("ranged region", UUID.fromString("f7826da6-4fa2-4e98-8024-bc5b71e0893e"), null, null));
     }
 
     public void stopparanging() {
+        super.beaconManager.stopRanging(new Region("ranged region", UUID.fromString("f7826da6-4fa2-4e98-8024-bc5b71e0893e"), null, null));
     }
 
     public void lanciamonitor() {
+        super.beaconManager.startMonitoring(new Region("monitored region", UUID.fromString("f7826da6-4fa2-4e98-8024-bc5b71e0893e"), null, null));
     }
 
     public void stoppamonitor() {
+        super.beaconManager.stopMonitoring(new Region("monitored region", UUID.fromString("f7826da6-4fa2-4e98-8024-bc5b71e0893e"), null, null));
     }
 
     private BeaconManager beaconManager;
@@ -1494,7 +1501,7 @@ public class GlobalClass extends ApplicationClass {
         }
     }
 
-    private void writeMin(String data) {
+    void writeMin(String data) {
         try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getApplicationContext().openFileOutput("min.txt", Context.MODE_PRIVATE));
             outputStreamWriter.write(data);
@@ -1504,7 +1511,7 @@ public class GlobalClass extends ApplicationClass {
         }
     }
 
-    private void writeMaj(String data) {
+    void writeMaj(String data) {
         try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getApplicationContext().openFileOutput("maj.txt", Context.MODE_PRIVATE));
             outputStreamWriter.write(data);
@@ -1514,7 +1521,7 @@ public class GlobalClass extends ApplicationClass {
         }
     }
 
-    private void writeUUID(String data) {
+    void writeUUID(String data) {
         try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getApplicationContext().openFileOutput("uuid.txt", Context.MODE_PRIVATE));
             outputStreamWriter.write(data);

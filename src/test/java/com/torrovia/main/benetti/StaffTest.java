@@ -6,14 +6,14 @@ import android.preference.PreferenceManager;
 
 import org.junit.Test;
 
-/** Staff access control: check-in, bookings, people counter, passage readers, groups. */
+/** Staff access control: check-in, bookings, people counter, passage readers. */
 public class StaffTest extends phone.Prova {
 
 	/** Logged in as the sample event's staff (Paolo Verdi, group Staff), on the Guest List menu. */
-	String guestList() throws Exception {
-		feed("1", "config.xml", store("1", "config.xml").replace("status_event=\"0\"", "status_event=\"1\""));
+	String guestList(String config) throws Exception {
+		feed("1", "config.xml", config.replace("status_event=\"0\"", "status_event=\"1\""));
 		avvia();
-		// the staff's groups as the login should keep them (nothing writes AttendeeLogGoups yet)
+		// the staff's groups, as the login should keep them (nothing writes AttendeeLogGoups yet)
 		PreferenceManager.getDefaultSharedPreferences(attivita()).edit().putString("AttendeeLogGoups1", "Staff").commit();
 		fai("type @editText1 staff@mail.example");
 		fai("type @editText2 9999");
@@ -21,15 +21,107 @@ public class StaffTest extends phone.Prova {
 		return fai("tap Guest List");
 	}
 
+	static void contiene(String testo, String... parti) {
+		for (String p : parti)
+			assertTrue(p + " in\n" + testo, testo.matches("(?s).*" + p + ".*"));
+	}
+
+	/** Whether the store's XML has an element tag with all the attributes given (name="value"), in any order. */
+	static void elemento(String xml, String tag, String... attributi) {
+		StringBuilder re = new StringBuilder("(?s).*<" + tag);
+		for (String a : attributi)
+			re.append("(?=[^>]*\\s").append(java.util.regex.Pattern.quote(a)).append(")");
+		assertTrue(String.join(" ", attributi) + " in\n" + xml, xml.matches(re + ".*"));
+	}
+
 	@Test
-	public void checkIn() throws Exception {
-		String s = guestList();
-		s = fai("tap 1. Event Check-in");
-		s = fai("menu Scan");
-		s = fai("scan TK101");
-		System.err.println(s);
-		s = fai("tap Check-In");
-		System.err.println(s);
-		assertTrue(store("1", "attendees.xml"), store("1", "attendees.xml").contains("codrelgogo=\"a101\""));
+	public void checkInDelBiglietto() throws Exception {
+		contiene(guestList(store("1", "config.xml")), "1. Event Check-in", "5. Passage Reader - with bookings");
+		fai("tap 1. Event Check-in");
+		fai("menu Scan");
+		contiene(fai("scan NOPE42"), "Attendee not found.");
+		fai("tap OK");
+		fai("menu Scan");
+		fai("scan TK101");
+		contiene(fai("tap Check-In"), "AttendeesLista", "Rossi Mario");
+		elemento(store("1", "attendees.xml"), "partecipante", "codrelgogo=\"a101\"", "arrived=\"1\"");
+		fai("menu Scan");
+		fai("scan TK101");
+		contiene(fai("tap Check-In"), "This ticket has already been checked");
+		fai("tap OK");
+		fai("menu Scan");
+		fai("scan TK101");
+		fai("tap Check-Out");
+		elemento(store("1", "attendees.xml"), "partecipante", "codrelgogo=\"a101\"", "arrived=\"0\"");
+		fai("menu Scan");
+		fai("scan TK101");
+		contiene(fai("tap Open Profile"), "activity: com.torrovia.main.benetti.VistaRegistrazione", "Mario");
+	}
+
+	@Test
+	public void prenotazioniDellaSessione() throws Exception {
+		guestList(store("1", "config.xml"));
+		fai("tap 2. Check Bookings");
+		String s = fai("tap Opening keynote");
+		contiene(s, "GuestListAttendeesReservation", "Rossi Mario");
+		assertTrue(s, !s.contains("Bianchi"));
+		fai("menu Scan");
+		contiene(fai("scan TK102"), "Attendee not found.");
+		fai("tap OK");
+		fai("tap Opening keynote");
+		fai("menu Scan");
+		fai("scan TK101");
+		contiene(fai("tap Check-In"), "GuestListAttendeesReservation", "Rossi Mario \\| City Hospital \\| \\[img\\]");
+		elemento(store("1", "passaggi.xml"), "passaggio", "attendee_id=\"a101\"", "direction=\"in\"", "codsess=\"101\"");
+	}
+
+	@Test
+	public void contapersoneDelLuogo() throws Exception {
+		guestList(store("1", "config.xml"));
+		fai("tap 3. People Counter IN - OUT");
+		fai("tap Main Hall");
+		contiene(fai("scan TK102"), "Laura Bianchi", "In", "Out");
+		contiene(fai("tap In"), "scanner: waiting");
+		fai("scan TK102");
+		fai("tap Out");
+		contiene(fai("scan NOPE42"), "This is not a valid Ticket");
+		elemento(store("1", "passaggi.xml"), "passaggio", "attendee_id=\"a102\"", "location_name=\"Main Hall\"", "direction=\"in\"", "codloc=\"7\"");
+		elemento(store("1", "passaggi.xml"), "passaggio", "attendee_id=\"a102\"", "location_name=\"Main Hall\"", "direction=\"out\"", "codloc=\"7\"");
+	}
+
+	@Test
+	public void scannerDelLuogoConVerso() throws Exception {
+		guestList(store("1", "config.xml").replace("codiciBtnD=\"1-", "codiciBtnD=\"99-1-"));
+		fai("up");
+		fai("tap 99");
+		contiene(fai("tap Room B"), "ScanSelezionaVerso", "Room B", "Workshop room.", "IN", "OUT");
+		fai("tap OUT");
+		contiene(fai("scan TK101"), "scanner: waiting");
+		elemento(store("1", "passaggi.xml"), "passaggio", "attendee_id=\"a101\"", "location_name=\"Room B\"", "direction=\"out\"", "codloc=\"8\"");
+	}
+
+	@Test
+	public void lettoriDiPassaggio() throws Exception {
+		guestList(store("1", "config.xml"));
+		fai("tap 4. Passage Reader - no bookings");
+		fai("tap Workshop: imaging");
+		fai("scan TK102");
+		contiene(fai("tap In"), "GuestListScanSession", "scanner: waiting");
+		fai("scan TK102");
+		fai("tap Out");
+		elemento(store("1", "passaggi.xml"), "passaggio", "attendee_id=\"a102\"", "location_name=\"Room B\"", "direction=\"in\"", "codsess=\"102\"");
+		elemento(store("1", "passaggi.xml"), "passaggio", "attendee_id=\"a102\"", "location_name=\"Room B\"", "direction=\"out\"", "codsess=\"102\"");
+		fai("back");
+		fai("back");
+		fai("back");
+		fai("tap 5. Passage Reader - with bookings");
+		fai("tap Opening keynote");
+		fai("scan TK102");
+		contiene(fai("tap Check-In"), "Oops, Something goes wrong.");
+		fai("tap OK");
+		fai("tap Opening keynote");
+		fai("scan TK101");
+		contiene(fai("tap Check-In"), "GuestListSessionControlBooking");
+		elemento(store("1", "passaggi.xml"), "passaggio", "attendee_id=\"a101\"", "location_name=\"Main Hall\"", "direction=\"in\"", "codsess=\"101\"");
 	}
 }
