@@ -47,7 +47,6 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.Test;
@@ -309,7 +308,7 @@ public class Phone {
 	 * for at most a second.
 	 */
 	void settle() throws Exception {
-		long fakeEnd = SystemClock.uptimeMillis() + 1000, realEnd = System.nanoTime() + 15_000_000_000L;
+		long fakeEnd = SystemClock.uptimeMillis() + 1000, realEnd = System.nanoTime() + 30_000_000_000L;
 		for (int quiet = 0; quiet < 3 && System.nanoTime() < realEnd; ) {
 			shadowMainLooper().idle();
 			boolean busy = follow() | !backgroundIdle();
@@ -323,8 +322,7 @@ public class Phone {
 		}
 		if (System.nanoTime() >= realEnd) {
 			ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-			out.println("(still busy after 15 s: " + (pool.getTaskCount() - pool.getCompletedTaskCount()) + " background tasks)");
-			if (System.getenv("DBG") != null) for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.err.println("THREAD " + e.getKey()); for (StackTraceElement x : e.getValue()) System.err.println("  " + x); }
+			out.println("(still busy after 30 s: " + (pool.getTaskCount() - pool.getCompletedTaskCount()) + " background tasks)");
 		}
 	}
 

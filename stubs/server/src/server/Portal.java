@@ -3,10 +3,8 @@ package server;
 import static server.EventServer.read;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -18,9 +16,6 @@ import org.w3c.dom.Element;
  * the game's score upload (game/api/score/create, multipart: stored when the event has that card).
  */
 class Portal {
-
-	/** Scores accepted by game/api/score/create, one map of the posted fields each (tests read them). */
-	public static final List<Map<String, String>> scores = Collections.synchronizedList(new ArrayList<>());
 
 	/** Portal sessions: cookie value to "event_id/codrelgogo" of the attendee logged in. */
 	static final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<>());
@@ -48,14 +43,14 @@ class Portal {
 		return "Invalid ticket code";
 	}
 
-	/** A score for a game card (session_id, without "session_") of event_id: stored when the event has that card. */
+	/** A score for a game card (session_id, without "session_") of event_id: stored in its scores.txt when the event has that card. */
 	static String score(EventServer.Call c) throws Exception {
 		File programma = c.file("programma.xml");
 		boolean carta = programma.isFile() && c.p("score").matches("\\d+") && Feeds.elements(read(programma), "sessione").stream()
 				.anyMatch(s -> s.getAttribute("codsessgogo").equals("session_" + c.p("session_id")) && s.getElementsByTagName("card").getLength() > 0);
 		if (!carta)
 			return "{\"status\":\"error\"}";
-		scores.add(new HashMap<>(c.params));
+		EventServer.annota(c.p("event_id"), "scores.txt", c.params);
 		return "{\"status\":\"success\"}";
 	}
 

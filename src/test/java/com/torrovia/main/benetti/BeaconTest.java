@@ -1,9 +1,13 @@
 package com.torrovia.main.benetti;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.estimote.sdk.service.internal.filters.PredictiveVarianceFilter;
 
@@ -14,22 +18,30 @@ public class BeaconTest extends phone.Prova {
 
 	static final String BEACON = "f7826da6-4fa2-4e98-8024-bc5b71e0893e 12 ";
 
+	/** The notifications posted so far, one "title - text" a line (the manager keeps them unordered). */
+	String notifiche() {
+		StringBuilder s = new StringBuilder();
+		for (Notification n : shadowOf((NotificationManager) attivita().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+			s.append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" - ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+		return s.toString();
+	}
+
 	@Test
 	public void beaconEntraVieneInviatoUnaVoltaEdEsce() throws Exception {
 		avvia();
-		String s = fai("beacon range " + BEACON + "7");
-		assertFalse(s, s.contains("Found Beacon"));
-		s = fai("beacon enter " + BEACON + "7");
-		assertTrue(s, s.contains("notification: Enter in Beacon Area"));
-		s = fai("beacon range " + BEACON + "7");
-		assertTrue(s, s.contains("notification: Found Beacon - 12:7"));
+		fai("beacon range " + BEACON + "7");
+		assertEquals("", notifiche());
+		fai("beacon enter " + BEACON + "7");
+		assertTrue(notifiche(), notifiche().contains("Enter in Beacon Area - Enter in Beacon Area"));
+		fai("beacon range " + BEACON + "7");
+		assertTrue(notifiche(), notifiche().contains("Found Beacon - 12:7"));
 		fai("beacon range " + BEACON + "7");
 		fai("beacon range " + BEACON + "8");
 		assertEquals("{beacon_uid=f7826da6-4fa2-4e98-8024-bc5b71e0893e, device=a, idevento=1, major=12, minor=7, token=}\n"
 				+ "{beacon_uid=f7826da6-4fa2-4e98-8024-bc5b71e0893e, device=a, idevento=1, major=12, minor=8, token=}\n",
 				store("1", "pushes.txt"));
-		s = fai("beacon exit " + BEACON + "7");
-		assertTrue(s, s.contains("notification: Exit from Beacon Area"));
+		fai("beacon exit " + BEACON + "7");
+		assertTrue(notifiche(), notifiche().contains("Exit from Beacon Area"));
 	}
 
 	@Test
@@ -39,8 +51,10 @@ public class BeaconTest extends phone.Prova {
 		fai("beacon enter " + BEACON + "7");
 		fai("up");
 		fai("tap My Agenda");
-		String s = fai("beacon range " + BEACON + "7") + fai("beacon enter " + BEACON + "7");
-		assertFalse(s, s.contains("notification:"));
+		String prima = notifiche();
+		fai("beacon range " + BEACON + "7");
+		fai("beacon enter " + BEACON + "7");
+		assertEquals(prima, notifiche());
 		assertEquals("", store("1", "pushes.txt"));
 	}
 

@@ -3,11 +3,25 @@ package com.torrovia.main.benetti;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
+import android.widget.TabHost;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /** Staff access control: check-in, bookings, people counter, passage readers. */
+@Config(shadows = { StaffTest.TabHostVero.class, StaffTest.TabSpecVero.class })
 public class StaffTest extends phone.Prova {
+
+	/** The real TabHost, as on a phone: Robolectric's own shadow puts the tabs beside its TabWidget, not in it. */
+	@Implements(TabHost.class)
+	public static class TabHostVero extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class TabSpecVero {
+	}
 
 	/** Logged in as the sample event's staff (Paolo Verdi, group Staff), on the Guest List menu. */
 	String guestList(String config) throws Exception {
