@@ -23,6 +23,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,6 +38,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.drawerlayout.widget.DrawerLayout;
 import com.estimote.sdk.Beacon;
 import com.estimote.sdk.BeaconManager;
 import java.io.BufferedReader;
@@ -58,16 +61,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Phone.Web.class)
 public class Phone {
 	static final String SCAN = "com.google.zxing.client.android.SCAN";
 	/** The screen's text goes to standard output; what the app prints goes to standard error, as to a log. */
@@ -86,6 +94,21 @@ public class Phone {
 		View v;
 		AdapterView<?> list;
 		int pos;
+	}
+
+	/** The phone's web engine: a page that the app loads or posts to is there at once, and its clients hear so. */
+	@Implements(WebView.class)
+	public static class Web extends ShadowWebView {
+		@Implementation
+		protected void loadUrl(String url) {
+			performSuccessfulPageLoadClientCallbacks();
+			super.loadUrl(url);
+		}
+
+		@Implementation
+		protected void postUrl(String url, byte[] data) {
+			loadUrl(url);
+		}
 	}
 
 	final List<Screen> stack = new ArrayList<>();
@@ -268,17 +291,18 @@ public class Phone {
 		return changed;
 	}
 
+	/** The back key, to the dialog or the activity on top; a waiting scanner is cancelled. */
 	void back() {
 		Dialog d = topDialog();
-		if (d != null) {
-			d.onBackPressed();
-		} else if (scanner != null) {
+		if (d == null && scanner != null) {
 			Screen w = scanner;
 			scanner = null;
 			answer(w, Activity.RESULT_CANCELED, null);
-		} else {
-			top().a.onBackPressed();
+			return;
 		}
+		Window.Callback target = d != null ? d : top().a;
+		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Delivers the result of the scanner or the permission dialog (no longer pending) to the screen that waits for it. */
@@ -476,9 +500,19 @@ public class Phone {
 			for (int i = 0; i < n && i < 100; i++) out.println("    - " + String.join(" | ", texts(row(av, i), new ArrayList<>())));
 			if (n > 100) out.println("    ... " + (n - 100) + " more rows");
 		} else if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), root);
+			for (View c : children((ViewGroup) v)) dump(c, root);
 		}
+	}
+
+	/** The children that show; an open drawer covers the rest of its DrawerLayout. */
+	static List<View> children(ViewGroup g) {
+		List<View> all = new ArrayList<>(), drawers = new ArrayList<>();
+		for (int i = 0; i < g.getChildCount(); i++) {
+			View c = g.getChildAt(i);
+			all.add(c);
+			if (g instanceof DrawerLayout && ((DrawerLayout.LayoutParams) c.getLayoutParams()).gravity != Gravity.NO_GRAVITY && ((DrawerLayout) g).isDrawerVisible(c)) drawers.add(c);
+		}
+		return drawers.isEmpty() ? all : drawers;
 	}
 
 	static View row(AdapterView<?> av, int pos) {
@@ -527,7 +561,7 @@ public class Phone {
 				else rowSearch(row, what, best, av, i);
 			}
 		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) search(((ViewGroup) v).getChildAt(i), root, what, best);
+			for (View c : children((ViewGroup) v)) search(c, root, what, best);
 		}
 	}
 

@@ -74,6 +74,11 @@ public class EventServer {
 		ROUTES.put("/profile/api/update_profile", Personal::profilo);
 		ROUTES.put("/attendees/business_add", Personal::biglietto);
 		ROUTES.put("/game/api/score/create", Portal::score);
+		ROUTES.put("/profile/api/pswrecovery", Accesso::recupero);
+		ROUTES.put("/profile/api/update_online_status", Accesso::online);
+		ROUTES.put("/vote.php", Accesso::messaggio);
+		ROUTES.put("/sessions/api/vote", Accesso::voto);
+		ROUTES.put("/sessions/api/message", Accesso::domanda);
 		for (String lingua : new String[] { "it", "en" }) ROUTES.put("/" + lingua + "/auth/login", Portal::login);
 	}
 

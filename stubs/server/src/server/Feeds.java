@@ -70,9 +70,10 @@ class Feeds {
 	}
 
 	/**
-	 * Login against the event list: the events of the store (only event_id's when given), each with the attendee id
-	 * that the mail has there. Accepted (code "0") when an attendee of one of them has that mail and login code (psw),
-	 * or for the guest credentials guest1000/guest1000; otherwise code "1" and no events.
+	 * Login against the event list: the events of the store that the credentials open, each with the attendee id that
+	 * the mail has there: those with an attendee of that mail and login code (psw), or of that code alone when no mail
+	 * is given (code or QR login), and all of them for the guest credentials guest1000/guest1000. Accepted (code "0")
+	 * when any opens; otherwise code "1" and no events.
 	 */
 	static String login(EventServer.Call c) throws Exception {
 		String mail = c.p("mail"), psw = c.p("psw");
@@ -85,15 +86,17 @@ class Feeds {
 		Arrays.sort(dirs);
 		for (File dir : dirs) {
 			File config = new File(dir, "config.xml");
-			if (!config.isFile() || !c.p("event_id").isEmpty() && !dir.getName().equals(c.p("event_id")))
+			if (!config.isFile())
 				continue;
 			Element dato = (Element) read(config).getElementsByTagName("dato").item(0);
 			Element attendee = null;
 			if (new File(dir, "attendees.xml").isFile())
 				for (Element a : elements(read(new File(dir, "attendees.xml")), "partecipante"))
-					if (a.getAttribute("mail").equalsIgnoreCase(mail))
+					if ((mail.isEmpty() || a.getAttribute("mail").equalsIgnoreCase(mail)) && !psw.isEmpty() && a.getAttribute("psw").equals(psw))
 						attendee = a;
-			if (attendee != null && attendee.getAttribute("psw").equals(psw))
+			if (attendee == null && !guest)
+				continue;
+			if (attendee != null)
 				user = attendee;
 			Element e = d.createElement("evento");
 			String[][] attrs = { { "title", "name" }, { "date", "datestart" }, { "location", "location" }, { "icon", "icon" },
@@ -109,9 +112,6 @@ class Feeds {
 		login.setAttribute("mail", user != null ? user.getAttribute("mail") : ok ? mail : "");
 		login.setAttribute("name", user != null ? user.getAttribute("name") : "");
 		login.setAttribute("surname", user != null ? user.getAttribute("surname") : "");
-		if (!ok)
-			while (login.hasChildNodes())
-				login.removeChild(login.getFirstChild());
 		return write(d);
 	}
 

@@ -88,10 +88,11 @@ public class GuestListAttendeesReservation extends ListActivity {
 
 		@Override
 		protected void onPostExecute(Object result) {
-			setListAdapter(new ArrayAdapter<Attendee>(GuestListAttendeesReservation.this, R.layout.speaker_cella_attendee_meeting, R.id.orario, listaAttendee) {
+			setListAdapter(new ArrayAdapter<Attendee>(GuestListAttendeesReservation.this, 0, listaAttendee) {
 				@Override
-				public View getView(int position, View convertView, ViewGroup parent) {
-					View riga = super.getView(position, convertView, parent);
+				public View getView(int position, View riga, ViewGroup parent) {
+					if (riga == null)
+						riga = getLayoutInflater().inflate(R.layout.speaker_cella_attendee_meeting, parent, false);
 					Attendee a = getItem(position);
 					((TextView) riga.findViewById(R.id.orario)).setText(a.getSurname() + " " + a.getName());
 					((TextView) riga.findViewById(R.id.location)).setText(a.getNomeazienda());

@@ -1967,7 +1967,7 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 		     ObjectInputStream isa = null;
 		     
 		     try {
-				 isa = new ObjectInputStream(fis);
+				 if (fis != null) isa = new ObjectInputStream(fis);
 			} catch (StreamCorruptedException e) {
 				
 				e.printStackTrace();
@@ -1977,7 +1977,7 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 		    try {
 					// Runs on the background thread. If the attendee file is missing, fis is null
 					// and this step only prints errors.
-					listaAttendee = (List) isa.readObject();
+					if (isa != null) listaAttendee = (List) isa.readObject();
 			} catch (OptionalDataException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

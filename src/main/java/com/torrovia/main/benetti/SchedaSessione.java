@@ -3149,6 +3149,8 @@ public class SchedaSessione extends ListActivity implements AdapterView.OnItemCl
 
 			dos.writeBytes(lineEnd);
 			dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
+			// The body is complete: closing it sends it (closing it once the answer is read fails).
+			dos.close();
 
 			int serverResponseCode = conn.getResponseCode();
 			String serverResponseMessage = conn.getResponseMessage();
@@ -3193,7 +3195,6 @@ public class SchedaSessione extends ListActivity implements AdapterView.OnItemCl
 
 			}
 
-			dos.close();
 		} catch (Exception ioe) {
 			System.out.println("Send file Exception" + ioe.getMessage());
 			ioe.printStackTrace();
