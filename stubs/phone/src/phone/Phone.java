@@ -49,7 +49,10 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.Test;
@@ -114,7 +117,12 @@ public class Phone {
 	final List<Screen> stack = new ArrayList<>();
 	Application app;
 	Screen scanner, asking;	// screens that wait for the scanner or for a permission answer
-	int toasts, notifications;
+	int toasts;
+	final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
+
+	public Phone() {
+		ShadowChoreographer.setPaused(true);	// a frame comes when time moves on, as on a screen, not at once
+	}
 
 	public static void main(String[] args) {
 		Result r = new JUnitCore().run(Phone.class);
@@ -125,7 +133,6 @@ public class Phone {
 	@Test
 	public void run() throws Exception {
 		System.setOut(System.err);
-		ShadowChoreographer.setPaused(true);	// a frame comes when time moves on, as on a screen, not at once
 		app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (launch == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
@@ -408,11 +415,8 @@ public class Phone {
 	void show() {
 		List<Toast> ts = shadowOf(app).getShownToasts();
 		for (; toasts < ts.size(); toasts++) out.println("toast: " + ReflectionHelpers.getField(shadowOf(ts.get(toasts)), "text"));
-		List<Notification> ns = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-		for (; notifications < ns.size(); notifications++) {
-			Notification n = ns.get(notifications);
-			out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " - " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
-		}
+		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+			if (notified.add(n)) out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " - " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
 		if (stack.isEmpty()) {
 			out.println("(the app is closed)");
 			return;

@@ -114,7 +114,8 @@ public class MainActivity extends Activity {
 		global.setmDList(mDList);
 
 		Configurazione config = global.getConfigurazione();
-		if (config == null) {
+		// A configuration that ElencoEventi loaded alone: PrimaClasse still sets its event up.
+		if (config == null || !config.getEvent_id().equals(global.getCodiceEvento())) {
 			startActivityForResult(new Intent(this, PrimaClasse.class), PRIMA_CLASSE);
 		} else if (config != configurazione) {
 			// First show, or the event was downloaded again.

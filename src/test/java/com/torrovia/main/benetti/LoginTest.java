@@ -12,5 +12,7 @@ public class LoginTest extends phone.Prova {
 		p(fai("type @editText1 mario.rossi@mail.example"));
 		p(fai("type @editText2 1234"));
 		p(fai("tap Sign in"));
+		GlobalClass g = (GlobalClass) attivita().getApplicationContext();
+		p(g.getCodNumEvento() + " " + g.getTitoloEvento() + " " + g.getAccessType() + " " + g.getTypeEvento() + " " + g.getConfigurazione().getName()+" "+g.getAvviologin()+" "+g.getSplashon());
 	}
 }
