@@ -3,6 +3,8 @@
  * and no app code. It launches the app as a phone does (the manifest's Application, then the
  * MAIN/LAUNCHER activity), reads commands from standard input, one a line, and after each lets the
  * background work and the main looper settle and prints what the screen shows. Start: stubs/phone/run.
+ * Commands: tap TEXT|@id, longtap TEXT|@id, type @id TEXT, back, up, menu TEXT|@id, scan CODE,
+ * grant|deny PERMISSION..., beacon enter|exit|range UUID MAJOR MINOR, wait SECONDS, shot FILE.png, quit.
  */
 package phone;
 
@@ -15,6 +17,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -217,7 +220,6 @@ public class Phone {
 	/** Starts the activity of an intent as the phone does, or notes where it leaves the app. */
 	void open(Intent intent, int requestCode) throws Exception {
 		Activity caller = requestCode >= 0 && !stack.isEmpty() ? top().a : null;
-		String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
 		boolean scan = SCAN.equals(intent.getAction());
 		if (caller != null && (scan || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()))) {
 			Screen w = new Screen();
@@ -230,14 +232,14 @@ public class Phone {
 			screenOf(caller).resumed = false;
 			return;
 		}
-		if (cls == null) {
-			ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
-			if (ri != null && ri.activityInfo.packageName.equals(app.getPackageName())) cls = ri.activityInfo.name;
-		}
-		if (cls == null || !cls.startsWith(app.getPackageName()) && app.getPackageManager().resolveActivity(intent, 0) == null) {
+		ComponentName cn = intent.getComponent();
+		ResolveInfo ri = cn == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
+		if (ri != null) cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+		if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
 			out.println("(leaves the app: " + intent.getAction() + " " + (intent.getData() != null ? intent.getData() : intent.getExtras()) + ")");
 			return;
 		}
+		String cls = cn.getClassName();
 		int f = intent.getFlags();
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			Screen s = stack.get(i);

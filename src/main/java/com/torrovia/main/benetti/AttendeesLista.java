@@ -30,6 +30,7 @@ import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -39,8 +40,8 @@ import java.util.List;
  * Lista dei partecipanti per il check-in dello staff: area personale ("Guest List"),
  * GuestListChoose ("1. Event Check-in", extra "menuprec" "home") e ScanCheckIn dopo un check-in.
  * Mostra i partecipanti dell'evento (attendee_research.xml) con l'icona di arrivo; toccarne uno
- * offre Check-In e Check-Out (profile/api/update_arrived), il menu apre la lettura del badge
- * (ScanCheckIn). La lista si ricarica a ogni ritorno.
+ * offre Check-In e Check-Out (profile/api/update_arrived) e, se ha ospiti, Open Group (GroupList);
+ * il menu apre la lettura del badge (ScanCheckIn). La lista si ricarica a ogni ritorno.
  */
 public class AttendeesLista extends ListActivity {
 
@@ -73,12 +74,19 @@ public class AttendeesLista extends ListActivity {
 	@Override
 	public void onListItemClick(ListView l, View v, final int position, long id) {
 		final Attendee attendee = listaFiltrata.get(position);
-		new AlertDialog.Builder(this).setTitle(attendee.getName() + " " + attendee.getSurname())
+		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(attendee.getName() + " " + attendee.getSurname())
 				.setItems(new String[] { "Check-In", "Check-Out" }, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface d, int which) {
 						new updateStatus(attendee, which == 0 ? "in" : "out").execute();
 					}
-				}).setNegativeButton("Cancel", null).show();
+				}).setNegativeButton("Cancel", null);
+		if (attendee.getGuests() != null && attendee.getGuests().size() > 0)	// the person's group, as GroupList opens it
+			builder.setNeutralButton("Open Group", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface d, int which) {
+					startActivityForResult(new Intent(getBaseContext(), GroupList.class).putExtra("groupList", (Serializable) attendee.getGuests()), 0);
+				}
+			});
+		builder.show();
 	}
 
 	@Override

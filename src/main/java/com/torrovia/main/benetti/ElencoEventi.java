@@ -38,6 +38,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torrovia.parser.attendees.Attendee;
+import com.torrovia.parser.attendees.AttendeesParser;
 import com.torrovia.parser.notifiche.NotificheParser;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -933,6 +934,11 @@ public class ElencoEventi extends ListActivity implements
 						if (oggettoLogin.getMail() != null) {
 							
 							Log.i("LOGO", "Carico Attendeee");
+							try {	// the logged attendee's own record, merged into the saved "Attendees" list read below
+								new AttendeesParser().caricaOrdinata("https://manage.eventportal.example/xml/attendee_research.xml?event_id=" + GC.getCodNumEvento() + "&lang=" + GC.getLanguage() + "&page=1&limit=1&q=" + oggettoLogin.getMail() + "&token=" + GC.getTokenStaff() + "&psw=" + GC.getPswUser() + "&user=" + GC.getUserId_2(), onLine, context, oggettoLogin.getMail());
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 							File fileOriginale = new File(context.getFilesDir(),
 									"Attendees"+GC.getCodNumEvento());
 							FileInputStream fis = null;
@@ -975,6 +981,7 @@ public class ElencoEventi extends ListActivity implements
 										loginDati.setUrlImage(att.getUrl());
 										loginDati.setNome(att.getName());
 										loginDati.setCognome(att.getSurname());
+										loginDati.setGroups(att.getGroups());
 										break;
 									}
 								}
@@ -1087,6 +1094,7 @@ public class ElencoEventi extends ListActivity implements
 			Editor editor=preferenze.edit();
 
 			editor.putString("username"+GC.getCodNumEvento(), loginDati.getUser());
+			editor.putString("AttendeeLogGoups"+GC.getCodNumEvento(), loginDati.getGroups());
 
 			editor.apply();
 

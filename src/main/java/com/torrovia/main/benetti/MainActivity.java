@@ -152,12 +152,12 @@ public class MainActivity extends Activity {
 		case "9": return new Preferiti();
 		case "15": return new PersonalAreaMaster();
 		case "34": startActivity(new Intent(this, AttendeesBusiness.class).putExtra("menuprec", "home")); finish(); return null;
-		case "13": startActivity(new Intent(this, Attendees.class)); finish(); return null;
+		case "32": startActivity(new Intent(this, Attendees.class)); finish(); return null;
 		case "7": return new Twitter();
 		case "17": return new Abstracts();
 		case "30": return new ElencoNews();
 		case "31": startActivity(new Intent(this, WallPost.class).putExtra("menuprec", "home")); finish(); return null;
-		case "32": return new ElencoMeeting();
+		case "13": return new ElencoMeeting();
 		case "33": return new VirtualBag();
 		case "28": return new GuestListChoose();
 		case "99": return new ScanLocation();

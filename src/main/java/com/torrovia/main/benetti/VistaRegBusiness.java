@@ -284,9 +284,9 @@ public class VistaRegBusiness extends ListActivity implements AdapterView.OnItem
 			aRelatoreBio=cella.getRelatorebio();
 
 			inserimento=false;
-			// An empty code leaves inserimento false, so saving replaces the entry at the given
-			// position. A non-empty code makes saving append a new attendee.
-			if (!aRelatoreBio1.getCodrelgogo().equals("")) {
+			// A card opened from the list (with its position) is replaced at that position when
+			// saved; a scanned attendee (a code and no position) is appended as a new card.
+			if (!aRelatoreBio1.getCodrelgogo().equals("") && positionU==null) {
 
 				inserimento=true;
 				GlobalClass app=(GlobalClass) getApplicationContext();	
@@ -980,6 +980,7 @@ public class VistaRegBusiness extends ListActivity implements AdapterView.OnItem
 				ac.setNote(aRelatoreBio.getNote());
 				ac.setTelefono(aRelatoreBio.getTelefono());
 				ac.setCellulare(aRelatoreBio.getCellulare());
+				ac.setCodrelgogo(aRelatoreBio.getCodrelgogo());
 
 				// positionU must be a numeric string that is a valid index into the stored list.
 				// Otherwise parseInt or set throws inside the task.

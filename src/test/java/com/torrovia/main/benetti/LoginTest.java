@@ -1,18 +1,145 @@
 package com.torrovia.main.benetti;
 
-import org.junit.Test;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The way into an event: the login screen that the event asks for, the event list, the association's home. */
 public class LoginTest extends phone.Prova {
-	void p(String s) { System.err.println("=====\n" + s); }
+	static final String HOME = "activity: com.torrovia.main.benetti.MainActivity\nbar: \"";
+
+	GlobalClass gc() {
+		return (GlobalClass) RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the sample event asking for login: the login screen shows. */
+	String login() throws Exception {
+		feed("1", "config.xml", store("1", "config.xml").replace("status_event=\"0\"", "status_event=\"1\""));
+		String s = avvia();
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.VistaLogin"));
+		return s;
+	}
+
+	String accedi(String mail, String codice) {
+		fai("type @editText1 " + mail);
+		fai("type @editText2 " + codice);
+		return fai("tap Sign in");
+	}
+
+	/** Types into the text field of the dialog on top, which has no id. */
+	static void scriviNelDialogo(String testo) {
+		campo(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(testo);
+	}
+
+	static EditText campo(View v) {
+		if (v instanceof EditText)
+			return (EditText) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (campo(((ViewGroup) v).getChildAt(i)) != null)
+				return campo(((ViewGroup) v).getChildAt(i));
+		return null;
+	}
 
 	@Test
-	public void esplora() throws Exception {
-		feed("1", "config.xml", store("1", "config.xml").replace("status_event=\"0\"", "status_event=\"1\""));
-		p(avvia());
-		p(fai("type @editText1 mario.rossi@mail.example"));
-		p(fai("type @editText2 1234"));
-		p(fai("tap Sign in"));
-		GlobalClass g = (GlobalClass) attivita().getApplicationContext();
-		p(g.getCodNumEvento() + " " + g.getTitoloEvento() + " " + g.getAccessType() + " " + g.getTypeEvento() + " " + g.getConfigurazione().getName()+" "+g.getAvviologin()+" "+g.getSplashon());
+	public void codiceVuotoSbagliatoEGiusto() throws Exception {
+		login();
+		String s = fai("tap Sign in");
+		assertTrue(s, s.contains("Username or Password are not correct!"));
+		fai("back");
+		s = accedi("laura.bianchi@mail.example", "0000");
+		assertTrue(s, s.contains("Username or Password are incorrect!"));
+		s = fai("tap Ok");
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.VistaLogin"));
+		// laura opens no event but the app's own: its home, logged in
+		s = accedi("laura.bianchi@mail.example", "5678");
+		assertTrue(s, s.contains(HOME + "Demo Congress") && s.contains("Programme"));
+		logData utente = gc().getLogData(gc());
+		assertEquals("1", utente.getLoggato());
+		assertEquals("laura.bianchi@mail.example", utente.getUser());
+	}
+
+	@Test
+	public void unSoloEventoSiApre() throws Exception {
+		feed("2", "config.xml", store("2", "config.xml").replace("status_event=\"1\"", "status_event=\"0\""));
+		login();
+		String s = accedi("mario.rossi@mail.example", "1234");
+		assertEquals("2", gc().getCodNumEvento());
+		assertEquals("Treasure Hunt", gc().getTitoloEvento());
+		System.err.println("=====\n" + s);
+	}
+
+	@Test
+	public void piuEventiTornanoAllEventoDellApp() throws Exception {
+		for (String f : new String[] { "config.xml", "attendees.xml" })
+			feed("3", f, store("2", f).replace("event_id=\"2\"", "event_id=\"3\"").replace("Treasure Hunt", "Spring School"));
+		login();
+		String s = accedi("mario.rossi@mail.example", "1234");
+		assertTrue(s, s.contains(HOME + "Demo Congress"));
+		assertEquals(3, ((info.parser.login.Login) InternalStorage.readObject(gc(), "elenco1")).getEventi().size());
+		System.err.println("=====\n" + s);
+	}
+
+	@Test
+	public void codiceDalQrCode() throws Exception {
+		login();
+		String s = fai("tap @scanbt");
+		s = fai("grant CAMERA");
+		s = fai("tap @scanbt");
+		assertTrue(s, s.contains("scanner: waiting"));
+		s = fai("scan 4321");
+		assertTrue(s, s.contains(HOME + "Demo Congress"));
+		assertEquals("4321", gc().getLogData(gc()).getPsw());
+		System.err.println("=====\n" + s);
+	}
+
+	@Test
+	public void recuperoDelCodice() throws Exception {
+		login();
+		String s = fai("tap Recover your Code");
+		assertTrue(s, s.contains("Type the email used for the registration"));
+		scriviNelDialogo("mario.rossi@mail.example");
+		s = fai("tap OK");
+		assertTrue(s, s.contains("Your Code has been sent to  mario.rossi@mail.example"));
+		assertTrue(store("1", "pswrecovery.txt").contains("mail=mario.rossi@mail.example"));
+		fai("back");
+		fai("tap Recover your Code");
+		scriviNelDialogo("nobody@mail.example");
+		s = fai("tap OK");
+		assertTrue(s, s.contains("This user doesn't exists"));
+	}
+
+	@Test
+	public void iscrizioneEOspite() throws Exception {
+		login();
+		String s = fai("tap Sign Up");
+		assertTrue(s, s.contains("(leaves the app: android.intent.action.VIEW https://demo.eventhub.example/en/subscription/configure?client=app)"));
+		s = fai("tap Click here to enter as Guest");
+		System.err.println("=====\n" + s);
+		assertEquals("guest1000", gc().getPswUser());
+	}
+
+	@Test
+	public void vistaHomeAssoc() throws Exception {
+		avvia();
+		attivita().startActivity(new Intent(attivita(), VistaHomeAssoc.class));
+		String s = fai("wait 0");
+		System.err.println("=====\n" + s);
+		s = fai("tap @imageButtonV1");
+		System.err.println("=====\n" + s);
+		s = fai("back");
+		s = fai("tap @imageButtonV3");
+		System.err.println("=====\n" + s);
+		s = fai("back");
+		System.err.println("=====\n" + s);
+		s = fai("tap @imageButtonV2");
+		System.err.println("=====\n" + s);
 	}
 }

@@ -2,33 +2,15 @@ package com.torrovia.main.benetti;
 
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
-import android.widget.TabHost;
-
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /** Staff access control: check-in, bookings, people counter, passage readers. */
-@Config(shadows = { StaffTest.TabHostVero.class, StaffTest.TabSpecVero.class })
 public class StaffTest extends phone.Prova {
-
-	/** The real TabHost, as on a phone: Robolectric's own shadow puts the tabs beside its TabWidget, not in it. */
-	@Implements(TabHost.class)
-	public static class TabHostVero extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class TabSpecVero {
-	}
 
 	/** Logged in as the sample event's staff (Paolo Verdi, group Staff), on the Guest List menu. */
 	String guestList(String config) throws Exception {
 		feed("1", "config.xml", config.replace("status_event=\"0\"", "status_event=\"1\""));
 		avvia();
-		// the staff's groups, as the login should keep them (nothing writes AttendeeLogGoups yet)
-		PreferenceManager.getDefaultSharedPreferences(attivita()).edit().putString("AttendeeLogGoups1", "Staff").commit();
 		fai("type @editText1 staff@mail.example");
 		fai("type @editText2 9999");
 		fai("tap @textView16");
