@@ -3,7 +3,7 @@
  * and no app code. It launches the app as a phone does (the manifest's Application, then the
  * MAIN/LAUNCHER activity), reads commands from standard input, one a line, and after each lets the
  * background work and the main looper settle and prints what the screen shows. Start: stubs/phone/run.
- * Commands: tap TEXT|@id, longtap TEXT|@id, type @id TEXT, back, up, menu TEXT|@id, scan CODE,
+ * Commands: tap TEXT|@id, longtap TEXT|@id, swipe TEXT, type @id TEXT, back, up, menu TEXT|@id, scan CODE,
  * grant|deny PERMISSION..., beacon enter|exit|range UUID MAJOR MINOR, wait SECONDS, shot FILE.png, quit.
  */
 package phone;
@@ -30,6 +30,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -161,6 +162,7 @@ public class Phone {
 		String arg = w.length > 1 ? w[1] : "";
 		switch (w[0]) {
 			case "tap": case "longtap": click(find(arg), w[0].equals("longtap")); break;
+			case "swipe": swipe(find(arg)); break;
 			case "type": {
 				String[] p = arg.split("\\s", 2);
 				Hit h = find(p[0]);
@@ -182,7 +184,7 @@ public class Phone {
 			case "wait": passTime((long) (Double.parseDouble(arg) * 1000)); break;
 			case "shot": shot(arg); break;
 			case "quit": return false;
-			default: out.println("error: unknown command '" + w[0] + "' (tap, longtap, type, back, up, menu, scan, grant, deny, beacon, wait, shot, quit)");
+			default: out.println("error: unknown command '" + w[0] + "' (tap, longtap, swipe, type, back, up, menu, scan, grant, deny, beacon, wait, shot, quit)");
 		}
 		return true;
 	}
@@ -530,7 +532,7 @@ public class Phone {
 	static List<String> texts(View v, List<String> acc) {
 		if (v.getVisibility() != View.VISIBLE) return acc;
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) acc.add(((TextView) v).getText() + (v instanceof CompoundButton && ((CompoundButton) v).isChecked() ? " [x]" : ""));
-		else if (v instanceof ImageView) acc.add("[img]");
+		else if (v instanceof ImageView) acc.add(v.getContentDescription() != null ? "[" + v.getContentDescription() + "]" : "[img]");
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), acc);
 		return acc;
 	}
@@ -579,7 +581,7 @@ public class Phone {
 
 	/** Whether v's text is what (then best[0] is set when in a row); a partial match goes to best[1]. */
 	static boolean matches(View v, String what, Hit[] best, AdapterView<?> av, int pos) {
-		String t = v instanceof TextView ? ((TextView) v).getText().toString().trim() : null;
+		String t = v instanceof TextView ? ((TextView) v).getText().toString().trim() : v.getContentDescription() != null ? v.getContentDescription().toString() : null;
 		int slot = what == null || what.equals(t) ? 0 : t != null && !t.isEmpty() && t.toLowerCase().contains(what.toLowerCase()) ? 1 : -1;
 		if (slot < 0 || best[slot] != null) return false;
 		best[slot] = new Hit();
@@ -609,6 +611,21 @@ public class Phone {
 		if (!t.isEnabled()) throw new IllegalStateException("it is disabled");
 		if (longClick) t.performLongClick();
 		else t.performClick();
+	}
+
+	/** A finger drawn from right to left across the list row found, as to open the row's swipe menu. */
+	void swipe(Hit h) {
+		View row = h.v;
+		while (h.list != null && row.getParent() instanceof View && row.getParent() != h.list) row = (View) row.getParent();
+		if (h.list == null || row.getParent() != h.list) throw new IllegalArgumentException("no list row on the screen shows that");
+		float y = row.getTop() + row.getHeight() / 2f, from = h.list.getWidth() * 0.9f, to = h.list.getWidth() * 0.1f;
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + 50 * i, actions[i], i == 0 ? from : to, y, 0);
+			h.list.dispatchTouchEvent(e);
+			e.recycle();
+		}
 	}
 
 	void menu(String what) {

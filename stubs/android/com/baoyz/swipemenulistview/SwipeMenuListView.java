@@ -2,7 +2,8 @@
  * Stand-in for the SwipeMenuListView library (com.baoyz, not served by any registry): a ListView
  * whose row, swiped in the set direction, shows beside it the menu that the SwipeMenuCreator builds;
  * a tap on a menu item calls the OnMenuItemClickListener with the row, the menu and the item's index
- * and closes the menu. A swipe the other way closes it. Only the members the app calls.
+ * and closes the menu. A swipe the other way closes it. Each menu button is described by its icon's name.
+ * Only the members the app calls.
  */
 package com.baoyz.swipemenulistview;
 
@@ -174,6 +175,7 @@ public class SwipeMenuListView extends ListView {
 					ImageView button = new ImageView(getContext());
 					button.setBackground(items.get(i).getBackground());
 					button.setImageResource(items.get(i).getIcon());
+					button.setContentDescription(getResources().getResourceEntryName(items.get(i).getIcon()));	// an icon button's word: its icon
 					button.setScaleType(ImageView.ScaleType.CENTER);
 					button.setOnClickListener(new OnClickListener() {
 						@Override

@@ -715,12 +715,12 @@ public class ElencoMeeting extends ListFragment
     		// When the current user is the sender, the row shows the "Me: " prefix; otherwise the
     		// prefix is the sender's first name.
     		if((user.getNome() + " " + user.getCognome()).equals(nomeMio)){
-    			nomeLoro= item.getSender_name() + " "+ item.getSender_surname();
+    			nomeLoro= item.getRecipient_name() + " "+ item.getRecipient_surname();
     			nomeLoroPrefisso="Me: ";
     		}
     		else{
     			nomeLoroPrefisso=item.getSender_name() +":";
-    			nomeLoro=  item.getRecipient_name()+" "+item.getRecipient_surname();
+    			nomeLoro=  item.getSender_name()+" "+item.getSender_surname();
     		}
  
             imageLoader.displayImage(item.getIcon(), holder.imageView2, options,

@@ -619,6 +619,8 @@ public class VistaLogin extends Activity {
 			dos.writeBytes("\r\n");
 			// closing boundary of the multipart form data
 			dos.writeBytes("--" + "*****" + "--" + "\r\n");
+			dos.flush();
+			dos.close();
 			// Responses from the server (code and message)
 
 			int serverResponseCode = conn.getResponseCode();
@@ -631,7 +633,6 @@ public class VistaLogin extends Activity {
 			}
 			else
 				response="false";
-			dos.flush();
 			InputStream is = conn.getInputStream();
 			// retrieve the response from server
 			int ch;
@@ -663,7 +664,6 @@ public class VistaLogin extends Activity {
 				response = "ue";
 			} else
 				response="no";
-			dos.close();
 
 		} catch (Exception e) {
 			response="error";

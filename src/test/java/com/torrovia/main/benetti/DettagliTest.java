@@ -1,30 +1,82 @@
 package com.torrovia.main.benetti;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import info.parser.programmi.SessioneSala;
+
+import java.util.List;
+
 import org.junit.Test;
 
+/** The session's detail screen and the screens it leads to, from the programme. */
 public class DettagliTest extends phone.Prova {
-	void p(String s) { System.err.println("=====\n" + s); }
+
+	String sessione() {
+		avvia();
+		fai("tap Programme");
+		return fai("tap Opening keynote");
+	}
+
+	@SuppressWarnings("unchecked")
+	List<Object> preferiti() throws Exception {
+		return (List<Object>) InternalStorage.readObject(attivita(), "preferiti1");
+	}
 
 	@Test
-	public void esplora() throws Exception {
-		avvia();
-		p(fai("tap Programme"));
-		p(fai("tap Opening keynote"));
-		p(fai("tap @note"));
-		p(fai("type @testo Bring slides"));
-		p(fai("tap @salva"));
-		p(fai("tap @star4"));
-		p(store("1", "session_votes.txt"));
-		p(fai("tap @message"));
-		p(fai("type @testo Will slides be online?"));
-		p(fai("tap Send"));
-		p(store("1", "session_messages.txt"));
-		p(fai("tap Marco Conti"));
-		p(fai("back"));
-		p(fai("tap New techniques in spinal surgery"));
-		p(fai("back"));
-		p(fai("tap Main Hall"));
-		p(fai("back"));
-		p(fai("tap Welcome kit"));
+	public void preferitoAggiuntoETolto() throws Exception {
+		sessione();
+		// the favourite's star shares its id with the first vote star: it is the one beside the note button
+		View stella = ((View) attivita().findViewById(R.id.note).getParent()).findViewById(R.id.star1);
+		stella.performClick();
+		assertEquals("session_101", ((SessioneSala) preferiti().get(0)).getCodsessgogo());
+		stella.performClick();
+		assertTrue(preferiti().isEmpty());
+	}
+
+	@Test
+	public void notaScrittaERiletta() {
+		sessione();
+		fai("tap @note");
+		fai("type @testo Bring the slides");
+		String s = fai("tap @salva");
+		assertTrue(s, s.contains("toast: Note saved") && s.contains("activity: com.torrovia.main.benetti.SchedaSessione"));
+		s = fai("tap @note");
+		assertTrue(s, s.contains("@titolo TextView \"Opening keynote\"") && s.contains("@testo EditText \"Bring the slides\""));
+	}
+
+	@Test
+	public void votoEMessaggioArrivanoAlServer() throws Exception {
+		sessione();
+		String s = fai("tap @star4");
+		assertTrue(s, s.contains("toast: Thank you for your vote"));
+		assertTrue(store("1", "session_votes.txt"), store("1", "session_votes.txt").contains("session_id=101, token=, vote=4"));
+		assertEquals("4", InternalStorage.readObject(attivita(), "S1011"));
+		fai("tap @message");
+		fai("type @testo Will the slides be online?");
+		s = fai("tap Send");
+		assertTrue(s, s.contains("toast: Message sent") && s.contains("activity: com.torrovia.main.benetti.SchedaSessione"));
+		assertTrue(store("1", "session_messages.txt").contains("message=Will the slides be online?, session_id=101"));
+	}
+
+	@Test
+	public void schedeCollegateAllaSessione() {
+		sessione();
+		String s = fai("tap Marco Conti");
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.SchedaRelatore") && s.contains("Clinical research.") && s.contains("Case reports"));
+		fai("back");
+		s = fai("tap New techniques in spinal surgery");
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.SchedaRelazione") && s.contains("- T301") && s.contains("Anna Bianchi | Professor"));
+		fai("back");
+		s = fai("tap Main Hall");
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.SchedaLocation") && s.contains("Piazza della Signoria 1, Florence"));
+		fai("back");
+		s = fai("tap Welcome kit");
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.OpenFile") && s.contains("url=/files/welcome.pdf"));
+		fai("back");
+		s = fai("tap Book");
+		System.err.println("=====\n" + s);
 	}
 }

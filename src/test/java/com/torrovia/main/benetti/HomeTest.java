@@ -1,44 +1,67 @@
 package com.torrovia.main.benetti;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+/** The event's home: the dashboard of menu buttons, the news pager, a pending push, the login gate. */
 public class HomeTest extends phone.Prova {
-	void p(String s) { System.err.println("=====\n" + s); }
 
-	@Test
-	public void news() throws Exception {
-		feed("1", "config.xml", store("1", "config.xml").replace("type=\"Congress\"", "type=\"Association\""));
-		p(avvia());
-		p(fai("tap Welcome to the Demo Congress"));
+	void configurazione(String da, String a) throws Exception {
+		feed("1", "config.xml", store("1", "config.xml").replace(da, a));
 	}
 
 	@Test
-	public void cover() throws Exception {
-		feed("1", "config.xml", store("1", "config.xml").replace("home_image=\"\"", "home_image=\"https://demo.eventfiles.example/files/p1.png\""));
-		p(avvia());
+	public void bottoneApreLaSezione() {
+		String s = avvia();
+		assertTrue(s, s.contains("Programme | Speakers | Exhibitors") && s.contains("Places | Attendees | Abstracts") && s.contains("News | Photo wall | Meetings"));
+		s = fai("tap Programme");
+		assertTrue(s, s.contains("Mon 10 Jun") && s.contains("Opening keynote"));
 	}
 
 	@Test
-	public void push() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("titolo", "Room change").putString("messaggio", "See the new programme").putString("type", "url").putString("objId", "https://demo.eventhost.example/programme").putString("evento", "1").commit();
-		p(avvia());
-		p(fai("tap Ok"));
+	public void notizieNelPager() throws Exception {
+		configurazione("type=\"Congress\"", "type=\"Association\"");
+		String s = avvia();
+		assertTrue(s, s.contains("General | Welcome to the Demo Congress | Staff | 1 June 2030 | [img] | [img] | General | Programme online"));
+		s = fai("tap Welcome to the Demo Congress");
+		assertTrue(s, s.contains("Programme online | Staff | 2 June 2030") && !s.contains("Opening keynote"));
 	}
 
 	@Test
-	public void sblocco() throws Exception {
-		feed("1", "config.xml", store("1", "config.xml").replace("tipoaccesso=\"Public\" codiceP=\"\"", "tipoaccesso=\"Private\" codiceP=\"D2030\""));
-		p(avvia());
-		p(fai("tap Programme"));
-		p(fai("type @editText1 X"));
-		p(fai("tap @button"));
-		p(fai("tap OK"));
-		p(fai("tap Programme"));
-		p(fai("type @editText1 D2030"));
-		p(fai("tap @button"));
-		p(fai("tap Programme"));
+	public void copertinaSenzaNotizie() throws Exception {
+		configurazione("home_image=\"\"", "home_image=\"https://demo.eventfiles.example/files/p1.png\"");
+		String s = avvia();
+		assertFalse(s, s.contains("Welcome to the Demo Congress"));
+		assertEquals(1, ((ViewPager) attivita().findViewById(R.id.pager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void pushInSospesoMostraIlDialogo() {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		prefs.edit().putString("titolo", "Room change").putString("messaggio", "See the new programme").putString("type", "url")
+				.putString("objId", "https://demo.eventhost.example/programme").putString("evento", "1").commit();
+		String s = avvia();
+		assertTrue(s, s.contains("dialog:\n  @alertTitle DialogTitle \"Room change\"\n  @message TextView \"See the new programme\""));
+		s = fai("tap Ok");
+		assertTrue(s, s.contains("(leaves the app: android.intent.action.VIEW https://demo.eventhost.example/programme)"));
+		assertEquals("", prefs.getString("titolo", null));
+	}
+
+	@Test
+	public void eventoConAccessoChiedeIlLogin() throws Exception {
+		configurazione("status_event=\"0\"", "status_event=\"1\"");
+		String s = avvia();
+		assertTrue(s, s.startsWith("activity: com.torrovia.main.benetti.VistaLogin"));
+		s = fai("tap Back");
+		assertTrue(s, s.contains("(the app is closed)"));
 	}
 }

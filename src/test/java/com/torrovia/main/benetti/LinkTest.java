@@ -1,25 +1,28 @@
 package com.torrovia.main.benetti;
 
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
 import android.net.Uri;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
+/** A link scheme://kind/code, as the manifest declares it, opens the app on the detail screen of that code. */
 public class LinkTest extends phone.Prova {
-	void p(String s) { System.err.println("=====\n" + s); }
 
 	String apri(String link) {
-		RuntimeEnvironment.getApplication().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		attivita().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
 		return fai("wait 1");
 	}
 
 	@Test
-	public void esplora() throws Exception {
+	public void linkApreLaScheda() {
 		avvia();
-		p(apri("scheme://s/101"));
-		for (CellaTabella c : ((GlobalClass) RuntimeEnvironment.getApplication()).getListaCerca()) System.err.println("CERCA " + c.getTipoCella() + " :: " + c.getCerca());
-		p(apri("scheme://r/201"));
-		p(apri("scheme://e/1"));
+		String s = apri("scheme://s/S101");
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.SchedaSessione") && s.contains("- Opening keynote"));
+		s = apri("scheme://r/r201");
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.SchedaRelatore") && s.contains("Anna Bianchi | Professor-University of Florence"));
+		s = apri("scheme://e/e1");
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.SchedaEspositore") && s.contains("Surgical instruments."));
 	}
 }

@@ -127,19 +127,24 @@ public class LoginTest extends phone.Prova {
 	}
 
 	@Test
-	public void vistaHomeAssoc() throws Exception {
+	public void vistaHomeAssocELimpeChiSiamo() throws Exception {
 		avvia();
 		attivita().startActivity(new Intent(attivita(), VistaHomeAssoc.class));
-		String s = fai("wait 0");
-		System.err.println("=====\n" + s);
-		s = fai("tap @imageButtonV1");
-		System.err.println("=====\n" + s);
-		s = fai("back");
+		fai("wait 0");
+		String s = fai("tap @imageButtonV1");
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.LimpeChiSiamo") && s.contains("- [img] | Demo Events | Organising secretariat, Florence"));
+		s = fai("tap [img]");
+		assertTrue(s, s.contains("(leaves the app: android.intent.action.VIEW https://acme.example)"));
+		fai("back");
+		// the event list with the association's own login, which the sample event does not know
 		s = fai("tap @imageButtonV3");
-		System.err.println("=====\n" + s);
-		s = fai("back");
-		System.err.println("=====\n" + s);
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.ElencoEventi") && s.contains("Username or Password are incorrect!"));
+		assertEquals("demo.user@mail.example", gc().getUserId_2());
+		fai("tap Cancel");
+		fai("back");
+		fai("back");
 		s = fai("tap @imageButtonV2");
+		assertEquals("60", gc().getCodNumEvento());
 		System.err.println("=====\n" + s);
 	}
 }

@@ -25,13 +25,7 @@ public class SezioniTest extends phone.Prova {
 
 	/** Starts the sample event with these sections in the drawer (and two bottom buttons, for My Agenda's tabs). */
 	void avviaSezioni() throws Exception {
-		String c = store("1", "config.xml").replaceAll("codiciBtnD=\"[^\"]*\"", "codiciBtnD=\"1-2-3-4-5-6-9-13\"")
-				.replaceAll("totBtn=\"[^\"]*\" codiciBtn=\"[^\"]*\"", "totBtn=\"2\" codiciBtn=\"1-9\"");
-		String[] etichette = { "2", "Rooms", "3", "Speakers", "4", "Search", "6", "Exhibitors" };
-		for (int i = 0; i < etichette.length; i += 2)
-			c = c.replaceAll("menu" + etichette[i] + "=\"[^\"]*\"", "menu" + etichette[i] + "=\"" + etichette[i + 1] + "\"");
-		feed("1", "config.xml", c);
-		feed("1", "mappe.xml", store("1", "mappe.xml").replace("categoria=\"Rooms\"", "categoria=\"Room\""));
+		feed("1", "config.xml", store("1", "config.xml").replaceAll("totBtn=\"[^\"]*\" codiciBtn=\"[^\"]*\"", "totBtn=\"2\" codiciBtn=\"1-9\""));
 		avvia();
 	}
 

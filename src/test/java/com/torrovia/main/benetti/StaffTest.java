@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Staff access control: check-in, bookings, people counter, passage readers. */
+/** Staff access control: check-in, bookings, people counter, passage readers, groups. */
 public class StaffTest extends phone.Prova {
 
 	/** Logged in as the sample event's staff (Paolo Verdi, group Staff), on the Guest List menu. */
@@ -119,5 +119,21 @@ public class StaffTest extends phone.Prova {
 		fai("scan TK101");
 		contiene(fai("tap Check-In"), "GuestListSessionControlBooking");
 		elemento(store("1", "passaggi.xml"), "passaggio", "attendee_id=\"a101\"", "location_name=\"Main Hall\"", "direction=\"in\"", "codsess=\"101\"");
+	}
+
+	@Test
+	public void gruppoDelPartecipante() throws Exception {
+		guestList(store("1", "config.xml"));
+		fai("tap 1. Event Check-in");
+		fai("tap Bianchi Laura");
+		contiene(fai("tap Open Group"), "GroupList", "Bianchi Luca");
+		fai("swipe Bianchi Luca");
+		fai("tap accettob");
+		elemento(store("1", "attendees.xml"), "partecipante", "codrelgogo=\"a104\"", "arrived=\"1\"");
+		fai("swipe Bianchi Luca");
+		fai("tap escb");
+		elemento(store("1", "attendees.xml"), "partecipante", "codrelgogo=\"a104\"", "arrived=\"0\"");
+		contiene(fai("tap Bianchi Luca"), "Luca Bianchi", "Open Profile");
+		contiene(fai("tap Open Profile"), "activity: com.torrovia.main.benetti.VistaRegistrazione", "Luca");
 	}
 }
