@@ -75,8 +75,5 @@ public class DettagliTest extends phone.Prova {
 		fai("back");
 		s = fai("tap Welcome kit");
 		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.OpenFile") && s.contains("url=/files/welcome.pdf"));
-		fai("back");
-		s = fai("tap Book");
-		System.err.println("=====\n" + s);
 	}
 }

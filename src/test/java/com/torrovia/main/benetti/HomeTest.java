@@ -19,17 +19,23 @@ public class HomeTest extends phone.Prova {
 		feed("1", "config.xml", store("1", "config.xml").replace(da, a));
 	}
 
+	/** The news row above four menu buttons, so that every row shows on the screen. */
+	void notizie(String da, String a) throws Exception {
+		configurazione(da, a);
+		feed("1", "config.xml", store("1", "config.xml").replaceAll("totBtnD=\"\\d+\" codiciBtnD=\"[^\"]*\"", "totBtnD=\"4\" codiciBtnD=\"1-3-5-30\""));
+	}
+
 	@Test
 	public void bottoneApreLaSezione() {
 		String s = avvia();
-		assertTrue(s, s.contains("Programme | Speakers | Exhibitors") && s.contains("Places | Attendees | Abstracts") && s.contains("News | Photo wall | Meetings"));
+		assertTrue(s, s.contains("[img] | Programme | ") && s.contains(" | Places | ") && s.contains(" | News | "));
 		s = fai("tap Programme");
 		assertTrue(s, s.contains("Mon 10 Jun") && s.contains("Opening keynote"));
 	}
 
 	@Test
 	public void notizieNelPager() throws Exception {
-		configurazione("type=\"Congress\"", "type=\"Association\"");
+		notizie("type=\"Congress\"", "type=\"Association\"");
 		String s = avvia();
 		assertTrue(s, s.contains("General | Welcome to the Demo Congress | Staff | 1 June 2030 | [img] | [img] | General | Programme online"));
 		s = fai("tap Welcome to the Demo Congress");
@@ -38,7 +44,7 @@ public class HomeTest extends phone.Prova {
 
 	@Test
 	public void copertinaSenzaNotizie() throws Exception {
-		configurazione("home_image=\"\"", "home_image=\"https://demo.eventfiles.example/files/p1.png\"");
+		notizie("home_image=\"\"", "home_image=\"https://demo.eventfiles.example/files/p1.png\"");
 		String s = avvia();
 		assertFalse(s, s.contains("Welcome to the Demo Congress"));
 		assertEquals(1, ((ViewPager) attivita().findViewById(R.id.pager)).getAdapter().getCount());

@@ -70,10 +70,9 @@ public class LoginTest extends phone.Prova {
 	public void unSoloEventoSiApre() throws Exception {
 		feed("2", "config.xml", store("2", "config.xml").replace("status_event=\"1\"", "status_event=\"0\""));
 		login();
-		String s = accedi("mario.rossi@mail.example", "1234");
+		accedi("mario.rossi@mail.example", "1234");
 		assertEquals("2", gc().getCodNumEvento());
 		assertEquals("Treasure Hunt", gc().getTitoloEvento());
-		System.err.println("=====\n" + s);
 	}
 
 	@Test
@@ -84,20 +83,22 @@ public class LoginTest extends phone.Prova {
 		String s = accedi("mario.rossi@mail.example", "1234");
 		assertTrue(s, s.contains(HOME + "Demo Congress"));
 		assertEquals(3, ((info.parser.login.Login) InternalStorage.readObject(gc(), "elenco1")).getEventi().size());
-		System.err.println("=====\n" + s);
+		assertEquals("1", gc().getLogData(gc()).getLoggato());
 	}
 
 	@Test
 	public void codiceDalQrCode() throws Exception {
 		login();
 		String s = fai("tap @scanbt");
-		s = fai("grant CAMERA");
+		assertTrue(s, s.contains("permission asked: android.permission.CAMERA"));
+		fai("grant CAMERA");
 		s = fai("tap @scanbt");
 		assertTrue(s, s.contains("scanner: waiting"));
 		s = fai("scan 4321");
 		assertTrue(s, s.contains(HOME + "Demo Congress"));
+		// the code alone is Luca's, of the app's own event
 		assertEquals("4321", gc().getLogData(gc()).getPsw());
-		System.err.println("=====\n" + s);
+		assertEquals("1", gc().getLogData(gc()).getLoggato());
 	}
 
 	@Test
@@ -122,7 +123,7 @@ public class LoginTest extends phone.Prova {
 		String s = fai("tap Sign Up");
 		assertTrue(s, s.contains("(leaves the app: android.intent.action.VIEW https://demo.eventhub.example/en/subscription/configure?client=app)"));
 		s = fai("tap Click here to enter as Guest");
-		System.err.println("=====\n" + s);
+		assertTrue(s, s.contains(HOME + "Demo Congress"));
 		assertEquals("guest1000", gc().getPswUser());
 	}
 
@@ -143,8 +144,9 @@ public class LoginTest extends phone.Prova {
 		fai("tap Cancel");
 		fai("back");
 		fai("back");
+		// the association's congress, an event that the store does not hold
 		s = fai("tap @imageButtonV2");
 		assertEquals("60", gc().getCodNumEvento());
-		System.err.println("=====\n" + s);
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.PrimaClasse") && s.contains("the event could not be downloaded"));
 	}
 }

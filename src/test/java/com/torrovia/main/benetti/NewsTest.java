@@ -20,18 +20,20 @@ import org.robolectric.annotation.Config;
 @Config(shadows = WebTest.WebViewLogin.class)
 public class NewsTest extends phone.Prova {
 
-	/** Starts the sample event with these sections in the drawer; with accesso, Mario Rossi (code 1234) logs in. */
+	/** Starts the sample event with these sections in the drawer; with accesso, behind the login. */
 	void avviaSezioni(boolean accesso) throws Exception {
 		String c = store("1", "config.xml").replaceAll("codiciBtnD=\"[^\"]*\"", "codiciBtnD=\"7-13-17-30-31-33\"")
 				.replace("menu7=\"\"", "menu7=\"Tweets\"").replaceAll("menu13=\"[^\"]*\"", "menu13=\"Meetings\"")
 				.replace("menu33=\"\"", "menu33=\"Virtual bag\"");
 		feed("1", "config.xml", accesso ? c.replace("status_event=\"0\"", "status_event=\"1\"") : c);
 		avvia();
-		if (accesso) {
-			fai("type @editText1 mario.rossi@mail.example");
-			fai("type @editText2 1234");
-			fai("tap Sign in");
-		}
+	}
+
+	/** Laura Bianchi (code 5678) logs in. */
+	void accedi() {
+		fai("type @editText1 laura.bianchi@mail.example");
+		fai("type @editText2 5678");
+		fai("tap Sign in");
 	}
 
 	String vai(String sezione) {
@@ -136,8 +138,9 @@ public class NewsTest extends phone.Prova {
 	@Test
 	public void meeting() throws Exception {
 		avviaSezioni(true);
+		accedi();
 		String s = vai("Meetings");
-		contiene(s, "Meeting with: Laura Bianchi", "Me: Coffee and a chat", "Demo Congress", "10/06/30 - 11:00", "Accepted");
+		contiene(s, "Meeting with: Mario Rossi", "Mario:Coffee and a chat", "Demo Congress", "10/06/30 - 11:00", "Accepted");
 		s = fai("tap Coffee and a chat");
 		contiene(s, "activity: com.torrovia.main.benetti.DettaglioMeeting", "Coffee and a chat", "Main Hall", "Accepted");
 	}
@@ -170,12 +173,13 @@ public class NewsTest extends phone.Prova {
 
 	@Test
 	public void sondaggio() throws Exception {
+		avviaSezioni(true);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("openpush", "true")
 				.putString("nextviewPush", "98").putString("nexttarget", "7").commit();
-		avviaSezioni(true);
+		accedi();
 		contiene(fai("wait 0.1"), "activity: com.torrovia.main.benetti.Survey");
 		assertEquals("https://demo.eventhost.example/en/auth/login", WebTest.WebViewLogin.url);
-		assertEquals("ticket_code=1234&app=i&type_login=app", WebTest.WebViewLogin.dati);
+		assertEquals("ticket_code=5678&app=i&type_login=app", WebTest.WebViewLogin.dati);
 		shadowOf(WebTest.WebViewLogin.vista).getWebViewClient().onPageFinished(WebTest.WebViewLogin.vista, WebTest.WebViewLogin.url);
 		fai("wait 0.1");
 		assertEquals("https://demo.eventhost.example/en/survey/7?client=app",

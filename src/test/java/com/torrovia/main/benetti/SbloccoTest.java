@@ -32,7 +32,7 @@ public class SbloccoTest extends phone.Prova {
 		s = fai("tap @button");
 		assertTrue(s, s.contains("Please ask a code to the Organization Commitee"));
 		s = fai("tap OK");
-		assertTrue(s, s.contains("Programme | Speakers") && !s.contains(PROGRAMMA));
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.MainActivity") && !s.contains(PROGRAMMA));
 		fai("tap Programme");
 		fai("type @editText1 D2030");
 		s = fai("tap @button");
