@@ -65,6 +65,7 @@ public class EventServer {
 		ROUTES.put("/xml/meetings.xml", Feeds::meetings);
 		ROUTES.put("/xml/gallery.xml", Feeds::gallery);
 		ROUTES.put("/xml/post.xml", Feeds::post);
+		ROUTES.put("/profile/api/post_wall", Bacheca::posta);
 		ROUTES.put("/xml/attendee_research.xml", Staff::attendees);
 		ROUTES.put("/xml/attendeesmeeting.xml", Feeds::attendees);
 		ROUTES.put("/xml/eventlist.xml", Feeds::login);
@@ -176,12 +177,15 @@ public class EventServer {
 		final String path;
 		final Map<String, String> params = new HashMap<>();
 		final HttpExchange ex;
+		/** The raw request body (multipart file parts are binary). */
+		final byte[] corpo;
 
 		Call(HttpExchange ex) throws Exception {
 			this.ex = ex;
 			path = ex.getRequestURI().getPath();
 			parse(ex.getRequestURI().getRawQuery());
-			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			corpo = ex.getRequestBody().readAllBytes();
+			String body = new String(corpo, StandardCharsets.UTF_8);
 			String tipo = ex.getRequestHeaders().getFirst("Content-Type");
 			if (tipo != null && tipo.startsWith("multipart/form-data"))
 				Portal.parti(body, tipo, params);

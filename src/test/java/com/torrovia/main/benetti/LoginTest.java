@@ -64,6 +64,8 @@ public class LoginTest extends phone.Prova {
 		logData utente = gc().getLogData(gc());
 		assertEquals("1", utente.getLoggato());
 		assertEquals("laura.bianchi@mail.example", utente.getUser());
+		// the home tells the portal that she is online
+		assertTrue(store("1", "online.txt"), store("1", "online.txt").contains("{a=102, s=1}"));
 	}
 
 	@Test

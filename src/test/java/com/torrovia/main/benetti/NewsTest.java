@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -75,6 +78,26 @@ public class NewsTest extends phone.Prova {
 		contiene(s, "You have to log in to use this function.");
 		s = fai("tap OK");
 		assertTrue(s, !s.contains("WallPost"));
+	}
+
+	/** Logged in, a photo picked from the gallery is posted with its caption: the store keeps it and the wall shows it. */
+	@Test
+	public void postaFoto() throws Exception {
+		avviaSezioni(true);
+		accedi();
+		vai("Photo wall");
+		contiene(fai("menu Post"), "activity: com.torrovia.main.benetti.CaptureFeed");
+		contiene(fai("tap Choose photo"), "(leaves the app: android.intent.action.GET_CONTENT");
+		java.io.File png = new java.io.File(dati(), "files/p1.png");
+		shadowOf(attivita()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(png)));
+		fai("type @caption Poster session");
+		String s = fai("tap Send");
+		contiene(s, "activity: com.torrovia.main.benetti.WallPost", "Bianchi Laura", "Poster session", "Great opening!");
+		contiene(store("1", "gallery.xml"), "<posts><post author_city=\"Milan\"", "author_name=\"Laura\"", "caption_txt=\"Poster session\"",
+				"path=\"https://manage.eventportal.example/files/wall1_3.jpg\"");
+		byte[] jpeg = java.nio.file.Files.readAllBytes(new java.io.File(dati(), "files/wall1_3.jpg").toPath());
+		assertTrue(jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
 	}
 
 	/** The wall asks the next page of 50 when a scroll stops at the end of the list, and only then. */
