@@ -21,11 +21,10 @@ public class LoginTest extends phone.Prova {
 	}
 
 	/** Starts the sample event asking for login: the login screen shows. */
-	String login() throws Exception {
+	void login() throws Exception {
 		feed("1", "config.xml", store("1", "config.xml").replace("status_event=\"0\"", "status_event=\"1\""));
 		String s = avvia();
 		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.VistaLogin"));
-		return s;
 	}
 
 	String accedi(String mail, String codice) {
@@ -40,12 +39,10 @@ public class LoginTest extends phone.Prova {
 	}
 
 	static EditText campo(View v) {
-		if (v instanceof EditText)
-			return (EditText) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (campo(((ViewGroup) v).getChildAt(i)) != null)
-				return campo(((ViewGroup) v).getChildAt(i));
-		return null;
+		EditText e = v instanceof EditText ? (EditText) v : null;
+		for (int i = 0; e == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			e = campo(((ViewGroup) v).getChildAt(i));
+		return e;
 	}
 
 	@Test
@@ -70,6 +67,7 @@ public class LoginTest extends phone.Prova {
 
 	@Test
 	public void unSoloEventoSiApre() throws Exception {
+		// mario is in events 1 and 2: the list holds event 2 alone (the app's own is left out)
 		feed("2", "config.xml", store("2", "config.xml").replace("status_event=\"1\"", "status_event=\"0\""));
 		login();
 		accedi("mario.rossi@mail.example", "1234");
@@ -132,6 +130,7 @@ public class LoginTest extends phone.Prova {
 	@Test
 	public void vistaHomeAssocELimpeChiSiamo() throws Exception {
 		avvia();
+		// ElencoEventi opens it only on an association's failed list: started as it does
 		attivita().startActivity(new Intent(attivita(), VistaHomeAssoc.class));
 		fai("wait 0");
 		String s = fai("tap @imageButtonV1");

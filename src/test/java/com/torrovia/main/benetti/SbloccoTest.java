@@ -35,7 +35,7 @@ public class SbloccoTest extends phone.Prova {
 		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.MainActivity") && !s.contains(PROGRAMMA));
 		fai("tap Programme");
 		fai("type @editText1 D2030");
-		s = fai("tap @button");
+		fai("tap @button");
 		assertEquals("unlock", gc().getSharedPreferences("demo", Context.MODE_PRIVATE).getString("demolock", ""));
 		s = fai("tap Programme");
 		assertTrue(s, s.contains(PROGRAMMA));
