@@ -118,7 +118,7 @@ public class Phone {
 		}
 	}
 
-	final List<Screen> stack = new ArrayList<>();
+	final List<Screen> stack = new ArrayList<>(), dying = new ArrayList<>();
 	Application app;
 	Screen scanner, asking;	// screens that wait for the scanner or for a permission answer
 	int toasts;
@@ -296,7 +296,10 @@ public class Phone {
 			Screen caller = s.caller != null ? screenOf(s.caller) : null;
 			if (wasTop && !stack.isEmpty()) toFront(top(), caller != null && caller == top() ? s : null);
 			else if (caller != null) shadowOf(caller.a).receiveResult(s.intent, shadowOf(s.a).getResultCode(), shadowOf(s.a).getResultIntent());
-			if (!s.a.isDestroyed()) close(s);
+			if (!s.a.isDestroyed()) {	// destroyed once the screen has settled, as a device does after the next screen shows
+				toBack(s);
+				dying.add(s);
+			}
 			changed = true;
 		}
 		return changed;
@@ -355,6 +358,8 @@ public class Phone {
 			quiet = busy ? 0 : quiet + 1;
 			Thread.sleep(busy ? 1 : 20);
 		}
+		for (Screen d : dying) if (!d.a.isDestroyed()) d.c.destroy();
+		dying.clear();
 		if (System.nanoTime() >= realEnd) {
 			ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 			out.println("(still busy after 30 s: " + (pool.getTaskCount() - pool.getCompletedTaskCount()) + " background tasks)");

@@ -436,13 +436,11 @@ if ((configurazione.getAskU()) && onLine){
 				PassaggioT item = (PassaggioT)mData.get(position);
 				holder.textView.setText(item.getLocationName()); 
 
-					// This text is overwritten below by the formatted date.
 					holder.textView3.setText(item.getDirection());
 				
 				String converted = item.getDatetime() ;			
-				// "hh" is the 12-hour field, so "2024-01-01 13:00:00" parses leniently; a parse
-				// failure leaves date null and format then throws.
-				SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				// A parse failure leaves date null and format then throws.
+				SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date date = null;
 				try {
 					date = fmt.parse(converted);
@@ -451,9 +449,9 @@ if ((configurazione.getAskU()) && onLine){
 				}
 
 				// Shows the date as day/month/two-digit year, e.g. 2024-05-03 becomes 03/05/24.
-				SimpleDateFormat sourceFormat = new SimpleDateFormat("dd/MM/yy hh:mm:ss"); 
+				SimpleDateFormat sourceFormat = new SimpleDateFormat("dd/MM/yy HH:mm:ss"); 
 				String s = sourceFormat.format(date);
-				holder.textView3.setText(s);
+				holder.textView2.setText(s);
 
 				break;
 			case ITEM_VIEW_TYPE_SEPARATOR:

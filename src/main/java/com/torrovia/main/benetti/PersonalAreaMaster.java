@@ -2072,7 +2072,8 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 
 			if(aRelatoreBio.getName()!=null){
 				if((aRelatoreBio.getName().equals(""))&& (aRelatoreBio.getSurname().equals(""))){
-					ricerca = !firstsearch;
+					ricerca = true;
+					firstsearch= false;
 				}else{
 					nofound = "true";
 				}

@@ -1365,8 +1365,8 @@ public class SchedaEspositore extends ListActivity implements AdapterView.OnItem
 		  		 holder.textView.setText(cella.getEspositore().getName());
 		   	else
 		   		{ 
-		         imageLoader2.displayImage(cella.getEspositore().getUrl(), holder.image, optionsspo, caricaImageRelListener);	
 		         holdersponsor=holder ;
+		         imageLoader2.displayImage(cella.getEspositore().getUrl(), holder.image, optionsspo, caricaImageRelListener);	
 		   		}
 		}
 		} 
