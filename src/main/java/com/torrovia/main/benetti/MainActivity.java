@@ -150,6 +150,7 @@ public class MainActivity extends Activity {
 		case "5": return new Locations();
 		case "6": return new Espositori();
 		case "9": return new Preferiti();
+		case "24": return new Sblocco();
 		case "15": return new PersonalAreaMaster();
 		case "34": startActivity(new Intent(this, AttendeesBusiness.class).putExtra("menuprec", "home")); finish(); return null;
 		case "32": startActivity(new Intent(this, Attendees.class)); finish(); return null;

@@ -65,4 +65,15 @@ public class SbloccoTest extends phone.Prova {
 		s = fai("tap Programme");
 		assertTrue(s, s.contains(PROGRAMMA));
 	}
+
+	@Test
+	public void messaggioInviatoSbloccaLEvento() throws Exception {
+		feed("1", "config.xml", store("1", "config.xml").replace("codiciBtnD=\"1-", "codiciBtnD=\"24-1-").replace("menu24=\"\"", "menu24=\"Send a Message\""));
+		avvia();
+		fai("tap Send a Message");
+		fai("type @editText1 Please let me in");
+		fai("tap @bottone");
+		assertTrue(store("1", "vote.txt"), store("1", "vote.txt").contains("Please let me in"));
+		assertEquals("unlock", gc().getSharedPreferences("demo", Context.MODE_PRIVATE).getString("demolock", ""));
+	}
 }
