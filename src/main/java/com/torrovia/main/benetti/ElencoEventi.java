@@ -1087,6 +1087,7 @@ public class ElencoEventi extends ListActivity implements
 			os.writeObject(loginDati);
 
 			os.close();
+			GC.setUserGoGoId(loginDati.getGogoId());
 
 			SharedPreferences preferenze = PreferenceManager
 			.getDefaultSharedPreferences(getApplicationContext());
