@@ -2,8 +2,10 @@ package com.torrovia.main.benetti;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 
 import info.parser.programmi.SessioneSala;
 
@@ -11,7 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The session's detail screen and the screens it leads to, from the programme. */
+/** The session's detail screen and the screens it leads to, from the programme: booking, sponsor, speaker, talk, room, file. */
 public class DettagliTest extends phone.Prova {
 
 	String sessione() {
@@ -75,5 +77,30 @@ public class DettagliTest extends phone.Prova {
 		fai("back");
 		s = fai("tap Welcome kit");
 		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.OpenFile") && s.contains("url=/files/welcome.pdf"));
+	}
+
+	@Test
+	public void prenotaEApreLoSponsor() throws Exception {
+		feed("1", "programma.xml", store("1", "programma.xml").replaceFirst("(codsessgogo=\"session_101\"[^>]*>)",
+				"$1<sponsor name=\"Acme Medical\" label=\"\" description=\"Surgical devices.\" position=\"\" url=\"\" phone=\"\" cell=\"\" web=\"\" mail=\"\" tw=\"\" fb=\"\" lk=\"\" google=\"\"/>"));
+		// booked by the attendee logged in (Mario Rossi, code 1234)
+		feed("1", "config.xml", store("1", "config.xml").replace("status_event=\"0\"", "status_event=\"1\""));
+		feed("2", "attendees.xml", "<partecipanti/>");
+		avvia();
+		fai("type @editText1 mario.rossi@mail.example");
+		fai("type @editText2 1234");
+		if (fai("tap @textView16").contains("@button1 Button \"Ok\""))
+			fai("tap Ok");
+		fai("tap Programme");
+		fai("tap Opening keynote");
+		String s = fai("tap Book");
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.SchedaSessioneBook"));
+		WebView pagina = (WebView) attivita().findViewById(R.id.webView);
+		assertEquals("https://demo.eventplatform.example/it-IT/actions/sessions/101/book?user=101", shadowOf(pagina).getLastLoadedUrl());
+		// the page loaded (no WebView engine here) closes the loading dialog
+		shadowOf(pagina).getWebViewClient().onPageFinished(pagina, shadowOf(pagina).getLastLoadedUrl());
+		fai("back");
+		s = fai("tap Acme Medical");
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.SchedaEspositore") && s.contains("Surgical devices."));
 	}
 }

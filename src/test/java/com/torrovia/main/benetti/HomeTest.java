@@ -6,13 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The event's home: the dashboard of menu buttons, the news pager, a pending push, the login gate. */
+/** The event's home: the dashboard of menu buttons, the news pager, sponsors, the bottom bar, a pending push, the login gate, the game. */
 public class HomeTest extends phone.Prova {
 
 	void configurazione(String da, String a) throws Exception {
@@ -69,5 +70,42 @@ public class HomeTest extends phone.Prova {
 		assertTrue(s, s.startsWith("activity: com.torrovia.main.benetti.VistaLogin"));
 		s = fai("tap Back");
 		assertTrue(s, s.contains("(the app is closed)"));
+	}
+
+	@Test
+	public void sponsorEBarraInBasso() throws Exception {
+		configurazione("totBtn=\"0\" codiciBtn=\"\" totBtnD=\"12\" codiciBtnD=\"1-2-3-4-5-6-9-13-17-30-31-32\"", "totBtn=\"2\" codiciBtn=\"0-30\" totBtnD=\"2\" codiciBtnD=\"1-5\"");
+		configurazione("top_link_home_sponsor_logo=\"\"", "top_link_home_sponsor_logo=\"https://acme.example/top\"");
+		configurazione("bottom_link_home_sponsor_logo=\"\"", "bottom_link_home_sponsor_logo=\"https://acme.example/bottom\"");
+		configurazione("home_sponsor_logo=\"\"", "home_sponsor_logo=\"https://demo.eventfiles.example/files/p1.png\"");
+		avvia();
+		// rows: news, top sponsor, two buttons, bottom sponsor; banners and bar buttons are images with no text to tap
+		ListView lista = (ListView) attivita().findViewById(android.R.id.list);
+		lista.performItemClick(null, 1, 1);
+		String s = fai("wait 0");
+		assertTrue(s, s.contains("(leaves the app: android.intent.action.VIEW https://acme.example/top)"));
+		lista.performItemClick(null, 4, 4);
+		s = fai("wait 0");
+		assertTrue(s, s.contains("(leaves the app: android.intent.action.VIEW https://acme.example/bottom)"));
+		attivita().findViewById(R.id.layout).findViewWithTag("30").performClick(); // the bar's News button
+		s = fai("wait 0");
+		assertTrue(s, s.contains("Welcome to the Demo Congress") && s.contains("Programme online"));
+	}
+
+	@Test
+	public void giocoPrimaCartaEUscita() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("codNumEvento99", "2").commit();
+		avvia();
+		fai("type @editText1 mario.rossi@mail.example");
+		fai("type @editText2 1234");
+		String s = fai("tap @textView16");
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.SchedaSessione") && s.contains("The first clue"));
+		s = fai("back");
+		assertTrue(s, s.contains("\"Treasure Hunt\"") && s.contains("Quests"));
+		s = fai("back");
+		GlobalClass global = (GlobalClass) attivita().getApplicationContext();
+		assertTrue(s, s.contains("\"Demo Congress\"") && s.contains("Programme"));
+		assertEquals("1", global.getCodNumEvento());
+		assertEquals("", global.getPswUser());
 	}
 }
