@@ -149,8 +149,9 @@ public class PrimaClasse extends Activity {
 		// The game's cards are the event's own sessions.
 		global.setGameApp(global.getCodNumEvento());
 		global.setUserGoGoId(global.getLogData(global).getGogoId());
-		// What no configuration holds: a plain single event, dashboard home, no splash or scan app.
-		global.setDashboard("si");
+		// Home's dashboard shows the drawer codes' buttons: with none, the classic rows instead.
+		global.setDashboard(testo(config.getCodiciBtnD()).trim().equals("") ? "no" : "si");
+		// What no configuration holds: a plain single event, no splash or scan app.
 		global.setCommunity("false");
 		global.setMultiGroup("");
 		global.setMultiGroupAssoc("");

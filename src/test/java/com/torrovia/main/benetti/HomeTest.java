@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The event's home: the dashboard of menu buttons, the news pager, sponsors, the bottom bar, a pending push, the login gate, the game. */
+/** The event's home: the classic rows, the dashboard of menu buttons, the news pager, sponsors, the bottom bar, a pending push, the login gate, the game. */
 public class HomeTest extends phone.Prova {
 
 	void configurazione(String da, String a) throws Exception {
@@ -90,6 +90,16 @@ public class HomeTest extends phone.Prova {
 		attivita().findViewById(R.id.layout).findViewWithTag("30").performClick(); // the bar's News button
 		s = fai("wait 0");
 		assertTrue(s, s.contains("Welcome to the Demo Congress") && s.contains("Programme online"));
+	}
+
+	@Test
+	public void senzaBottoniRigheClassiche() throws Exception {
+		configurazione("totBtnD=\"12\" codiciBtnD=\"1-2-3-4-5-6-9-13-17-30-31-32\"", "totBtnD=\"0\" codiciBtnD=\"\"");
+		configurazione("site=\"\" twitter=\"\"", "site=\"https://demo.example/\" twitter=\"https://twitter.example/demo\"");
+		String s = avvia();
+		assertTrue(s, s.contains("    - Demo Congress\n    - Congress\n    - Florence\n    - 2030-06-10 / 2030-06-11\n") && !s.contains("Programme"));
+		s = fai("tap https://twitter.example/demo");
+		assertTrue(s, s.contains("(leaves the app: android.intent.action.VIEW https://twitter.example/demo)"));
 	}
 
 	@Test
