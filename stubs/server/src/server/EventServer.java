@@ -41,7 +41,7 @@ import org.w3c.dom.Node;
  * Event-backend stand-in: replaces the event portal's servers (every host in stubs/server/hosts points here) with
  * one local server, HTTPS on port 443 (certificate stubs/server/keystore.p12) and plain HTTP on port 80.
  * It routes by path only and answers from its store, a data folder holding one folder per event_id with the feeds'
- * XML files (see {@link Feeds}). Start: {@code java server.EventServer <data folder>} or {@link #start(File)}.
+ * XML files (see {@link Feeds}). Start: {@code java server.EventServer <data folder>}.
  */
 public class EventServer {
 
@@ -58,7 +58,6 @@ public class EventServer {
 		ROUTES.put("/xml/espositori.xml", c -> c.feed("espositori.xml"));
 		ROUTES.put("/xml/mappe.xml", c -> c.feed("mappe.xml"));
 		ROUTES.put("/xml/abstract.xml", c -> c.feed("abstract.xml"));
-		ROUTES.put("/xml/abstracts.xml", c -> c.feed("abstract.xml"));
 		ROUTES.put("/xml/news.xml", c -> c.feed("news.xml"));
 		ROUTES.put("/feed/test.xml", c -> c.feed("chisiamo.xml"));
 		ROUTES.put("/xml/notifiche_by_attendee.xml", Feeds::notifiche);
@@ -85,19 +84,10 @@ public class EventServer {
 
 
 	static File data;
-	static HttpsServer https;
-	static HttpServer http;
 
+	/** Serves the data folder args[0] on ports 443 and 80 of this machine until the process ends. */
 	public static void main(String[] args) throws Exception {
-		start(new File(args[0]));
-		System.out.println("event backend stand-in serving " + data.getAbsolutePath() + " on ports 443 and 80");
-	}
-
-	/** Starts both servers once per JVM; a later call only points them at another data folder. */
-	public static synchronized void start(File dataDir) throws Exception {
-		data = dataDir;
-		if (https != null)
-			return;
+		data = new File(args[0]);
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		char[] pw = "changeit".toCharArray();
 		try (InputStream in = new FileInputStream(System.getProperty("server.keystore", "stubs/server/keystore.p12"))) {
@@ -107,30 +97,15 @@ public class EventServer {
 		kmf.init(ks, pw);
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
-		https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
 		for (HttpServer s : new HttpServer[] { https, http }) {
 			s.createContext("/", EventServer::handle);
 			s.setExecutor(Executors.newCachedThreadPool());
 			s.start();
 		}
-	}
-
-	public static synchronized void stop() {
-		if (https == null)
-			return;
-		https.stop(0);
-		http.stop(0);
-		https = null;
-		http = null;
-	}
-
-	/** Writes one feed file of an event into the current data folder (for tests). */
-	public static void put(String eventId, String name, String xml) throws Exception {
-		File dir = new File(data, eventId);
-		dir.mkdirs();
-		Files.write(new File(dir, name).toPath(), xml.getBytes(StandardCharsets.UTF_8));
+		System.out.println("event backend stand-in serving " + data.getAbsolutePath() + " on ports 443 and 80");
 	}
 
 	/** Appends one line of fields (k=v&k=v, sorted) to a file of an event's store, where tests read what was posted. */

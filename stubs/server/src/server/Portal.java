@@ -3,8 +3,6 @@ package server;
 import static server.EventServer.read;
 
 import java.io.File;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -16,9 +14,6 @@ import org.w3c.dom.Element;
  * the game's score upload (game/api/score/create, multipart: stored when the event has that card).
  */
 class Portal {
-
-	/** Portal sessions: cookie value to "event_id/codrelgogo" of the attendee logged in. */
-	static final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<>());
 
 	/**
 	 * ticket_code must be the login code (psw) of an attendee of the event whose link is the host's first label
@@ -34,9 +29,7 @@ class Portal {
 				continue;
 			for (Element a : Feeds.elements(read(attendees), "partecipante"))
 				if (!c.p("ticket_code").isEmpty() && a.getAttribute("psw").equals(c.p("ticket_code"))) {
-					String token = UUID.randomUUID().toString();
-					sessions.put(token, dir.getName() + "/" + a.getAttribute("codrelgogo"));
-					c.ex.getResponseHeaders().add("Set-Cookie", "portal_session=" + token + "; Path=/");
+					c.ex.getResponseHeaders().add("Set-Cookie", "portal_session=" + UUID.randomUUID() + "; Path=/");
 					return "Logged in: " + a.getAttribute("name") + " " + a.getAttribute("surname");
 				}
 		}

@@ -28,7 +28,7 @@ import org.xml.sax.SAXException;
  * Loads the abstracts grouped by category and saves them as "abstract"+event code
  * (List&lt;Category&gt;), which the abstracts screens read; offline, or when the server does not
  * answer, it returns that saved list. Suggested feed:
- * {@code https://api.portal.example/xml/abstracts.xml?event_id=<cod>&lang=<lang>}. Each abstract
+ * {@code https://api.portal.example/xml/abstract.xml?event_id=<cod>&lang=<lang>}. Each abstract
  * takes its category from the title of its category element. Every attribute is required.
  * <pre>{@code
  * <abstracts><category title="Oncology">
