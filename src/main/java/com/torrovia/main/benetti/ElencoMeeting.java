@@ -738,14 +738,14 @@ public class ElencoMeeting extends ListFragment
     		
     		   // Example: "2015-03-04 09:30:00" is shown as "04/03/15 - 09:30".
     		   String dtStart = item.getDatetime();
-    		    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    		    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     		    Date date = null;
 				try {
 					date = format.parse(dtStart);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-    		    SimpleDateFormat df = new SimpleDateFormat("dd/MM/yy - hh:mm");
+    		    SimpleDateFormat df = new SimpleDateFormat("dd/MM/yy - HH:mm");
     		    String tempo = df.format(date);
     		    
     	        holder.textView4.setText(tempo);

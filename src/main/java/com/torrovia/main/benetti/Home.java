@@ -1289,7 +1289,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
                 riga = new CellaTabella(0, null, null, null, null, null, null, null, null, null, null);
                 riga.setTipoCella("fb");
                 riga.setClickType("si");
-                riga.setStringUrl(configurazione.getYoutube());
+                riga.setStringUrl(configurazione.getFacebook());
                 listaCelle.add(riga);
             }
 

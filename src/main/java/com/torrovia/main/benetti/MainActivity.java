@@ -177,6 +177,13 @@ public class MainActivity extends Activity {
 	/** A page of the event's portal (a Web* screen): silent login on host's auth/login, then the page; up goes home. */
 	private Fragment portale(Class<?> schermata, String host, String pagina) {
 		GlobalClass global = (GlobalClass) getApplicationContext();
+		// Nobody logged in: the login screen, as ScanGameBrowser does.
+		if (!"1".equals(global.getLogData(global).getLoggato())) {
+			global.setLoggato(false);
+			startActivity(new Intent(this, VistaLogin.class));
+			finish();
+			return null;
+		}
 		String sito = "https://" + global.getCodTitEvento() + "." + host + ".example/" + global.getLanguage() + "/";
 		startActivity(new Intent(this, schermata).putExtra("login_url", sito + "auth/login").putExtra("webview_url", sito + pagina).putExtra("menuprec", "home"));
 		finish();

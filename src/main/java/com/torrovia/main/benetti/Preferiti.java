@@ -2143,6 +2143,7 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 				      			ex1.printStackTrace();
 				      		} 
                     ois = null;
+                    if (oos5 != null)
                     try {
                         ois = new ObjectInputStream(oos5);
                     } catch (StreamCorruptedException e1) {
@@ -2152,6 +2153,7 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 
                         e1.printStackTrace();
                     }
+                    if (ois != null)
                     try {
                         listaPassaggi = (List<PassaggioT>) ois.readObject();
                     } catch (OptionalDataException e) {

@@ -93,6 +93,14 @@ public class AreaPersonaleTest extends phone.Prova {
 	}
 
 	@Test
+	public void agendaPrimaDeiPassaggi() throws Exception {
+		entra();
+		// Passages never opened, so no passages on the phone: the agenda still loads
+		String s = fai("tap My Agenda");
+		assertTrue(s, s.contains("Opening keynote") && !s.contains("dialog:"));
+	}
+
+	@Test
 	public void bigliettoAMano() throws Exception {
 		biglietti();
 		fai("menu Add");

@@ -76,7 +76,7 @@ public class DettagliTest extends phone.Prova {
 		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.SchedaLocation") && s.contains("Piazza della Signoria 1, Florence"));
 		fai("back");
 		s = fai("tap Welcome kit");
-		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.OpenFile") && s.contains("url=/files/welcome.pdf"));
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.OpenFile") && s.contains("url=https://demo.eventfiles.example/files/welcome.pdf"));
 	}
 
 	@Test

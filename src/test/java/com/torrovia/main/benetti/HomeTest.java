@@ -74,7 +74,7 @@ public class HomeTest extends phone.Prova {
 
 	@Test
 	public void sponsorEBarraInBasso() throws Exception {
-		configurazione("totBtn=\"0\" codiciBtn=\"\" totBtnD=\"12\" codiciBtnD=\"1-2-3-4-5-6-9-13-17-30-31-32\"", "totBtn=\"2\" codiciBtn=\"0-30\" totBtnD=\"2\" codiciBtnD=\"1-5\"");
+		configurazione("totBtn=\"3\" codiciBtn=\"1-9-30\" totBtnD=\"12\" codiciBtnD=\"1-2-3-4-5-6-9-13-17-30-31-32\"", "totBtn=\"2\" codiciBtn=\"0-30\" totBtnD=\"2\" codiciBtnD=\"1-5\"");
 		configurazione("top_link_home_sponsor_logo=\"\"", "top_link_home_sponsor_logo=\"https://acme.example/top\"");
 		configurazione("bottom_link_home_sponsor_logo=\"\"", "bottom_link_home_sponsor_logo=\"https://acme.example/bottom\"");
 		configurazione("home_sponsor_logo=\"\"", "home_sponsor_logo=\"https://demo.eventfiles.example/files/p1.png\"");

@@ -163,7 +163,7 @@ public class NewsTest extends phone.Prova {
 		avviaSezioni(true);
 		accedi();
 		String s = vai("Meetings");
-		contiene(s, "Meeting with: Mario Rossi", "Mario:Coffee and a chat", "Demo Congress", "10/06/30 - 11:00", "Accepted");
+		contiene(s, "Meeting with: Mario Rossi", "Mario:Coffee and a chat", "Demo Congress", "10/06/30 - 15:30", "Accepted");
 		s = fai("tap Coffee and a chat");
 		contiene(s, "activity: com.torrovia.main.benetti.DettaglioMeeting", "Coffee and a chat", "Main Hall", "Accepted");
 	}

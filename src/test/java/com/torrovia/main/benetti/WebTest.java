@@ -126,6 +126,15 @@ public class WebTest extends phone.Prova {
 	}
 
 	@Test
+	public void portaleSenzaLoginChiedeIlLogin() throws Exception {
+		// the sample event is public: nobody is logged in
+		feed("1", "config.xml", store("1", "config.xml").replace("codiciBtnD=\"1-", "codiciBtnD=\"19-1-").replace("menu19=\"\"", "menu19=\"Chat\""));
+		avvia();
+		contiene(fai("tap Chat"), "activity: com.torrovia.main.benetti.VistaLogin");
+		contiene(fai("back"), "activity: com.torrovia.main.benetti.MainActivity", "Demo Congress");
+	}
+
+	@Test
 	public void giocoDelBrowser() throws Exception {
 		home();
 		fai("tap Games");
