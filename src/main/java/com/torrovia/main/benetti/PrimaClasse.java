@@ -151,10 +151,10 @@ public class PrimaClasse extends Activity {
 		global.setUserGoGoId(global.getLogData(global).getGogoId());
 		// Home's dashboard shows the drawer codes' buttons: with none, the classic rows instead.
 		global.setDashboard(testo(config.getCodiciBtnD()).trim().equals("") ? "no" : "si");
-		// What no configuration holds: a plain single event, no splash or scan app.
+		// What no configuration holds: a plain single event (the association's app by the resource multi_group_assoc), no splash or scan app.
 		global.setCommunity("false");
 		global.setMultiGroup("");
-		global.setMultiGroupAssoc("");
+		global.setMultiGroupAssoc(global.getString(R.string.multi_group_assoc));
 		global.setCodMultidef("false");
 		global.setMulti("");
 		global.setLogin("");

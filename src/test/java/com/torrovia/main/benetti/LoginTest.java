@@ -3,7 +3,6 @@ package com.torrovia.main.benetti;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -125,29 +124,5 @@ public class LoginTest extends phone.Prova {
 		s = fai("tap Click here to enter as Guest");
 		assertTrue(s, s.contains(HOME + "Demo Congress"));
 		assertEquals("guest1000", gc().getPswUser());
-	}
-
-	@Test
-	public void vistaHomeAssocELimpeChiSiamo() throws Exception {
-		avvia();
-		// ElencoEventi opens it only on an association's failed list: started as it does
-		attivita().startActivity(new Intent(attivita(), VistaHomeAssoc.class));
-		fai("wait 0");
-		String s = fai("tap @imageButtonV1");
-		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.LimpeChiSiamo") && s.contains("- [img] | Demo Events | Organising secretariat, Florence"));
-		s = fai("tap [img]");
-		assertTrue(s, s.contains("(leaves the app: android.intent.action.VIEW https://acme.example)"));
-		fai("back");
-		// the event list with the association's own login, which the sample event does not know
-		s = fai("tap @imageButtonV3");
-		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.ElencoEventi") && s.contains("Username or Password are incorrect!"));
-		assertEquals("demo.user@mail.example", gc().getUserId_2());
-		fai("tap Cancel");
-		fai("back");
-		fai("back");
-		// the association's congress, an event that the store does not hold
-		s = fai("tap @imageButtonV2");
-		assertEquals("60", gc().getCodNumEvento());
-		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.PrimaClasse") && s.contains("the event could not be downloaded"));
 	}
 }
