@@ -3,8 +3,10 @@
  * and no app code. It launches the app as a phone does (the manifest's Application, then the
  * MAIN/LAUNCHER activity), reads commands from standard input, one a line, and after each lets the
  * background work and the main looper settle and prints what the screen shows. Start: stubs/phone/run.
- * Commands: tap TEXT|@id, longtap TEXT|@id, swipe TEXT, type @id TEXT, back, up, menu TEXT|@id, scan CODE,
- * grant|deny PERMISSION..., beacon enter|exit|range UUID MAJOR MINOR, wait SECONDS, shot FILE.png, quit.
+ * Commands: tap TEXT|@id, longtap TEXT|@id (TEXT also a view's tag or content description, @id also a number
+ * set by the code), swipe TEXT, scroll TEXT|@id, type [@id] TEXT, back, up, menu TEXT|@id, scan CODE, pick FILE,
+ * grant|deny PERMISSION..., beacon enter|exit|range UUID MAJOR MINOR, push KEY=VALUE..., open URI, wait SECONDS,
+ * shot FILE.png, quit.
  */
 package phone;
 
@@ -23,9 +25,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -35,6 +40,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -48,17 +54,21 @@ import com.estimote.sdk.BeaconManager;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -85,6 +95,8 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(shadows = Phone.Web.class)
 public class Phone {
 	static final String SCAN = "com.google.zxing.client.android.SCAN";
+	/** What other apps (the scanner, the gallery, the camera) answer for the app, with the phone's scan and pick. */
+	static final List<String> OUTSIDE = Arrays.asList(SCAN, Intent.ACTION_GET_CONTENT, MediaStore.ACTION_IMAGE_CAPTURE);
 	/** The screen's text goes to standard output; what the app prints goes to standard error, as to a log. */
 	static PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true);	// tests (src/test/java/phone/Prova) read the screen here
 
@@ -120,7 +132,7 @@ public class Phone {
 
 	final List<Screen> stack = new ArrayList<>(), dying = new ArrayList<>();
 	Application app;
-	Screen scanner, asking;	// screens that wait for the scanner or for a permission answer
+	Screen outside, asking;	// screens that wait for another app (scanner, gallery, camera) or for a permission answer
 	int toasts;
 	final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
 
@@ -163,28 +175,27 @@ public class Phone {
 		switch (w[0]) {
 			case "tap": case "longtap": click(find(arg), w[0].equals("longtap")); break;
 			case "swipe": swipe(find(arg)); break;
+			case "scroll": scroll(find(arg)); break;
 			case "type": {
-				String[] p = arg.split("\\s", 2);
-				Hit h = find(p[0]);
-				if (h.v instanceof TextView) ((TextView) h.v).setText(p.length > 1 ? p[1] : "");
+				String[] p = arg.startsWith("@") ? arg.split("\\s", 2) : new String[] { null, arg };
+				View v = p[0] != null ? find(p[0]).v : field();
+				if (v instanceof TextView) ((TextView) v).setText(p.length > 1 ? p[1] : "");
 				else throw new IllegalArgumentException(p[0] + " takes no text");
 				break;
 			}
 			case "back": back(); break;
 			case "up": shadowOf(top().a).clickMenuItem(android.R.id.home); break;
 			case "menu": menu(arg); break;
-			case "scan":
-				if (scanner == null) throw new IllegalStateException("no screen is waiting for the scanner");
-				Screen waiting = scanner;
-				scanner = null;
-				answer(waiting, Activity.RESULT_OK, new Intent(SCAN).putExtra("SCAN_RESULT", arg).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
-				break;
+			case "scan": answer(awaited("the scanner", SCAN), Activity.RESULT_OK, new Intent(SCAN).putExtra("SCAN_RESULT", arg).putExtra("SCAN_RESULT_FORMAT", "QR_CODE")); break;
+			case "pick": pick(file(arg)); break;
 			case "grant": case "deny": permission(w[0].equals("grant"), arg.split("\\s+")); break;
 			case "beacon": beacon(arg.split("\\s+")); break;
+			case "push": push(arg); break;
+			case "open": open(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1); break;
 			case "wait": passTime((long) (Double.parseDouble(arg) * 1000)); break;
 			case "shot": shot(arg); break;
 			case "quit": return false;
-			default: out.println("error: unknown command '" + w[0] + "' (tap, longtap, swipe, type, back, up, menu, scan, grant, deny, beacon, wait, shot, quit)");
+			default: out.println("error: unknown command '" + w[0] + "' (tap, longtap, swipe, scroll, type, back, up, menu, scan, pick, grant, deny, beacon, push, open, wait, shot, quit)");
 		}
 		return true;
 	}
@@ -222,14 +233,15 @@ public class Phone {
 	/** Starts the activity of an intent as the phone does, or notes where it leaves the app. */
 	void open(Intent intent, int requestCode) throws Exception {
 		Activity caller = requestCode >= 0 && !stack.isEmpty() ? top().a : null;
-		boolean scan = SCAN.equals(intent.getAction());
-		if (caller != null && (scan || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()))) {
+		boolean away = OUTSIDE.contains(intent.getAction()), scan = SCAN.equals(intent.getAction());
+		if (caller != null && (away || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()))) {
 			Screen w = new Screen();
 			w.caller = caller;
 			w.intent = intent;
-			if (scan) scanner = w;
+			if (away) outside = w;
 			else asking = w;
-			if (scan) toBack(screenOf(caller));
+			if (away && !scan) leaves(intent);	// the gallery and the camera are other apps
+			if (away) toBack(screenOf(caller));
 			else if (screenOf(caller).resumed) screenOf(caller).c.pause();
 			screenOf(caller).resumed = false;
 			return;
@@ -238,7 +250,7 @@ public class Phone {
 		ResolveInfo ri = cn == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
 		if (ri != null) cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
 		if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
-			out.println("(leaves the app: " + intent.getAction() + " " + (intent.getData() != null ? intent.getData() : intent.getExtras()) + ")");
+			leaves(intent);
 			return;
 		}
 		String cls = cn.getClassName();
@@ -274,6 +286,11 @@ public class Phone {
 		if (stack.size() > 1) toBack(stack.get(stack.size() - 2));
 	}
 
+	/** Notes that an intent goes to another app. */
+	static void leaves(Intent intent) {
+		out.println("(leaves the app: " + intent.getAction() + " " + (intent.getData() != null ? intent.getData() : intent.getExtras()) + ")");
+	}
+
 	void close(Screen s) {
 		toBack(s);
 		s.c.destroy();
@@ -305,12 +322,12 @@ public class Phone {
 		return changed;
 	}
 
-	/** The back key, to the dialog or the activity on top; a waiting scanner is cancelled. */
+	/** The back key, to the dialog or the activity on top; a waiting scanner, gallery or camera is cancelled. */
 	void back() {
 		Dialog d = topDialog();
-		if (d == null && scanner != null) {
-			Screen w = scanner;
-			scanner = null;
+		if (d == null && outside != null) {
+			Screen w = outside;
+			outside = null;
 			answer(w, Activity.RESULT_CANCELED, null);
 			return;
 		}
@@ -319,11 +336,19 @@ public class Phone {
 		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	/** Delivers the result of the scanner or the permission dialog (no longer pending) to the screen that waits for it. */
+	/** The screen waiting for another app that answers with one of actions, now answered. */
+	Screen awaited(String app, String... actions) {
+		Screen w = outside;
+		if (w == null || !Arrays.asList(actions).contains(w.intent.getAction())) throw new IllegalStateException("no screen is waiting for " + app);
+		outside = null;
+		return w;
+	}
+
+	/** Delivers the result of another app or the permission dialog (no longer pending) to the screen that waits for it. */
 	void answer(Screen w, int result, Intent data) {
 		Screen caller = w.caller != null ? screenOf(w.caller) : null;
 		if (caller == null) return;
-		boolean covered = caller != top() || scanner != null && scanner.caller == w.caller || asking != null && asking.caller == w.caller;
+		boolean covered = caller != top() || outside != null && outside.caller == w.caller || asking != null && asking.caller == w.caller;
 		if (!covered && caller.stopped) caller.c.restart();
 		caller.stopped &= covered;
 		try {
@@ -360,6 +385,7 @@ public class Phone {
 		}
 		for (Screen d : dying) if (!d.a.isDestroyed()) d.c.destroy();
 		dying.clear();
+		if (outside != null && screenOf(outside.caller) == null) outside = null;	// the screen that waited for another app is gone
 		if (System.nanoTime() >= realEnd) {
 			ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 			out.println("(still busy after 30 s: " + (pool.getTaskCount() - pool.getCompletedTaskCount()) + " background tasks)");
@@ -450,7 +476,8 @@ public class Phone {
 			out.println("dialog:");
 			dump(d.getWindow().getDecorView(), d.getWindow().getDecorView());
 		}
-		if (scanner != null) out.println("scanner: waiting for a code (scan CODE, or back)");
+		if (outside != null) out.println(outside.intent.getAction().equals(SCAN) ? "scanner: waiting for a code (scan CODE, or back)"
+				: (outside.intent.getAction().equals(Intent.ACTION_GET_CONTENT) ? "gallery" : "camera") + ": waiting for an image (pick FILE, or back)");
 		if (asking != null) out.println("permission asked: " + String.join(", ", asking.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + " (grant or deny)");
 		out.println();
 		out.flush();
@@ -482,22 +509,30 @@ public class Phone {
 		return l[0] >= r[0] + root.getWidth() || l[0] + v.getWidth() <= r[0];
 	}
 
-	/** One line for a view: @id, type, text, state; null for a view that shows nothing of its own. */
+	/** What names a view with no text: its content description, else a tag that is a text or a number. */
+	static String tag(View v) {
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) return null;
+		Object t = v.getContentDescription() != null ? v.getContentDescription() : v.getTag();
+		return t instanceof CharSequence || t instanceof Number ? t.toString() : null;
+	}
+
+	/** One line for a view: @id, type, text (or tag), state; null for a view that shows nothing of its own. */
 	static String describe(View v) {
-		String id = idName(v);
+		String id = idName(v), tag = tag(v);
 		StringBuilder b = new StringBuilder(id != null ? "@" + id + " " : "").append(v.getClass().getSimpleName());
 		if (v instanceof TextView) {
 			TextView t = (TextView) v;
-			if (t.getText().length() == 0 && !(v instanceof EditText) && id == null) return null;
+			if (t.getText().length() == 0 && !(v instanceof EditText) && id == null && tag == null) return null;
 			b.append(" \"").append(t.getText()).append('"');
 			if (v instanceof EditText && t.getText().length() == 0 && t.getHint() != null) b.append(" hint \"").append(t.getHint()).append('"');
 		} else if (v instanceof ImageView) {
 			b.append(" [img]");
 		} else if (v instanceof WebView) {
 			b.append(" url=").append(shadowOf((WebView) v).getLastLoadedUrl());
-		} else if (!(v instanceof AdapterView) && (id == null || !v.isClickable())) {
+		} else if (!(v instanceof AdapterView) && (id == null && tag == null || !v.isClickable())) {
 			return null;
 		}
+		if (tag != null) b.append(" tag \"").append(tag).append('"');
 		if (v instanceof CompoundButton) b.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
 		if (!v.isEnabled()) b.append(" (disabled)");
 		return b.toString();
@@ -561,12 +596,8 @@ public class Phone {
 	/** best[0]: the first exact match, best[1]: the first partial match of a text. */
 	void search(View v, View root, String what, Hit[] best) {
 		if (best[0] != null || v.getVisibility() != View.VISIBLE || offscreen(v, root)) return;
-		if (what.startsWith("@") ? what.substring(1).equals(idName(v)) : matches(v, what, best, null, 0)) {
-			best[0] = new Hit();
-			best[0].v = v;
-			return;
-		}
-		if (v instanceof AdapterView && !what.startsWith("@")) {
+		if (matches(v, what, best, null, 0)) return;
+		if (v instanceof AdapterView && !what.matches("@\\D.*")) {
 			AdapterView<?> av = (AdapterView<?>) v;
 			for (int i = 0; i < av.getCount() && best[0] == null; i++) {
 				View row = row(av, i);
@@ -584,10 +615,14 @@ public class Phone {
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) rowSearch(((ViewGroup) v).getChildAt(i), what, best, av, pos);
 	}
 
-	/** Whether v's text is what (then best[0] is set when in a row); a partial match goes to best[1]. */
+	/**
+	 * Whether v's text (its tag when it has none) is what, or its @id (a resource's name, or the number that the code
+	 * set); best[0] is then set, and returned true out of a row. A partial match of a text goes to best[1].
+	 */
 	static boolean matches(View v, String what, Hit[] best, AdapterView<?> av, int pos) {
-		String t = v instanceof TextView ? ((TextView) v).getText().toString().trim() : v.getContentDescription() != null ? v.getContentDescription().toString() : null;
-		int slot = what == null || what.equals(t) ? 0 : t != null && !t.isEmpty() && t.toLowerCase().contains(what.toLowerCase()) ? 1 : -1;
+		String t = tag(v) != null ? tag(v) : v instanceof TextView ? ((TextView) v).getText().toString().trim() : null;
+		if (what != null && what.startsWith("@")) t = idName(v) != null ? "@" + idName(v) : v.getId() != View.NO_ID && v.getId() >>> 24 == 0 ? "@" + v.getId() : null;
+		int slot = what == null || what.equals(t) ? 0 : t != null && !t.isEmpty() && !what.startsWith("@") && t.toLowerCase().contains(what.toLowerCase()) ? 1 : -1;
 		if (slot < 0 || best[slot] != null) return false;
 		best[slot] = new Hit();
 		best[slot].v = v;
@@ -614,6 +649,7 @@ public class Phone {
 		}
 		if (t == null) t = h.v;
 		if (!t.isEnabled()) throw new IllegalStateException("it is disabled");
+		if (!longClick && t.isFocusableInTouchMode() && !t.isFocused() && t.requestFocus()) return;	// a first touch on a field focuses it
 		if (longClick) t.performLongClick();
 		else t.performClick();
 	}
@@ -631,6 +667,34 @@ public class Phone {
 			h.list.dispatchTouchEvent(e);
 			e.recycle();
 		}
+	}
+
+	/** A finger drawn up the list found (or the view that scrolls it) until the list shows its end, as its scroll listener hears. */
+	void scroll(Hit h) {
+		View v = h.list != null ? h.list : h.v;
+		while (v != null && !(v instanceof AbsListView) && !v.canScrollVertically(1)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		if (v == null) throw new IllegalArgumentException("no list there");
+		for (int i = 0; i < 100 && (i == 0 || v.canScrollVertically(1)); i++) {
+			float x = v.getWidth() / 2f, from = v.getHeight() * 0.8f, to = v.getHeight() * 0.2f;
+			long t = SystemClock.uptimeMillis();
+			for (int k = 0; k <= 11; k++) {	// down, ten moves, and up after the finger rests (so the list does not fling)
+				MotionEvent e = MotionEvent.obtain(t, t + 16 * k + (k == 11 ? 300 : 0), k == 0 ? MotionEvent.ACTION_DOWN : k == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, from + (to - from) * Math.min(k, 10) / 10, 0);
+				v.dispatchTouchEvent(e);
+				e.recycle();
+			}
+			shadowMainLooper().idle();
+		}
+	}
+
+	/** Where typing goes without an @id: the focused field, else the only text field of the dialog on top. */
+	View field() {
+		Dialog d = topDialog();
+		View root = (d != null ? d.getWindow() : top().a.getWindow()).getDecorView(), f = root.findFocus();
+		if (f instanceof EditText) return f;
+		List<View> edits = new ArrayList<>();
+		if (d != null) for (View v : root.getFocusables(View.FOCUS_FORWARD)) if (v instanceof EditText) edits.add(v);
+		if (edits.size() != 1) throw new IllegalArgumentException("no field has the focus (type @id TEXT)");
+		return edits.get(0);
 	}
 
 	void menu(String what) {
@@ -691,6 +755,30 @@ public class Phone {
 		}
 	}
 
+	/** A file named on the command line, from the folder where the phone was started. */
+	static File file(String name) {
+		File f = new File(name);
+		return f.isAbsolute() ? f : new File(System.getProperty("phone.cwd", "."), name);
+	}
+
+	/** The gallery's answer (the image's address) or the camera's (the picture in the extra "data"), with an image file. */
+	void pick(File f) throws Exception {
+		if (!f.isFile()) throw new IllegalArgumentException("no file " + f);
+		Intent data = new Intent().setData(Uri.fromFile(f));
+		if (outside != null && outside.intent.getAction().equals(MediaStore.ACTION_IMAGE_CAPTURE)) try (FileInputStream in = new FileInputStream(f)) {
+			data = new Intent().putExtra("data", BitmapFactory.decodeStream(in));
+		}
+		answer(awaited("an image", Intent.ACTION_GET_CONTENT, MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, data);
+	}
+
+	/** A tap on a push notification: the launcher activity with the push's extras (key=value, or key="a value"). */
+	void push(String arg) throws Exception {
+		Intent i = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Matcher m = Pattern.compile("(\\w+)=(?:\"([^\"]*)\"|(\\S*))").matcher(arg);
+		while (m.find()) i.putExtra(m.group(1), m.group(2) != null ? m.group(2) : m.group(3));
+		open(i, -1);
+	}
+
 	void shot(String file) throws Exception {
 		View decor = top().a.getWindow().getDecorView();
 		Bitmap bm = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
@@ -704,8 +792,7 @@ public class Phone {
 			dv.draw(c);
 			c.restore();
 		}
-		File f = new File(file);
-		if (!f.isAbsolute()) f = new File(System.getProperty("phone.cwd", "."), file);
+		File f = file(file);
 		try (FileOutputStream o = new FileOutputStream(f)) {
 			bm.compress(Bitmap.CompressFormat.PNG, 100, o);
 		}
