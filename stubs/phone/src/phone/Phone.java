@@ -631,11 +631,28 @@ public class Phone {
 		return slot == 0 && av == null;
 	}
 
-	/** Touches the nearest view up from the one found that takes it; in a list row without one, the row itself. */
+	/** Touches the nearest view up from the one found that takes it, else the one over or under its middle that does; in a list row without one, the row itself. */
 	void click(Hit h, boolean longClick) {
 		View t = h.v;
 		while (t != null && !(longClick ? t.isLongClickable() : h.list == null ? t.isClickable() : t.hasOnClickListeners()))
 			t = t.getParent() instanceof View && t.getParent() != h.list ? (View) t.getParent() : null;
+		if (t == null) {	// nothing up from it takes the touch: the finger meets what lies over or under it there
+			View root = h.v;
+			while (root.getParent() instanceof View && root.getParent() != h.list) root = (View) root.getParent();
+			if (root.getWidth() == 0 && h.list != null) {	// a row below the list's end, as it shows once scrolled to
+				root.measure(View.MeasureSpec.makeMeasureSpec(h.list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+				root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+			}
+			int x = h.v.getWidth() / 2, y = h.v.getHeight() / 2;	// its middle, in its own space, then in each parent's up to root
+			for (View c = h.v; t == null && c != root; c = (View) c.getParent()) {
+				ViewGroup g = (ViewGroup) c.getParent();
+				x += c.getLeft() - g.getScrollX();
+				y += c.getTop() - g.getScrollY();
+				for (int i = g.getChildCount() - 1; h.list != null && t == null && g.getChildAt(i) != c; i--)	// in a row, a view drawn over it
+					t = at(g.getChildAt(i), x - g.getChildAt(i).getLeft() + g.getScrollX(), y - g.getChildAt(i).getTop() + g.getScrollY(), longClick, false);
+			}
+			if (h.list == null) t = at(root, x, y, longClick, true);
+		}
 		if (t == null && h.list != null) {
 			AdapterView<?> av = h.list;
 			View row = h.v;
@@ -652,6 +669,16 @@ public class Phone {
 		if (!longClick && t.isFocusableInTouchMode() && !t.isFocused() && t.requestFocus()) return;	// a first touch on a field focuses it
 		if (longClick) t.performLongClick();
 		else t.performClick();
+	}
+
+	/** The topmost view at (x, y) in v's own space, v or one in it, that takes a touch (in a list row: that has a listener). */
+	static View at(View v, int x, int y, boolean longClick, boolean plain) {
+		if (v.getVisibility() != View.VISIBLE || x < 0 || y < 0 || x >= v.getWidth() || y >= v.getHeight()) return null;
+		for (int i = v instanceof ViewGroup && !(v instanceof AdapterView) ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+			View c = ((ViewGroup) v).getChildAt(i), t = at(c, x - c.getLeft() + v.getScrollX(), y - c.getTop() + v.getScrollY(), longClick, plain);
+			if (t != null) return t;
+		}
+		return (longClick ? v.isLongClickable() : plain ? v.isClickable() : v.hasOnClickListeners()) ? v : null;
 	}
 
 	/** A finger drawn from right to left across the list row found, as to open the row's swipe menu. */

@@ -696,6 +696,8 @@ public class Attendees  extends ListActivity implements AbsListView.OnScrollList
 				String nomeazienda = speaker.getNomeazienda();
 
 				speaker.getName().equals("Marta");
+				holder.textView2.setText("");
+				holder.textView3.setText("");
 
 
 

@@ -76,6 +76,7 @@ public class BottoniBassi {
 		int posizione = 0;
 		for (int k = 0; k < totBtn && k < codici.length; k++) {
 			final String codice = codici[k];
+			layout.removeView(layout.findViewWithTag(codice));	// the bar of an earlier call (onResume)
 			ImageButton btn = new ImageButton(attivita);
 			int id = risorse.getIdentifier("icona" + codice, "drawable", attivita.getPackageName());
 			btn.setImageResource(id);

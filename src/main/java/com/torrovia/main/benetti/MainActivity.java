@@ -168,7 +168,7 @@ public class MainActivity extends Activity {
 		case "25": startActivity(new Intent(this, ScanGameBrowser.class)); finish(); return null;
 		case "27": return portale(WebGameBrowser.class, "eventportal", "games/browser?client=app");
 		case "29": return portale(WebExhibitToolsCreate.class, "events-platform", "my/appointments/create?client=app");
-		case "98": startActivity(new Intent(this, Survey.class).putExtra("webview_url", "https://" + ((GlobalClass) getApplicationContext()).getCodTitEvento() + ".eventhost.example/" + ((GlobalClass) getApplicationContext()).getLanguage() + "/survey/" + ((GlobalClass) getApplicationContext()).getTargetS() + "?client=app")); finish(); return null;
+		case "98": if (senzaLogin()) return null; startActivity(new Intent(this, Survey.class).putExtra("webview_url", "https://" + ((GlobalClass) getApplicationContext()).getCodTitEvento() + ".eventhost.example/" + ((GlobalClass) getApplicationContext()).getLanguage() + "/survey/" + ((GlobalClass) getApplicationContext()).getTargetS() + "?client=app")); finish(); return null;
 		default:
 			return new Home();
 		}
@@ -176,18 +176,24 @@ public class MainActivity extends Activity {
 
 	/** A page of the event's portal (a Web* screen): silent login on host's auth/login, then the page; up goes home. */
 	private Fragment portale(Class<?> schermata, String host, String pagina) {
-		GlobalClass global = (GlobalClass) getApplicationContext();
-		// Nobody logged in: the login screen, as ScanGameBrowser does.
-		if (!"1".equals(global.getLogData(global).getLoggato())) {
-			global.setLoggato(false);
-			startActivity(new Intent(this, VistaLogin.class));
-			finish();
+		if (senzaLogin())
 			return null;
-		}
+		GlobalClass global = (GlobalClass) getApplicationContext();
 		String sito = "https://" + global.getCodTitEvento() + "." + host + ".example/" + global.getLanguage() + "/";
 		startActivity(new Intent(this, schermata).putExtra("login_url", sito + "auth/login").putExtra("webview_url", sito + pagina).putExtra("menuprec", "home"));
 		finish();
 		return null;
+	}
+
+	/** Nobody logged in: the login screen instead of a portal page (silent login with the stored code), as ScanGameBrowser does. */
+	private boolean senzaLogin() {
+		GlobalClass global = (GlobalClass) getApplicationContext();
+		if ("1".equals(global.getLogData(global).getLoggato()))
+			return false;
+		global.setLoggato(false);
+		startActivity(new Intent(this, VistaLogin.class));
+		finish();
+		return true;
 	}
 
 	private void creaDrawer(final Configurazione config) {
