@@ -1,6 +1,7 @@
 package phone;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -119,6 +120,12 @@ public abstract class Prova {
 		schermo.reset();
 		assertFalse(s, s.contains("error: "));
 		return s;
+	}
+
+	/** Asserts that the screen's text shows each of parti. */
+	protected static void contiene(String testo, String... parti) {
+		for (String p : parti)
+			assertTrue(p + " in\n" + testo, testo.contains(p));
 	}
 
 	/** The activity on top. */

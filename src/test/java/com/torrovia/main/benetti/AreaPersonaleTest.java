@@ -46,11 +46,6 @@ public class AreaPersonaleTest extends phone.Prova {
 		return fai("menu Save");
 	}
 
-	static void contiene(String testo, String... parti) {
-		for (String p : parti)
-			assertTrue(p + " in\n" + testo, testo.contains(p));
-	}
-
 	@Test
 	public void laMiaArea() throws Exception {
 		contiene(area(), "Mario Rossi", "Doctor - City Hospital", "Rome (Italy)", "Meeting On", "My Agenda", "Documents | 1",

@@ -1,7 +1,6 @@
 package com.torrovia.main.benetti;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.res.Resources;
@@ -58,11 +57,6 @@ public class AssociazioneTest extends phone.Prova {
 		fai("type @editText1 anna.verdi@mail.example");
 		fai("type @editText2 4646");
 		return fai("tap Sign in");
-	}
-
-	static void contiene(String testo, String... parti) {
-		for (String p : parti)
-			assertTrue(p + " in\n" + testo, testo.contains(p));
 	}
 
 	@Test

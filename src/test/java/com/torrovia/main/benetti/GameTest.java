@@ -31,11 +31,6 @@ public class GameTest extends phone.Prova {
 		return fai("tap " + titolo);
 	}
 
-	static void contiene(String s, String... parti) {
-		for (String p : parti)
-			assertTrue(p + " in\n" + s, s.contains(p));
-	}
-
 	/** The score sent for a card, as the server stored it. */
 	static void punteggio(String card, int punti) throws Exception {
 		contiene(store("2", "scores.txt"), "{event_id=2, mail_attendee=mario.rossi@mail.example, score=" + punti + ", session_id=" + card + ", token=}");

@@ -44,11 +44,6 @@ public class NewsTest extends phone.Prova {
 		return fai("tap " + sezione);
 	}
 
-	static void contiene(String s, String... parti) {
-		for (String p : parti)
-			assertTrue(p + " in\n" + s, s.contains(p));
-	}
-
 	@Test
 	public void notizie() throws Exception {
 		feed("1", "news.xml", store("1", "news.xml").replace("</news_list>",

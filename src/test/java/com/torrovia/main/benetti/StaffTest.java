@@ -17,7 +17,7 @@ public class StaffTest extends phone.Prova {
 		return fai("tap Guest List");
 	}
 
-	static void contiene(String testo, String... parti) {
+	static void corrisponde(String testo, String... parti) {
 		for (String p : parti)
 			assertTrue(p + " in\n" + testo, testo.matches("(?s).*" + p + ".*"));
 	}
@@ -32,18 +32,18 @@ public class StaffTest extends phone.Prova {
 
 	@Test
 	public void checkInDelBiglietto() throws Exception {
-		contiene(guestList(store("1", "config.xml")), "1. Event Check-in", "5. Passage Reader - with bookings");
+		corrisponde(guestList(store("1", "config.xml")), "1. Event Check-in", "5. Passage Reader - with bookings");
 		fai("tap 1. Event Check-in");
 		fai("menu Scan");
-		contiene(fai("scan NOPE42"), "Attendee not found.");
+		corrisponde(fai("scan NOPE42"), "Attendee not found.");
 		fai("tap OK");
 		fai("menu Scan");
 		fai("scan TK101");
-		contiene(fai("tap Check-In"), "AttendeesLista", "Rossi Mario");
+		corrisponde(fai("tap Check-In"), "AttendeesLista", "Rossi Mario");
 		elemento(store("1", "attendees.xml"), "partecipante", "codrelgogo=\"a101\"", "arrived=\"1\"");
 		fai("menu Scan");
 		fai("scan TK101");
-		contiene(fai("tap Check-In"), "This ticket has already been checked");
+		corrisponde(fai("tap Check-In"), "This ticket has already been checked");
 		fai("tap OK");
 		fai("menu Scan");
 		fai("scan TK101");
@@ -51,7 +51,7 @@ public class StaffTest extends phone.Prova {
 		elemento(store("1", "attendees.xml"), "partecipante", "codrelgogo=\"a101\"", "arrived=\"0\"");
 		fai("menu Scan");
 		fai("scan TK101");
-		contiene(fai("tap Open Profile"), "activity: com.torrovia.main.benetti.VistaRegistrazione", "Mario");
+		corrisponde(fai("tap Open Profile"), "activity: com.torrovia.main.benetti.VistaRegistrazione", "Mario");
 	}
 
 	@Test
@@ -59,15 +59,15 @@ public class StaffTest extends phone.Prova {
 		guestList(store("1", "config.xml"));
 		fai("tap 2. Check Bookings");
 		String s = fai("tap Opening keynote");
-		contiene(s, "GuestListAttendeesReservation", "Rossi Mario");
+		corrisponde(s, "GuestListAttendeesReservation", "Rossi Mario");
 		assertTrue(s, !s.contains("Bianchi"));
 		fai("menu Scan");
-		contiene(fai("scan TK102"), "Attendee not found.");
+		corrisponde(fai("scan TK102"), "Attendee not found.");
 		fai("tap OK");
 		fai("tap Opening keynote");
 		fai("menu Scan");
 		fai("scan TK101");
-		contiene(fai("tap Check-In"), "GuestListAttendeesReservation", "Rossi Mario \\| City Hospital \\| \\[img\\]");
+		corrisponde(fai("tap Check-In"), "GuestListAttendeesReservation", "Rossi Mario \\| City Hospital \\| \\[img\\]");
 		elemento(store("1", "passaggi.xml"), "passaggio", "attendee_id=\"a101\"", "direction=\"in\"", "codsess=\"101\"");
 	}
 
@@ -76,11 +76,11 @@ public class StaffTest extends phone.Prova {
 		guestList(store("1", "config.xml"));
 		fai("tap 3. People Counter IN - OUT");
 		fai("tap Main Hall");
-		contiene(fai("scan TK102"), "Laura Bianchi", "In", "Out");
-		contiene(fai("tap In"), "scanner: waiting");
+		corrisponde(fai("scan TK102"), "Laura Bianchi", "In", "Out");
+		corrisponde(fai("tap In"), "scanner: waiting");
 		fai("scan TK102");
 		fai("tap Out");
-		contiene(fai("scan NOPE42"), "This is not a valid Ticket");
+		corrisponde(fai("scan NOPE42"), "This is not a valid Ticket");
 		elemento(store("1", "passaggi.xml"), "passaggio", "attendee_id=\"a102\"", "location_name=\"Main Hall\"", "direction=\"in\"", "codloc=\"7\"");
 		elemento(store("1", "passaggi.xml"), "passaggio", "attendee_id=\"a102\"", "location_name=\"Main Hall\"", "direction=\"out\"", "codloc=\"7\"");
 	}
@@ -90,9 +90,9 @@ public class StaffTest extends phone.Prova {
 		guestList(store("1", "config.xml").replace("codiciBtnD=\"1-", "codiciBtnD=\"99-1-"));
 		fai("up");
 		fai("tap 99");
-		contiene(fai("tap Room B"), "ScanSelezionaVerso", "Room B", "Workshop room.", "IN", "OUT");
+		corrisponde(fai("tap Room B"), "ScanSelezionaVerso", "Room B", "Workshop room.", "IN", "OUT");
 		fai("tap OUT");
-		contiene(fai("scan TK101"), "scanner: waiting");
+		corrisponde(fai("scan TK101"), "scanner: waiting");
 		elemento(store("1", "passaggi.xml"), "passaggio", "attendee_id=\"a101\"", "location_name=\"Room B\"", "direction=\"out\"", "codloc=\"8\"");
 	}
 
@@ -102,7 +102,7 @@ public class StaffTest extends phone.Prova {
 		fai("tap 4. Passage Reader - no bookings");
 		fai("tap Workshop: imaging");
 		fai("scan TK102");
-		contiene(fai("tap In"), "GuestListScanSession", "scanner: waiting");
+		corrisponde(fai("tap In"), "GuestListScanSession", "scanner: waiting");
 		fai("scan TK102");
 		fai("tap Out");
 		elemento(store("1", "passaggi.xml"), "passaggio", "attendee_id=\"a102\"", "location_name=\"Room B\"", "direction=\"in\"", "codsess=\"102\"");
@@ -113,11 +113,11 @@ public class StaffTest extends phone.Prova {
 		fai("tap 5. Passage Reader - with bookings");
 		fai("tap Opening keynote");
 		fai("scan TK102");
-		contiene(fai("tap Check-In"), "Oops, Something goes wrong.");
+		corrisponde(fai("tap Check-In"), "Oops, Something goes wrong.");
 		fai("tap OK");
 		fai("tap Opening keynote");
 		fai("scan TK101");
-		contiene(fai("tap Check-In"), "GuestListSessionControlBooking");
+		corrisponde(fai("tap Check-In"), "GuestListSessionControlBooking");
 		elemento(store("1", "passaggi.xml"), "passaggio", "attendee_id=\"a101\"", "location_name=\"Main Hall\"", "direction=\"in\"", "codsess=\"101\"");
 	}
 
@@ -126,14 +126,14 @@ public class StaffTest extends phone.Prova {
 		guestList(store("1", "config.xml"));
 		fai("tap 1. Event Check-in");
 		fai("tap Bianchi Laura");
-		contiene(fai("tap Open Group"), "GroupList", "Bianchi Luca");
+		corrisponde(fai("tap Open Group"), "GroupList", "Bianchi Luca");
 		fai("swipe Bianchi Luca");
 		fai("tap accettob");
 		elemento(store("1", "attendees.xml"), "partecipante", "codrelgogo=\"a104\"", "arrived=\"1\"");
 		fai("swipe Bianchi Luca");
 		fai("tap escb");
 		elemento(store("1", "attendees.xml"), "partecipante", "codrelgogo=\"a104\"", "arrived=\"0\"");
-		contiene(fai("tap Bianchi Luca"), "Luca Bianchi", "Open Profile");
-		contiene(fai("tap Open Profile"), "activity: com.torrovia.main.benetti.VistaRegistrazione", "Luca");
+		corrisponde(fai("tap Bianchi Luca"), "Luca Bianchi", "Open Profile");
+		corrisponde(fai("tap Open Profile"), "activity: com.torrovia.main.benetti.VistaRegistrazione", "Luca");
 	}
 }

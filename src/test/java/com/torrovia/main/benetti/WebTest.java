@@ -1,7 +1,6 @@
 package com.torrovia.main.benetti;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.PreferenceManager;
@@ -69,11 +68,6 @@ public class WebTest extends phone.Prova {
 	String link(String url) {
 		shadowOf(pagina()).getWebViewClient().shouldOverrideUrlLoading(pagina(), url);
 		return fai("wait 0.1");
-	}
-
-	static void contiene(String s, String... parti) {
-		for (String p : parti)
-			assertTrue(p + " in\n" + s, s.contains(p));
 	}
 
 	@Test
