@@ -5,13 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The event's home: the classic rows, the dashboard of menu buttons, the news pager, sponsors, the bottom bar, a pending push, the login gate, the game. */
 public class HomeTest extends phone.Prova {
@@ -90,6 +98,25 @@ public class HomeTest extends phone.Prova {
 		attivita().findViewById(R.id.layout).findViewWithTag("30").performClick(); // the bar's News button
 		s = fai("wait 0");
 		assertTrue(s, s.contains("Welcome to the Demo Congress") && s.contains("Programme online"));
+	}
+
+	/** The bar's buttons, the home's own one selected, each draw something else: their words under the code's colour filters. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void bottoniDellaBarraSiDistinguono() throws Exception {
+		configurazione("totBtn=\"3\" codiciBtn=\"1-9-30\"", "totBtn=\"3\" codiciBtn=\"0-9-30\"");
+		avvia();
+		ViewGroup barra = (ViewGroup) attivita().findViewById(R.id.layout);
+		Bitmap[] disegni = new Bitmap[3];
+		for (int i = 0; i < barra.getChildCount(); i++) {
+			View b = barra.getChildAt(i);
+			int k = Arrays.asList("0", "9", "30").indexOf(b.getTag());
+			if (!(b instanceof ImageButton) || k < 0)
+				continue;
+			disegni[k] = Bitmap.createBitmap(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
+			b.draw(new Canvas(disegni[k]));
+		}
+		assertFalse(disegni[0].sameAs(disegni[1]) || disegni[0].sameAs(disegni[2]) || disegni[1].sameAs(disegni[2]));
 	}
 
 	@Test
