@@ -3,7 +3,7 @@
  * and no app code. It launches the app as a phone does (the manifest's Application, then the
  * MAIN/LAUNCHER activity), reads commands from standard input, one a line, and after each lets the
  * background work and the main looper settle and prints what the screen shows. Start: stubs/phone/run.
- * Commands: tap TEXT|@id, longtap TEXT|@id (TEXT also a view's tag or content description, @id also a number
+ * Commands: tap TEXT|@id [N], longtap TEXT|@id [N] (TEXT also a view's tag or content description, @id also a number
  * set by the code), swipe TEXT, scroll TEXT|@id, type [@id] TEXT, back, up, menu TEXT|@id, scan CODE, pick FILE,
  * grant|deny PERMISSION..., beacon enter|exit|range UUID MAJOR MINOR, push KEY=VALUE..., open URI, wait SECONDS,
  * shot FILE.png, quit.
@@ -21,6 +21,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -133,7 +134,7 @@ public class Phone {
 	final List<Screen> stack = new ArrayList<>(), dying = new ArrayList<>();
 	Application app;
 	Screen outside, asking;	// screens that wait for another app (scanner, gallery, camera) or for a permission answer
-	int toasts;
+	int toasts, skip;	// skip: with "@id N", the matches that find has still to pass over (-1 without N)
 	final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
 
 	public Phone() {
@@ -436,9 +437,14 @@ public class Phone {
 
 	// ---- what the screen shows ----
 
+	/** The dialogs showing over the top activity: a dialog goes with its activity's window. */
 	List<Dialog> dialogs() {
 		List<Dialog> ds = new ArrayList<>();
-		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && !ds.contains(d)) ds.add(d);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			Context c = d.getContext();
+			while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+			if (d.isShowing() && !ds.contains(d) && !stack.isEmpty() && c == top().a) ds.add(d);
+		}
 		return ds;
 	}
 
@@ -580,6 +586,9 @@ public class Phone {
 	// ---- finding and touching ----
 
 	Hit find(String what) {
+		Matcher nth = Pattern.compile("(@\\S+)\\s+(\\d+)").matcher(what);	// @id N: the Nth view with that id, in the screen's order
+		skip = nth.matches() ? Integer.parseInt(nth.group(2)) - 1 : -1;
+		if (nth.matches()) what = nth.group(1);
 		List<View> roots = new ArrayList<>();
 		List<Dialog> ds = dialogs();
 		for (int i = ds.size() - 1; i >= 0; i--) roots.add(ds.get(i).getWindow().getDecorView());
@@ -597,7 +606,7 @@ public class Phone {
 	void search(View v, View root, String what, Hit[] best) {
 		if (best[0] != null || v.getVisibility() != View.VISIBLE || offscreen(v, root)) return;
 		if (matches(v, what, best, null, 0)) return;
-		if (v instanceof AdapterView && !what.matches("@\\D.*")) {
+		if (v instanceof AdapterView && (skip >= 0 || !what.matches("@\\D.*"))) {	// a named @id in rows with N only, where rows below the end count too
 			AdapterView<?> av = (AdapterView<?>) v;
 			for (int i = 0; i < av.getCount() && best[0] == null; i++) {
 				View row = row(av, i);
@@ -619,11 +628,11 @@ public class Phone {
 	 * Whether v's text (its tag when it has none) is what, or its @id (a resource's name, or the number that the code
 	 * set); best[0] is then set, and returned true out of a row. A partial match of a text goes to best[1].
 	 */
-	static boolean matches(View v, String what, Hit[] best, AdapterView<?> av, int pos) {
+	boolean matches(View v, String what, Hit[] best, AdapterView<?> av, int pos) {
 		String t = tag(v) != null ? tag(v) : v instanceof TextView ? ((TextView) v).getText().toString().trim() : null;
 		if (what != null && what.startsWith("@")) t = idName(v) != null ? "@" + idName(v) : v.getId() != View.NO_ID && v.getId() >>> 24 == 0 ? "@" + v.getId() : null;
 		int slot = what == null || what.equals(t) ? 0 : t != null && !t.isEmpty() && !what.startsWith("@") && t.toLowerCase().contains(what.toLowerCase()) ? 1 : -1;
-		if (slot < 0 || best[slot] != null) return false;
+		if (slot < 0 || best[slot] != null || slot == 0 && skip-- > 0) return false;
 		best[slot] = new Hit();
 		best[slot].v = v;
 		best[slot].list = av;
