@@ -122,6 +122,17 @@ public abstract class Prova {
 		return s;
 	}
 
+	/** Logged in as Mario Rossi (code 1234), registered in the sample event only (event 2's list emptied), on the private event's home. */
+	protected void entra() throws Exception {
+		feed("1", "config.xml", store("1", "config.xml").replace("status_event=\"0\"", "status_event=\"1\""));
+		feed("2", "attendees.xml", "<partecipanti/>");
+		avvia();
+		fai("type @editText1 mario.rossi@mail.example");
+		fai("type @editText2 1234");
+		if (fai("tap @textView16").contains("@button1 Button \"Ok\""))
+			fai("tap Ok");
+	}
+
 	/** Asserts that the screen's text shows each of parti. */
 	protected static void contiene(String testo, String... parti) {
 		for (String p : parti)

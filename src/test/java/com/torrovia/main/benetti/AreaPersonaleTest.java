@@ -16,17 +16,6 @@ import org.junit.Test;
 /** The personal area (code 15) of the sample event's attendee Mario Rossi, and his business cards. */
 public class AreaPersonaleTest extends phone.Prova {
 
-	/** Logged in as Mario Rossi (code 1234), registered in the app's event only, on its home. */
-	void entra() throws Exception {
-		feed("1", "config.xml", store("1", "config.xml").replace("status_event=\"0\"", "status_event=\"1\""));
-		feed("2", "attendees.xml", "<partecipanti/>");
-		avvia();
-		fai("type @editText1 mario.rossi@mail.example");
-		fai("type @editText2 1234");
-		if (fai("tap @textView16").contains("@button1 Button \"Ok\""))
-			fai("tap Ok");
-	}
-
 	/** Logged in as Mario Rossi, in My Area. */
 	String area() throws Exception {
 		entra();

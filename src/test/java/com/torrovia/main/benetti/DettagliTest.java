@@ -83,14 +83,7 @@ public class DettagliTest extends phone.Prova {
 	public void prenotaEApreLoSponsor() throws Exception {
 		feed("1", "programma.xml", store("1", "programma.xml").replaceFirst("(codsessgogo=\"session_101\"[^>]*>)",
 				"$1<sponsor name=\"Acme Medical\" label=\"\" description=\"Surgical devices.\" position=\"\" url=\"\" phone=\"\" cell=\"\" web=\"\" mail=\"\" tw=\"\" fb=\"\" lk=\"\" google=\"\"/>"));
-		// booked by the attendee logged in (Mario Rossi, code 1234)
-		feed("1", "config.xml", store("1", "config.xml").replace("status_event=\"0\"", "status_event=\"1\""));
-		feed("2", "attendees.xml", "<partecipanti/>");
-		avvia();
-		fai("type @editText1 mario.rossi@mail.example");
-		fai("type @editText2 1234");
-		if (fai("tap @textView16").contains("@button1 Button \"Ok\""))
-			fai("tap Ok");
+		entra();	// booked by the attendee logged in
 		fai("tap Programme");
 		fai("tap Opening keynote");
 		String s = fai("tap Book");
