@@ -1061,16 +1061,15 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
                     if (menuButtonD.indexOf("15") == -1) {
                         Log.e("LOGGA", "Crea 3");
                         // The range runs from the first '1' character to the first '-'. With
-                        // "12-3-5" this takes "12". replace() then swaps every occurrence of that
-                        // text, not only the first code, and the button total at 194 goes up by
-                        // one.
+                        // "12-3-5" this takes "12". replaceFirst() swaps only that first code,
+                        // the codes after it stay, and the button total at 194 goes up by one.
                         int deletestart = varglobal.getCodiciBtnD().indexOf("1");
                         int deleteend = varglobal.getCodiciBtnD().indexOf("-");
                         // substring throws if there is no '-' (deleteend is -1) or if the '1'
                         // comes after the first '-'. Single codes or codes without a 1 in the
                         // first slot cannot go through this path.
                         String bottone = varglobal.getCodiciBtnD().substring(deletestart, deleteend);
-                        varglobal.setCodiciBtnD(varglobal.getCodiciBtnD().replace(bottone, "15"));
+                        varglobal.setCodiciBtnD(varglobal.getCodiciBtnD().replaceFirst(bottone, "15"));
                         menuButtonD = varglobal.getCodiciBtnD();
                         int count = Integer.parseInt(varglobal.getTotBtnD());
                         count++;

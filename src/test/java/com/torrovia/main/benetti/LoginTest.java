@@ -56,12 +56,23 @@ public class LoginTest extends phone.Prova {
 		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.VistaLogin"));
 		// laura opens no event but the app's own: its home, logged in
 		s = accedi("laura.bianchi@mail.example", "5678");
-		assertTrue(s, s.contains(HOME + "Demo Congress") && s.contains("Programme"));
+		assertTrue(s, s.contains(HOME + "Demo Congress") && s.contains("Programme")
+				&& s.contains("Meetings | Abstracts | News | Photo wall") && s.contains("| Attendees"));
 		logData utente = gc().getLogData(gc());
 		assertEquals("1", utente.getLoggato());
 		assertEquals("laura.bianchi@mail.example", utente.getUser());
 		// the home tells the portal that she is online
 		assertTrue(store("1", "online.txt"), store("1", "online.txt").contains("{a=102, s=1}"));
+	}
+
+	@Test
+	public void codiceOspiteScrittoTornaAlLogin() throws Exception {
+		// the guest's login typed in: listed in every event, registered in none, so Home swaps the
+		// drawer's first code for 15; the codes after it stay sections (13 once became 153 and crashed)
+		login();
+		String s = accedi("guest1000", "guest1000");
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.VistaLogin"));
+		assertEquals("15-2-3-4-5-6-9-13-17-30-31-32", gc().getConfigurazione().getCodiciBtnD());
 	}
 
 	@Test
