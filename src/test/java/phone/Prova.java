@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -127,10 +128,28 @@ public abstract class Prova {
 		feed("1", "config.xml", store("1", "config.xml").replace("status_event=\"0\"", "status_event=\"1\""));
 		feed("2", "attendees.xml", "<partecipanti/>");
 		avvia();
-		fai("type @editText1 mario.rossi@mail.example");
-		fai("type @editText2 1234");
-		if (fai("tap @textView16").contains("@button1 Button \"Ok\""))
+		if (accedi("mario.rossi@mail.example", "1234").contains("@button1 Button \"Ok\""))
 			fai("tap Ok");
+	}
+
+	/** Mario Rossi (code 1234) logged in to the Game event (2): its first card. */
+	protected String primaCarta() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("codNumEvento99", "2").commit();
+		avvia();
+		return accedi("mario.rossi@mail.example", "1234");
+	}
+
+	/** On the login screen: types the mail and the code and signs in; returns the screen after it. */
+	protected String accedi(String mail, String codice) {
+		fai("type @editText1 " + mail);
+		fai("type @editText2 " + codice);
+		return fai("tap Sign in");
+	}
+
+	/** A section from the drawer: the screen it opens. */
+	protected String vai(String sezione) {
+		fai("up");
+		return fai("tap " + sezione);
 	}
 
 	/** Asserts that the screen's text shows each of parti. */

@@ -54,9 +54,7 @@ public class AssociazioneTest extends phone.Prova {
 	String loginSenzaAltriEventi() throws Exception {
 		feed("146", "config.xml", store("146", "config.xml").replace("status_event=\"0\"", "status_event=\"1\""));
 		contiene(app("146", "si"), ATTIVITA + "VistaLogin");
-		fai("type @editText1 anna.verdi@mail.example");
-		fai("type @editText2 4646");
-		return fai("tap Sign in");
+		return accedi("anna.verdi@mail.example", "4646");
 	}
 
 	@Test

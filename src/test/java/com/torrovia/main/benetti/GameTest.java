@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The treasure hunt of the sample Game event (2), card by card in SchedaSessione: text, multiple-choice and QR
@@ -13,15 +12,6 @@ import org.robolectric.RuntimeEnvironment;
  * final quest.
  */
 public class GameTest extends phone.Prova {
-
-	/** Mario Rossi (code 1234) logged in to the Game event: its first card. */
-	String primaCarta() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("codNumEvento99", "2").commit();
-		avvia();
-		fai("type @editText1 mario.rossi@mail.example");
-		fai("type @editText2 1234");
-		return fai("tap @textView16");
-	}
 
 	/** The card with this title, from the list of quests. */
 	String carta(String titolo) {

@@ -131,11 +131,7 @@ public class HomeTest extends phone.Prova {
 
 	@Test
 	public void giocoPrimaCartaEUscita() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("codNumEvento99", "2").commit();
-		avvia();
-		fai("type @editText1 mario.rossi@mail.example");
-		fai("type @editText2 1234");
-		String s = fai("tap @textView16");
+		String s = primaCarta();
 		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.SchedaSessione") && s.contains("The first clue"));
 		s = fai("back");
 		assertTrue(s, s.contains("\"Treasure Hunt\"") && s.contains("Quests"));

@@ -26,12 +26,6 @@ public class LoginTest extends phone.Prova {
 		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.VistaLogin"));
 	}
 
-	String accedi(String mail, String codice) {
-		fai("type @editText1 " + mail);
-		fai("type @editText2 " + codice);
-		return fai("tap Sign in");
-	}
-
 	/** Types into the text field of the dialog on top, which has no id. */
 	static void scriviNelDialogo(String testo) {
 		campo(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(testo);

@@ -32,18 +32,6 @@ public class NewsTest extends phone.Prova {
 		avvia();
 	}
 
-	/** Laura Bianchi (code 5678) logs in. */
-	void accedi() {
-		fai("type @editText1 laura.bianchi@mail.example");
-		fai("type @editText2 5678");
-		fai("tap Sign in");
-	}
-
-	String vai(String sezione) {
-		fai("up");
-		return fai("tap " + sezione);
-	}
-
 	@Test
 	public void notizie() throws Exception {
 		feed("1", "news.xml", store("1", "news.xml").replace("</news_list>",
@@ -79,7 +67,7 @@ public class NewsTest extends phone.Prova {
 	@Test
 	public void postaFoto() throws Exception {
 		avviaSezioni(true);
-		accedi();
+		accedi("laura.bianchi@mail.example", "5678");
 		vai("Photo wall");
 		contiene(fai("menu Post"), "activity: com.torrovia.main.benetti.CaptureFeed");
 		contiene(fai("tap Choose photo"), "(leaves the app: android.intent.action.GET_CONTENT");
@@ -156,7 +144,7 @@ public class NewsTest extends phone.Prova {
 	@Test
 	public void meeting() throws Exception {
 		avviaSezioni(true);
-		accedi();
+		accedi("laura.bianchi@mail.example", "5678");
 		String s = vai("Meetings");
 		contiene(s, "Meeting with: Mario Rossi", "Mario:Coffee and a chat", "Demo Congress", "10/06/30 - 15:30", "Accepted");
 		s = fai("tap Coffee and a chat");
@@ -194,7 +182,7 @@ public class NewsTest extends phone.Prova {
 		avviaSezioni(true);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("openpush", "true")
 				.putString("nextviewPush", "98").putString("nexttarget", "7").commit();
-		accedi();
+		accedi("laura.bianchi@mail.example", "5678");
 		contiene(fai("wait 0.1"), "activity: com.torrovia.main.benetti.Survey");
 		assertEquals("https://demo.eventhost.example/en/auth/login", WebTest.WebViewLogin.url);
 		assertEquals("ticket_code=5678&app=i&type_login=app", WebTest.WebViewLogin.dati);

@@ -29,11 +29,6 @@ public class SezioniTest extends phone.Prova {
 		avvia();
 	}
 
-	String vai(String sezione) {
-		fai("up");
-		return fai("tap " + sezione);
-	}
-
 	@Test
 	public void programmaPerGiorno() throws Exception {
 		avviaSezioni();

@@ -11,9 +11,7 @@ public class StaffTest extends phone.Prova {
 	String guestList(String config) throws Exception {
 		feed("1", "config.xml", config.replace("status_event=\"0\"", "status_event=\"1\""));
 		avvia();
-		fai("type @editText1 staff@mail.example");
-		fai("type @editText2 9999");
-		fai("tap @textView16");
+		accedi("staff@mail.example", "9999");
 		return fai("tap Guest List");
 	}
 

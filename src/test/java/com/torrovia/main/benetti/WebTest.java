@@ -44,11 +44,7 @@ public class WebTest extends phone.Prova {
 
 	/** Mario Rossi (code 1234) logged in to the Game event, on its home. */
 	void home() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("codNumEvento99", "2").commit();
-		avvia();
-		fai("type @editText1 mario.rossi@mail.example");
-		fai("type @editText2 1234");
-		fai("tap @textView16");
+		primaCarta();
 		fai("back");
 	}
 
