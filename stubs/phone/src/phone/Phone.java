@@ -629,7 +629,8 @@ public class Phone {
 	 * set); best[0] is then set, and returned true out of a row. A partial match of a text goes to best[1].
 	 */
 	boolean matches(View v, String what, Hit[] best, AdapterView<?> av, int pos) {
-		String t = tag(v) != null ? tag(v) : v instanceof TextView ? ((TextView) v).getText().toString().trim() : null;
+		String t = tag(v);
+		if (t == null && v instanceof TextView) t = ((TextView) v).getText().toString().trim();
 		if (what != null && what.startsWith("@")) t = idName(v) != null ? "@" + idName(v) : v.getId() != View.NO_ID && v.getId() >>> 24 == 0 ? "@" + v.getId() : null;
 		int slot = what == null || what.equals(t) ? 0 : t != null && !t.isEmpty() && !what.startsWith("@") && t.toLowerCase().contains(what.toLowerCase()) ? 1 : -1;
 		if (slot < 0 || best[slot] != null || slot == 0 && skip-- > 0) return false;
