@@ -97,7 +97,7 @@ public class PredictiveVarianceFilter implements SignalFilter {
 
             // SYSTEM METHOD UPDATE - Kalman Time Update
             // how much (in seconds) time of 'velocity' (movement) elapsed - (milliseconds are converted to seconds)
-            double dt = TimeUnit.MILLISECONDS.toSeconds(currentTimeMillis - lastUpdateTime);
+            double dt = (currentTimeMillis - lastUpdateTime) / (double) TimeUnit.SECONDS.toMillis(1);
 
             // S_k+1 = F * S_k
             F[0][1] = dt;
