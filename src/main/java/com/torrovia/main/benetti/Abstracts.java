@@ -327,7 +327,8 @@ public class Abstracts extends ListFragment implements AdapterView.OnItemClickLi
 
 			ObjectInputStream obj_in = null;
 			try {
-				obj_in = new ObjectInputStream(f_in);
+				if (f_in != null)
+					obj_in = new ObjectInputStream(f_in);
 			} catch (StreamCorruptedException e1) {
 				e1.printStackTrace();
 			} catch (IOException e1) {
@@ -336,7 +337,8 @@ public class Abstracts extends ListFragment implements AdapterView.OnItemClickLi
 
 			try {
 				try {
-					listaEspositorid = (List<Category>) obj_in.readObject();
+					if (obj_in != null)
+						listaEspositorid = (List<Category>) obj_in.readObject();
 				} catch (OptionalDataException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -369,6 +371,10 @@ public class Abstracts extends ListFragment implements AdapterView.OnItemClickLi
 
 		@Override
 		protected void onPostExecute(Object result) {
+
+			if (getActivity() == null) {
+				return;
+			}
 
 			AbstractAdapter adapter = new AbstractAdapter(getActivity()
 					.getBaseContext());
