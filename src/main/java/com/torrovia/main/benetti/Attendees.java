@@ -870,7 +870,7 @@ public class Attendees  extends ListActivity implements AbsListView.OnScrollList
 			}
 			final Attendee speaker = new Attendee();
 
-			if(listaAdd.size()>0){
+			if(listaAdd.size()>0 && listaAdd.get(0).getSurname().length()>0){
 				String letter = listaAdd.get(0).getSurname().substring(0, 1);
 			} 
 
@@ -1014,7 +1014,7 @@ public class Attendees  extends ListActivity implements AbsListView.OnScrollList
 
 			final Attendee relatori = new Attendee();
 
-			if(listaRelatoris.size()>0){
+			if(listaRelatoris.size()>0 && listaRelatoris.get(0).getSurname().length()>0){
 				String letter = listaRelatoris.get(0).getSurname().substring(0, 1);
 			} 
 
