@@ -1177,13 +1177,15 @@ public class AttendeesBusiness extends ListActivity
 						addi = "Selene";
 						}
 						
-						// With no role and no company, only the location line is set. Otherwise
-						// the company line is set as well.
+						holder.textView2.setText("");
+						holder.textView3.setText("");
+						// With no role and no company, the company line stays empty and only the
+						// location line is set. Otherwise the company line is set as well.
 						if(role.equals("") && comp.equals(""))
 						{
 						// The location reads "City (Country)" when both are present, "(Country)"
 						// when only the country is present, or "City" when only the city is
-						// present. When both are empty the text is left as it was.
+						// present. When both are empty the text stays empty.
 						if(!attendee.getCitta().equals("") && !attendee.getPaese().equals(""))
 						{
 							holder.textView3.setText(attendee.getCitta()+" ("+attendee.getPaese()+")");
