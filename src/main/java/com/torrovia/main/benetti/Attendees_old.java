@@ -131,7 +131,7 @@ public class Attendees_old extends ListFragment implements AdapterView.OnItemCli
 			
 
 		    // Reads the list saved under "listaDownload" plus the event code. Each failure is only
-		    // logged; a missing file leaves fileIn null, which makes the next constructor fail.
+		    // logged; a missing file leaves fileIn null and nothing is read.
 		    File mioFile = new File(getActivity().getApplicationContext().getFilesDir(), "listaDownload"+codNumEvento);
 		    FileInputStream fileIn = null;
 			 try {
@@ -142,6 +142,7 @@ public class Attendees_old extends ListFragment implements AdapterView.OnItemCli
 			 
 			 ObjectInputStream objectInput = null;
 			try {
+				if(fileIn != null)
 				objectInput = new ObjectInputStream(fileIn);
 			} catch (StreamCorruptedException e1) {
 				 e1.printStackTrace();
@@ -154,6 +155,7 @@ public class Attendees_old extends ListFragment implements AdapterView.OnItemCli
 					try {
 						
 						// If readObject fails, listaDownload keeps its empty initial list.
+						if(objectInput != null)
 						listaDownload=(List<StoredFiles>)objectInput.readObject();
 						
 						
@@ -998,6 +1000,8 @@ public class Attendees_old extends ListFragment implements AdapterView.OnItemCli
             	 // The second line shows role and company joined with "-" when both are present,
             	 // or just the one that is present. The address line is the same in both branches:
             	 // "City (Country)", "(Country)" or "City".
+            	 holder.textView2.setText("");
+            	 holder.textView3.setText("");
             	 if(!(prima.getRuoloazienda().equals(""))||  (!(prima.getNomeazienda().equals(""))))
       			{
             	 if(prima.getRuoloazienda().equals("") || prima.getNomeazienda().equals(""))
