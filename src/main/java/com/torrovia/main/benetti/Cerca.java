@@ -826,7 +826,7 @@ public class Cerca extends ListFragment implements AdapterView.OnItemClickListen
 										e1.printStackTrace();
 								}
 								try {
-									listaFiltrata = (List<CellaTabella>) inschede.readObject();
+									if (inschede != null) listaFiltrata = (List<CellaTabella>) inschede.readObject();
 								} catch (OptionalDataException ex) {
 										ex.printStackTrace();
 								} catch (IOException ex) {
