@@ -964,7 +964,7 @@ public class ElencoEventi extends ListActivity implements
 
 								try {
 									try {
-										listaAttendee = (List<Attendee>) is.readObject();
+										if (is != null) listaAttendee = (List<Attendee>) is.readObject();
 									} catch (OptionalDataException e) {
 										e.printStackTrace();
 									} catch (IOException e) {
