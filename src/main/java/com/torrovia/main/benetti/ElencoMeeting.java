@@ -80,6 +80,7 @@ public class ElencoMeeting extends ListFragment
 	private ListView pLista;
 	private ImageButton btn_back;
 	private ProgressDialog dialog;
+	private FillDataTask fillTask = null;
 	private EditText filterText = null;
 	DisplayImageOptions options;
 	DisplayImageOptions options2;
@@ -110,14 +111,17 @@ public class ElencoMeeting extends ListFragment
 
 		}
 
-		// These lists are rebuilt on every resume because onPostExecute appends to listaMeetingU.
+		// These lists are rebuilt on every resume that starts a new load because onPostExecute appends to listaMeetingU.
 		// Reusing the old list would repeat every meeting each time the fragment comes back.
+		if (fillTask == null || fillTask.getStatus() == AsyncTask.Status.FINISHED) {
 		listaMeeting = new ArrayList<Evento>();
 		listaMeetingU= new ArrayList<Meeting>();
 		listaFiltrata2 = new ArrayList<Place>();
 		dialog = ProgressDialog.show(getActivity(), "Loading...",
 				"Please wait...", true);
-		new FillDataTask().execute();
+		fillTask = new FillDataTask();
+		fillTask.execute();
+		}
 
 		// aggiorna Dati - nel caso li avesse modificati
 		
