@@ -192,7 +192,7 @@ public class ElencoNews extends ListFragment implements AdapterView.OnItemClickL
 			}
 			ObjectInputStream objectInputStream = null;
 			try {
-				objectInputStream = new ObjectInputStream(inputStream);
+				if (inputStream != null) objectInputStream = new ObjectInputStream(inputStream);
 			} catch (StreamCorruptedException e1) {
 				e1.printStackTrace();
 			} catch (IOException e1) {
@@ -201,7 +201,7 @@ public class ElencoNews extends ListFragment implements AdapterView.OnItemClickL
 
 				try {
 					try {
-						this.listaDownload = (List<StoredFiles>) objectInputStream.readObject();
+						if (objectInputStream != null) this.listaDownload = (List<StoredFiles>) objectInputStream.readObject();
 					} catch (OptionalDataException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
@@ -669,7 +669,7 @@ public static String[] SplitUsingTokenizer(String subject,String delimeter)
 			}
 			ObjectInputStream objectInputStream = null;
 			try {
-				objectInputStream = new ObjectInputStream(inputStream);
+				if (inputStream != null) objectInputStream = new ObjectInputStream(inputStream);
 			} catch (StreamCorruptedException e1) {
 				e1.printStackTrace();
 			} catch (IOException e1) {
@@ -681,7 +681,7 @@ public static String[] SplitUsingTokenizer(String subject,String delimeter)
 					// The cached list is read from a file named after the event code, so each
 					// event keeps its own news cache.
 					listaEspositorid.clear();
-					listaEspositorid = (List<News>) objectInputStream.readObject();
+					if (objectInputStream != null) listaEspositorid = (List<News>) objectInputStream.readObject();
 					listaFiltrata.clear();
 
 				} catch (OptionalDataException e) {
