@@ -167,6 +167,7 @@ public class Espositori extends ListFragment implements AdapterView.OnItemClickL
 
 				    ObjectInputStream ois=null;
 					try {
+						if (fis != null)
 						ois = new ObjectInputStream(fis);
 					} catch (StreamCorruptedException e) {
 						e.printStackTrace();
@@ -176,8 +177,8 @@ public class Espositori extends ListFragment implements AdapterView.OnItemClickL
 					
 				try {
 					try {
-						// If the file is missing or unreadable, ois stays null and this line
-						// throws a NullPointerException that none of these catch blocks handle.
+						// If the file is missing or unreadable, ois stays null and the read is skipped.
+						if (ois != null)
 						listaDownload = (List) ois.readObject();
 					} catch (OptionalDataException e) {
 						e.printStackTrace();
@@ -419,6 +420,7 @@ public class Espositori extends ListFragment implements AdapterView.OnItemClickL
 
 				    ObjectInputStream ois=null;
 					try {
+						if (fis != null)
 						ois = new ObjectInputStream(fis);
 					} catch (StreamCorruptedException e) {
 						e.printStackTrace();
@@ -429,7 +431,8 @@ public class Espositori extends ListFragment implements AdapterView.OnItemClickL
 				try {
 					try {
 						// Same chain as in onCreateView: a missing "espositori" file leaves ois
-						// null and this read throws outside the caught exception types.
+						// null and this read is skipped.
+						if (ois != null)
 						listaEspositorid = (List) ois.readObject();
 					} catch (OptionalDataException e) {
 						e.printStackTrace();
