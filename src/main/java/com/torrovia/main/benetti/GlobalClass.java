@@ -1336,8 +1336,8 @@ public class GlobalClass extends ApplicationClass {
             logDato.setLoggato("");
             return logDato;
         }
-        // If the ObjectInputStream cannot be created, input stays null. The readObject call below
-        // then throws a NullPointerException, which the catches here do not handle.
+        // If the ObjectInputStream cannot be created, input stays null and a fresh logData with
+        // loggato set to "" is returned, as for a missing file.
         input = null;
         try {
             input = new ObjectInputStream(streamIn);
@@ -1345,6 +1345,10 @@ public class GlobalClass extends ApplicationClass {
             e2.printStackTrace();
         } catch (IOException e2) {
             e2.printStackTrace();
+        }
+        if (input == null) {
+            logDato.setLoggato("");
+            return logDato;
         }
 
 
