@@ -512,7 +512,7 @@ public class GroupList extends ListActivity implements AbsListView.OnScrollListe
  	       if(listaRelatoris.size()>0)
  	       {
  	    	  Attendee primo = listaRelatoris.get(0);
- 	    	  initialSLetter = primo.getSurname().substring(0,1);
+ 	    	  initialSLetter = primo.getSurname().isEmpty() ? "" : primo.getSurname().substring(0,1);
  	       }
 			
 				      	    		 for (int u = 0; u < listaRelatoris.size(); u++)
@@ -875,6 +875,8 @@ public class GroupList extends ListActivity implements AbsListView.OnScrollListe
 	        	 String n_2 = item.getNomeazienda();
 	        	 
 	        	 item.getName().equals("Nomeprova");
+	        	 holder.textView2.setText("");
+	        	 holder.textView3.setText("");
 	        	 
 	        	 if(r_2.equals("")==false || n_2.equals("")==false) {
 	        		 if(item.getRuoloazienda().equals("")==false || item.getNomeazienda().equals("")==false) {
@@ -1122,6 +1124,7 @@ public class GroupList extends ListActivity implements AbsListView.OnScrollListe
 			 
 			 currentPage = currentPage + 1;
 			 isLoading = true;
+			 listaAdd = new ArrayList<Attendee>();
 					
 					try {
 						Log.v("inizio parse", "attendees");
@@ -1190,6 +1193,10 @@ public class GroupList extends ListActivity implements AbsListView.OnScrollListe
 				 
 				 if(da.getEspositori().size()>0) {
 					 espositore = (Espositore) da.getEspositori().get(0);
+				 }
+				 
+				 if(da.getHide().equals("0")==false) {
+					 continue;
 				 }
 				 
 				 
