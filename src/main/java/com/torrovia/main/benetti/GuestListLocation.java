@@ -253,7 +253,7 @@ public class GuestListLocation extends ListActivity implements AdapterView.OnIte
 			} catch (FileNotFoundException e2) {
 				e2.printStackTrace();
 			}
-			try {
+			if(ficonfigurazione!=null) try {
 				inconfigurazione = new ObjectInputStream(ficonfigurazione);
 			} catch (StreamCorruptedException e1) {
 				e1.printStackTrace();
@@ -263,7 +263,7 @@ public class GuestListLocation extends ListActivity implements AdapterView.OnIte
 			
 			// If the "mappe" file failed to open, inconfigurazione is still null at this point,
 			// and listaType keeps whatever it held before.
-			try {
+			if(inconfigurazione!=null) try {
 				try {
 					listaType = (List<Type>) inconfigurazione.readObject();
 				} catch (OptionalDataException e) {
@@ -284,7 +284,7 @@ public class GuestListLocation extends ListActivity implements AdapterView.OnIte
 				fiprogramma = null;
 			}
 			ObjectInputStream in=null;
-			// Unlike the "mappe" file, a missing program file is handled: listaGiorno keeps its
+			// Like the "mappe" file, a missing program file is handled: listaGiorno keeps its
 			// previous value and no place gets marked as found.
 			if(fiprogramma!=null){
 				try {
@@ -488,7 +488,7 @@ public class GuestListLocation extends ListActivity implements AdapterView.OnIte
 				img.setLayoutParams(params2);
 				
 				View view1 = new View(getApplicationContext());
-				RelativeLayout rl= (RelativeLayout) rootView.findViewById(R.id.layout);
+				RelativeLayout rl= (RelativeLayout) findViewById(R.id.layout);
 				
 				rl.addView(img);
 		        
