@@ -230,7 +230,7 @@ public class GuestListSessionControl extends ListActivity implements AdapterView
 	 * This loads the stored game sessions and the user's session state for the game code, then
 	 * builds listasessioniGameF with card totals, solved counts and score for each session.
 	 */
-	public void recoveUp() {
+	public synchronized void recoveUp() {
 		GlobalClass configurazione = (GlobalClass) getApplicationContext();
 		configurazione.getConfigurazione();
 
@@ -342,6 +342,16 @@ public class GuestListSessionControl extends ListActivity implements AdapterView
 			// The walk continues while the current card names an exit; it stops when the exit is
 			// empty or no session in listasessioniGame has a codsess equal to that exit.
 			while (!c.getCard_exit().equals("")) {
+				// This looks up the session whose codsess matches the current card's exit; s is
+				// left null when no session matches, which ends the walk.
+				for (int i2 = 0; i2 < listasessioniGame.size(); i2++) {
+					s = listasessioniGame.get(i2);
+					if (s.getCodsess().equals(c.getCard_exit())) {
+						break;
+					}
+					s = null;
+				}
+				if (s == null) {break;}
 				c = (CardClass) s.getCards().get(0);
 				if (c.getCard_type().equals("1")) {totale = totale + 1;}
 				punt = punt + Integer.parseInt(c.getCard_score());
@@ -363,16 +373,6 @@ public class GuestListSessionControl extends ListActivity implements AdapterView
 						}
 					}
 				}
-				// This looks up the session whose codsess matches the current card's exit; s is
-				// left null when no session matches, which ends the walk.
-				for (int i2 = 0; i2 < listasessioniGame.size(); i2++) {
-					s = listasessioniGame.get(i2);
-					if (s.getCodsess().equals(c.getCard_exit())) {
-						break;
-					}
-					s = null;
-				}
-				if (s == null) {break;}
 
 			}
 
@@ -589,6 +589,8 @@ public class GuestListSessionControl extends ListActivity implements AdapterView
 			datilog = readFromFile();
 		} catch (IOException e) {
 			e.printStackTrace();
+			datilog = new logData();
+			datilog.setLoggato("");
 		}
 		
 		// readFromFile returns an object with an empty login flag when the login file is missing.
@@ -1827,6 +1829,7 @@ public class GuestListSessionControl extends ListActivity implements AdapterView
 							} catch (FileNotFoundException e1) {
 								e1.printStackTrace();
 							}
+							if (fis == null) {return;}
 							ObjectInputStream ois = null;
 							try {
 								ois = new ObjectInputStream(fis);
@@ -2174,6 +2177,10 @@ public class GuestListSessionControl extends ListActivity implements AdapterView
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (ois == null) {
+			datiLoc.setLoggato("");
+			return datiLoc;
 		}
 		try {
 			try {
