@@ -417,6 +417,20 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 			// The walk ends when a card has an empty exit, or when no session has a codsess equal
 			// to that exit. If the exits form a loop, the walk never ends.
 			while(!myCard.getCard_exit().equals("")){
+				SessioneSala tempsess=null;
+				for(int j=0;j<listasessioniGame.size();j++)
+				{
+					if(listasessioniGame.get(j).getCodsess().equals(myCard.getCard_exit()))
+					{
+						tempsess=listasessioniGame.get(j);
+						break;
+					}
+				}
+				
+				if(tempsess==null)
+					break;
+				
+				mySessione=tempsess;
 					
 				myCard =(CardClass)mySessione.getCards().get(0);
 				
@@ -450,21 +464,6 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 					    }	
 					}
 					
-				     SessioneSala tempsess=null;
-				 	for(int j=0;j<listasessioniGame.size();j++)
-				    {
-						if(listasessioniGame.get(j).getCodsess().equals(myCard.getCard_exit()))
-					   {
-							tempsess=listasessioniGame.get(j);
-						break;
-					   }
-					  }
-					
-				   if(tempsess==null)
-					   break;
-				   
-				   mySessione=tempsess;
-				
 				}
 			
 				SessioneSala sessioneF = new SessioneSala();
@@ -945,7 +944,7 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 				    
 				    ObjectInputStream is = null;
 					try {
-						is = new ObjectInputStream(fos);
+						if (fos != null) is = new ObjectInputStream(fos);
 					} catch (StreamCorruptedException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
@@ -953,7 +952,7 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 					}
 					try {
 						try {
-							listaType = (List) is.readObject();
+							if (is != null) listaType = (List) is.readObject();
 						} catch (OptionalDataException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
@@ -1037,7 +1036,7 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 						    }
 						    ObjectInputStream is = null;
 						    try {
-								is = new ObjectInputStream(fos);
+								if (fos != null) is = new ObjectInputStream(fos);
 							} catch (StreamCorruptedException e) {
 								e.printStackTrace();
 							} catch (IOException e) {
@@ -1045,7 +1044,7 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 							}
 						    try {
 								try {
-									listaType = (List) is.readObject();
+									if (is != null) listaType = (List) is.readObject();
 								} catch (OptionalDataException e) {
 									e.printStackTrace();
 								} catch (IOException e) {
@@ -1104,7 +1103,7 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 	    }
 	    ObjectInputStream is = null;
 	    try {
-			is = new ObjectInputStream(fos);
+			if (fos != null) is = new ObjectInputStream(fos);
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -1112,7 +1111,7 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 		}
 	    try {
 			try {
-				listaType = (List) is.readObject();
+				if (is != null) listaType = (List) is.readObject();
 			} catch (OptionalDataException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -1794,7 +1793,7 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 					    }
 					    ObjectInputStream is = null;
 					    try {
-							is = new ObjectInputStream(fos);
+							if (fos != null) is = new ObjectInputStream(fos);
 						} catch (StreamCorruptedException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
@@ -1802,7 +1801,7 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 						}
 					    try {
 							try {
-								listaType = (List) is.readObject();
+								if (is != null) listaType = (List) is.readObject();
 							} catch (OptionalDataException e) {
 								e.printStackTrace();
 							} catch (IOException e) {
