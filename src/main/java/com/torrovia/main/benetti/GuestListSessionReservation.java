@@ -117,6 +117,13 @@ public class GuestListSessionReservation extends ListActivity  implements
 
 	    
 	    }
+	    @Override
+	    public void onDestroy() {
+	    	if (dialog != null && dialog.isShowing()) {
+	    		dialog.dismiss();
+	    	}
+	    	super.onDestroy();
+	    }
 	    private EditText filterText = null;
 	
 	@Override
@@ -523,7 +530,9 @@ class FillDataTask extends AsyncTask<Object, Integer, Object> {
 			setListAdapter(adapter);	
 		
 			
-			dialog.dismiss();
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			adapter.caricaImmagine();
 			
 	
