@@ -432,10 +432,10 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
         String min1 = new SimpleDateFormat("mm").format(cal.getTime());
 
 
-        // The month read from the "MM" pattern is 1-based while Calendar.set treats it as 0-based,
-        // so cal ends up one month later than now; seconds keep their current milliseconds.
+        // The month read from the "MM" pattern is 1-based, so one is taken off for Calendar.set,
+        // which is 0-based; seconds keep their current milliseconds.
         cal.set(Integer.parseInt(year1),
-                Integer.parseInt(month1),
+                Integer.parseInt(month1) - 1,
                 Integer.parseInt(day1),
                 Integer.parseInt(hour1),
                 Integer.parseInt(min1),
@@ -526,6 +526,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 
         configurazione = (GlobalClass) getActivity().getApplicationContext();
         varglobal = configurazione.getConfigurazione();
+        if (varglobal == null) return rootView;
         // Costruisco una lista con la stringa relativa al menu e che sarà utile per discriminare quali strutture debbano essere caricate nella lista home
 
         listaMenu.clear();
@@ -2262,10 +2263,19 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 			return position;
 		}
 
+		private int indiceRiga(int position, String tipo) {
+			int indice = 0;
+			for (int i = 0; i < position; i++) {
+				if (tipo.equals(listaCelle.get(i).getTipoCella())) indice++;
+			}
+			return indice;
+		}
+
 		/**
 		 * Inflates a new row on every call and never reuses convertView. Row state therefore never
-		 * carries over from a recycled view. The counters contbutton, contdash and totBtArray do
-		 * carry over, because they are fields of the fragment and only grow across calls.
+		 * carries over from a recycled view. contbutton and contdash are taken from the row's
+		 * position; totBtArray does carry over, because it is a field of the fragment and only
+		 * grows across calls.
 		 */
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
@@ -2416,11 +2426,10 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 				view.setTag(holder);
 			}
 			
-			// contbutton counts dash1 rows, and its new value is the index into arraymenuD used
-			// further down. The first dash1 row gets contbutton 1, not 0, so arraymenuD[0] is
-			// never read by a dash1 row.
+			// contbutton is this row's index among the dash1 rows, and it is the index into
+			// arraymenuD used further down. The first dash1 row gets contbutton 0.
 			if (type == "dash1") {
-				contbutton ++;
+				contbutton = indiceRiga(position, "dash1");
 				holder = new ViewHolder();
 				view = mInflater.inflate(R.layout.celladash1, null);
 				holder.button0 = (Button) view.findViewById(R.id.button0);
@@ -2428,10 +2437,8 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 				holder.sfondo0 = (ImageView) view.findViewById(R.id.sfondo0);
 			}
 			if (type == "dash2") {
-				// contdash is raised before the checks below. The first dash2 row therefore sees
-				// contdash 1 unless contdash started below 0, so the contdash == 0 branch is
-				// reached only in that case.
-				contdash ++;
+				// contdash is set to this row's index among the dash2 rows before the checks below.
+				contdash = indiceRiga(position, "dash2");
 				holder = new ViewHolder();
 				view = mInflater.inflate(R.layout.celladash2, null);
 				
@@ -2444,18 +2451,17 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 				holder.sfondo0 = (ImageView) view.findViewById(R.id.sfondo0);
 				holder.sfondo1 = (ImageView) view.findViewById(R.id.sfondo1);
 				// Row 0 of the dash grid is stored at index 0 of listaHolder. The following rows
-				// are inserted at fixed indices, and listaHolder.add(index) throws
-				// IndexOutOfBoundsException if the list holds fewer elements than that index.
+				// are stored at fixed indices, replacing the slots added in onCreateView.
 				if (contdash == 0) {
 					
 					holderB0 = holder;
-					listaHolder.add(0, holderB0);
+					listaHolder.set(0, holderB0);
 					totBtArray = totBtArray + 2; 
 					
 				} else {
 					
 					holderB1 = holder;
-					listaHolder.add(1, holderB1);
+					listaHolder.set(1, holderB1);
 					// medioUltimi is the number of used buttons divided by the four slots of two
 					// dash2 rows. With totBT 2 it is 0.5 and both buttons of the second row are
 					// hidden. With totBT 4 it is 1 and both stay. Any other value, for example 3
@@ -2506,8 +2512,9 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 						max++;
 					}
 				} 
-				// contdash goes up only while more dash3 rows remain than contdash + 1. With three
-				// dash3 cells it moves 0 to 1 to 2 over the first two rows and then stays at 2.
+				// contdash is set just below this row's index among the dash3 rows, and the check
+				// raises it to that index, since more dash3 rows remain than the index.
+				contdash = indiceRiga(position, "dash3") - 1;
 				if (max > contdash + 1) {
 					contdash ++;
 					Log.d("*************max", String.valueOf(max));
@@ -2529,13 +2536,13 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 				if (contdash == 0) {
 					totBtArray = totBtArray + 3;
 					holderB0 = holder;
-					listaHolder.add(0, holderB0);
+					listaHolder.set(0, holderB0);
 					
 				} 
 				if (contdash == 1) {
 					totBtArray = totBtArray + 3;
 					holderB1 = holder;
-					listaHolder.add(1, holderB1);
+					listaHolder.set(1, holderB1);
 					// The second dash3 row holds slots 4 to 6 of six. If totBT is below 6, button2
 					// is hidden: with totBT 5, 5/6 ≈ 0.83.
 					float medioUltimi = totBT / 6.0f;
@@ -2552,7 +2559,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 				if (contdash == 2) {
 					totBtArray = totBtArray + 3;
 					holderB2 = holder;
-					listaHolder.add(2, holderB2);
+					listaHolder.set(2, holderB2);
 					// The third dash3 row holds slots 7 to 9. totBT up to 7 gives at most 0.78,
 					// which is below 0.88, and hides buttons 1 and 2. totBT 8 gives 0.89 and falls
 					// to the last branch, which hides button2. totBT 9 gives exactly 1 and hides
@@ -2582,9 +2589,9 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 			}
 									
 			if (type == "dash4") {
-				// As with dash2, contdash is raised before the checks, so the first dash4 row is
-				// handled as contdash 1 unless contdash started below 0.
-				contdash ++;
+				// As with dash2, contdash is set to this row's index among the dash4 rows before
+				// the checks.
+				contdash = indiceRiga(position, "dash4");
 				holder = new ViewHolder();
 				view = mInflater.inflate(R.layout.celladash4, null);
 				holder.button0 = (Button) view.findViewById(R.id.button0);
@@ -2602,12 +2609,12 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 				if (contdash == 0) {
 					totBtArray = totBtArray + 4;
 					holderB0 = holder;
-					listaHolder.add(0, holderB0);
+					listaHolder.set(0, holderB0);
 				}
 				if (contdash == 1) {
 					totBtArray = totBtArray + 4;
 					holderB1 = holder;
-					listaHolder.add(1, holderB1);
+					listaHolder.set(1, holderB1);
 					// This one uses integer division, so medioUltimi is 0 for any totBT below 8
 					// and button2 is hidden. For example, totBT 7 gives 7/8 = 0.
 					int medioUltimi=(int)(totBT/8);
@@ -2622,7 +2629,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 				if (contdash == 2) {
 					totBtArray = totBtArray + 4;
 					holderB2 = holder;
-					listaHolder.add(2, holderB2);
+					listaHolder.set(2, holderB2);
 					// The third dash4 row holds slots 9 to 12. totBT up to 10 gives at most 0.83
 					// and hides buttons 2 and 3. totBT 11 gives 0.917 and hides button3 only.
 					// totBT 12 gives 1 and hides nothing.
@@ -2648,7 +2655,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 				if (contdash == 3) {
 					totBtArray = totBtArray + 4;
 					holderB3 = holder;
-					listaHolder.add(3, holderB3);
+					listaHolder.set(3, holderB3);
 					// The fourth dash4 row holds slots 13 to 16. totBT up to 13 gives at most 0.81
 					// and leaves only button0. totBT 14 gives 0.875 and hides buttons 2 and 3.
 					// totBT 15 gives 0.9375 and hides button3. totBT 16 hides nothing.
@@ -3886,9 +3893,9 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 
 					totBtArray = totBtArray + 3;
 					holderB2 = holder;
-					// holderB2 is added to listaHolder a second time here, at index 2, after the
-					// add made at inflation. This shifts the earlier entry.
-					listaHolder.add(2, holderB2);
+					// holderB2 is stored again at index 2 of listaHolder, in the slot filled at
+					// inflation.
+					listaHolder.set(2, holderB2);
 					
 					float medioUltimi = totBT / 9.0f;
 					if (medioUltimi < 0.88) {
@@ -4203,7 +4210,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 
 					totBtArray = totBtArray + 4;
 					holderB2 = holder;
-					listaHolder.add(2, holderB2);
+					listaHolder.set(2, holderB2);
 					
 					float medioUltimi = totBT / 12.0f;
 					// The branches here match the ones used at inflation: two slots up to totBT
@@ -4367,7 +4374,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 
 					totBtArray = totBtArray + 4;
 					holderB3 = holder;
-					listaHolder.add(3, holderB3);
+					listaHolder.set(3, holderB3);
 					
 					float medioUltimi = totBT / 16.0f;
 					// Up to totBT 13 only slot 12 is bound, matching the three buttons hidden at
@@ -5030,7 +5037,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 						e1.printStackTrace();
 					}
 					try {
-						listaFiltrata = (List<CellaTabella>) oin1.readObject();
+						if (oin1 != null) listaFiltrata = (List<CellaTabella>) oin1.readObject();
 					} catch (OptionalDataException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
