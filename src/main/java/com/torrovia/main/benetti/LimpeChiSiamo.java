@@ -142,6 +142,15 @@ public class LimpeChiSiamo  extends ListActivity implements AdapterView.OnItemCl
 	public void onStop(){
 		super.onStop();		
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		dialog = null;
+		super.onDestroy();
+	}
 	
 	
 @Override
@@ -408,7 +417,9 @@ class FillDataTask extends AsyncTask {
 
             LimpeChiSiamo.this.setListAdapter(adapter);
             
-            dialog.dismiss();
+            if (dialog != null) {
+            	dialog.dismiss();
+            }
 
     }   
 
