@@ -261,7 +261,7 @@ if ((configurazione.getAskU()) && onLine){
 
 					ObjectInputStream readStream2 = null;
 					try {
-						readStream2 = new ObjectInputStream(readData2);
+						if (readData2 != null) readStream2 = new ObjectInputStream(readData2);
 					} catch (StreamCorruptedException e1) {
 						e1.printStackTrace();
 					} catch (IOException e1) {
@@ -269,9 +269,9 @@ if ((configurazione.getAskU()) && onLine){
 					}
 					try {
 						try {
-							// If opening the cache failed, readStream2 is null here and this call
-							// throws.
-							listaPassaggi = (List<PassaggioT>) readStream2.readObject();
+							// If opening the cache failed, readStream2 is null here and the read
+							// is skipped.
+							if (readStream2 != null) listaPassaggi = (List<PassaggioT>) readStream2.readObject();
 						} catch (OptionalDataException e1) {
 							e.printStackTrace();
 						} catch (IOException e1) {
@@ -298,7 +298,7 @@ if ((configurazione.getAskU()) && onLine){
 
 				ObjectInputStream readStream2 = null;
 				try {
-					readStream2 = new ObjectInputStream(readData2);
+					if (readData2 != null) readStream2 = new ObjectInputStream(readData2);
 				} catch (StreamCorruptedException e1) {
 					e1.printStackTrace();
 				} catch (IOException e1) {
@@ -306,7 +306,7 @@ if ((configurazione.getAskU()) && onLine){
 				}
 				try {
 					try {
-						listaPassaggi = (List<PassaggioT>) readStream2.readObject();
+						if (readStream2 != null) listaPassaggi = (List<PassaggioT>) readStream2.readObject();
 					} catch (OptionalDataException e1) {
 						e1.printStackTrace();
 					} catch (IOException e1) {
