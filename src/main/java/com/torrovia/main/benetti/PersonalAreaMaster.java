@@ -197,6 +197,7 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 		try {
 
 			try {
+				if(input!=null)
 				listaDownload = (List<StoredFiles>) input.readObject();
 
 			} catch (OptionalDataException e) {
@@ -985,6 +986,7 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 		}
 		try {
 			try {
+				if(input!=null)
 				utente = (logData) input.readObject();
 			} catch (OptionalDataException e) {
 				e.printStackTrace();
@@ -1717,7 +1719,7 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 			String n = globalVariable.getCodNumEvento();
 			ObjectInputStream input = null; 
 			ObjectInputStream input2 = null; 
-			logData utente = null;
+			logData utente = new logData();
 			try {
 				utente = readFromFile();
 			} catch (IOException e1) {
@@ -1732,6 +1734,7 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
+			if(fis1!=null)
 			try {
 				input2 = new ObjectInputStream(fis1);
 			} catch (StreamCorruptedException e) {
@@ -1742,6 +1745,7 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 			try {
 
 				try {
+					if(input2!=null)
 					listaRelatoris = (List<Attendee>) input2.readObject();
 				} catch (OptionalDataException e) {
 					e.printStackTrace();
@@ -1759,6 +1763,7 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
+			if(fis!=null)
 			try {
 				input = new ObjectInputStream(fis);
 			} catch (StreamCorruptedException e) {
@@ -1769,6 +1774,7 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 			try {
 
 				try {
+					if(input!=null)
 					listaRelatori = (List<Relatore>) input.readObject();
 				} catch (OptionalDataException e) {
 					e.printStackTrace();
@@ -1779,6 +1785,8 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
+			if(listaRelatori==null)
+				listaRelatori = new ArrayList<Relatore>();
 			for(int i=0; i<listaRelatori.size(); i++){
 				Relatore s = listaRelatori.get(i);	
 				if(s.getMail().equals(user)){
@@ -1814,6 +1822,7 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
+			if(fis2!=null)
 			try {
 				input = new ObjectInputStream(fis2);
 			} catch (StreamCorruptedException e) {
@@ -1826,6 +1835,7 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 			try {
 
 				try {
+					if(fis2!=null && input!=null)
 					listaRelazioni = (List<RelazioneProgramma>) input.readObject();
 				} catch (OptionalDataException e) {
 					e.printStackTrace();
@@ -1854,6 +1864,7 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
+			if(fis4!=null)
 			try {
 				input2 = new ObjectInputStream(fis4);
 			} catch (StreamCorruptedException e) {
@@ -1866,6 +1877,7 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 			try {
 
 				try {
+					if(fis4!=null && input2!=null)
 					listaCercap = (List<CellaTabella>) input2.readObject();
 				} catch (OptionalDataException e) {
 					e.printStackTrace();
