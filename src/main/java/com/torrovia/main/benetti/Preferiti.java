@@ -921,8 +921,9 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 		    	      	  				
 		    	      	  			}
 		    	    	    		 
-		    	    	    		 risultato.clear();
 		    	    	    		 GlobalClass app2 = (GlobalClass) getActivity().getApplicationContext(); 
+		    	    	    		 if (!app2.getTypeEvento().equals("Game"))
+		    	    	    			 risultato.clear();
 		    	    	    		 if (app2.getTypeEvento().equals("Game"))
 		    	    	    		 {
 			    	    	    		for ( contatore=0; contatore < risultato.size();contatore ++)
@@ -1444,8 +1445,9 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 	      	  				
 	      	  			}
 	    	    	    		 
-	    	    	    		 risultato.clear();
 	    	    	    		 GlobalClass app = (GlobalClass) getActivity().getApplicationContext(); 
+	    	    	    		 if (!app.getTypeEvento().equals("Game"))
+	    	    	    			 risultato.clear();
 	    	    	    		 if (app.getTypeEvento().equals("Game"))
 	    	    	    		 {
 		    	    	    		for ( contatore=0; contatore < risultato.size();contatore ++)
@@ -1788,6 +1790,7 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 			      		{   		
 			      			ex1.printStackTrace();
 			      		} 
+			        if (oos2 != null)
 			        try {
 							ois2 = new ObjectInputStream(oos2);
 						} catch (StreamCorruptedException e1) {
@@ -1796,6 +1799,7 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 							e1.printStackTrace();
 						}    
 			   	    		try {	
+			   	    			if (ois2 != null)
 			   	    			listaRelatoris = (List<Attendee>) ois2.readObject();
 			   	    						   	    			
 			   	    		} catch (OptionalDataException e) {
@@ -2182,7 +2186,6 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 	    			if (aRelatoreBio.getName().equals("") && aRelatoreBio.getSurname().equals(""))
 	    			{
 	    				ricerca = true;
-	    				firstsearch= false;
 	    			}
     				else
     					nofound="true"; 	
@@ -2190,7 +2193,6 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 	    		else
     			{
     				ricerca = true;
-    				firstsearch= false;
     			}		
 	    	}
 						
@@ -2200,9 +2202,14 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 				{
 					if (ricerca)
 					{
-						RicercaOnline task = new RicercaOnline();
-						task.execute();
-				    	dialogrel.dismiss(); 		
+						ricerca = false;
+						if (!firstsearch)
+						{
+							RicercaOnline task = new RicercaOnline();
+							task.execute();
+						}
+						dialogrel.dismiss();
+						return;
 					}
 					
 					if (nofound.equals("true") == false)
