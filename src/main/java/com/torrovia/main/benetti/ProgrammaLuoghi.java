@@ -362,7 +362,8 @@ public  class ProgrammaLuoghi extends ListFragment implements
 			}					
 
 			try {
-				mappainputStream = new ObjectInputStream(mappafile);
+				if (mappafile != null)
+					mappainputStream = new ObjectInputStream(mappafile);
 			} catch (StreamCorruptedException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -370,7 +371,8 @@ public  class ProgrammaLuoghi extends ListFragment implements
 			}
 			try {
 				try {
-					listaType = (List<Type>) mappainputStream.readObject();	
+					if (mappainputStream != null)
+						listaType = (List<Type>) mappainputStream.readObject();	
 				} catch (OptionalDataException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -392,7 +394,8 @@ public  class ProgrammaLuoghi extends ListFragment implements
 			}					
 
 			try {
-				programmaInputStream = new ObjectInputStream(file2);
+				if (file2 != null)
+					programmaInputStream = new ObjectInputStream(file2);
 			} catch (StreamCorruptedException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -400,7 +403,8 @@ public  class ProgrammaLuoghi extends ListFragment implements
 			}
 			try {
 				try {
-					listaGiorno = (List<Giorno>) programmaInputStream.readObject();	
+					if (programmaInputStream != null)
+						listaGiorno = (List<Giorno>) programmaInputStream.readObject();	
 				} catch (OptionalDataException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -414,6 +418,9 @@ public  class ProgrammaLuoghi extends ListFragment implements
 		
 		
 		protected void onPostExecute(Object result) {
+			if (getActivity() == null) {
+				return;
+			}
 			final GlobalClass btnSfondo = (GlobalClass) getActivity()
 					.getApplicationContext();
 
