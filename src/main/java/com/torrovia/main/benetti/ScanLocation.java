@@ -116,6 +116,14 @@ public class ScanLocation extends ListFragment implements AdapterView.OnItemClic
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     
     private static final int ITEM_VIEW_TYPE_SEPARATOR	= 1;
     private static final int ITEM_VIEW_TYPE_COUNT		= 2;
@@ -204,8 +212,8 @@ public class ScanLocation extends ListFragment implements AdapterView.OnItemClic
 		    	    }
 		    
 		    	    
-		            // Shown before the task starts and dismissed only in
-		            // FillDataTask.onPostExecute.
+		            // Shown before the task starts and dismissed in FillDataTask.onPostExecute,
+		            // or in onDestroyView.
 		            dialog = ProgressDialog.show(getActivity(), "Loading...", "Please wait...", true);
 		    	    
 		    		new FillDataTask().execute();
@@ -557,6 +565,9 @@ public class ScanLocation extends ListFragment implements AdapterView.OnItemClic
 				} catch (FileNotFoundException e2) {
 					e2.printStackTrace();
 				}
+				if (fin == null) {
+					return true;
+				}
 				
 				ObjectInputStream ois = null;
 				// LETTURA MAPPE
@@ -623,6 +634,9 @@ public class ScanLocation extends ListFragment implements AdapterView.OnItemClic
 			 
 			 AnimateFirstDisplayListener asd = new AnimateFirstDisplayListener();
 			 
+			     if (getActivity() == null) {
+			    	 return;
+			     }
 			     Context baseContext = getActivity().getBaseContext();
 			     ListAdapter adapter = new ListAdapter(baseContext);
 				   
