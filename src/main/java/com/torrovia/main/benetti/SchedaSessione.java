@@ -1880,7 +1880,7 @@ public class SchedaSessione extends ListActivity implements AdapterView.OnItemCl
 				if (type2 == "header") {
 
 					// holdersponsor is the holder bound most recently. CaricaImmagineSponsor
-					// writes its scaled bitmap there, not into the view passed by the loader.
+					// writes its scaled bitmap into the view passed by the loader.
 					holdersponsor = holder;
 
 					imageLoader2.displayImage(
@@ -2887,7 +2887,7 @@ public class SchedaSessione extends ListActivity implements AdapterView.OnItemCl
 						height, false);
 
 				new ByteArrayOutputStream();
-				holdersponsor.image.setImageBitmap(bitmap);
+				imageView.setImageBitmap(bitmap);
 
 			}
 		}
@@ -3085,7 +3085,7 @@ public class SchedaSessione extends ListActivity implements AdapterView.OnItemCl
 					.getCards().get(0)).getCard_score();
 			int sc = Integer.parseInt(scorequestion);
 			String scorepen = myPrefs1.getString(
-					cella.getSessioneSala().getCodsessgogo(), "");
+					cel.getSessioneSala().getCodsessgogo(), "");
 			// In "ad" games the uploaded score is the card score minus the stored penalties, never
 			// below zero. Score 90 with penalty 60 sends 30; with penalty 120 it sends 0. With no
 			// penalty stored, the full score is sent.
@@ -3108,7 +3108,7 @@ public class SchedaSessione extends ListActivity implements AdapterView.OnItemCl
 				// question timer. Score 50 with 37 seconds left sends 87. If no time is stored,
 				// parseInt throws and the outer catch makes the upload return "no".
 				String tempo = myPrefs1.getString(
-						"timequest"+vc.getCodNumEvento() + cella.getSessioneSala().getCodsessgogo(), "");
+						"timequest"+vc.getCodNumEvento() + cel.getSessioneSala().getCodsessgogo(), "");
 				
 				Integer valore = Integer.parseInt(tempo);
 				valore = sc+valore;
