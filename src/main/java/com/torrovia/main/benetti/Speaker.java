@@ -135,16 +135,16 @@ public class Speaker extends ListFragment implements AdapterView.OnItemClickList
             // list still yields one "" header.
             String constText = "";
             if (listaRelatoris.size() > 0) {
-                constText = listaRelatoris.get(0).getSurname().substring(0,1);
+                constText = iniziale(listaRelatoris.get(0).getSurname());
             }
             listaRelatori.add(constText);
 
             for (Relatore relatore: listaRelatoris) {
-                if(relatore.getSurname().startsWith(constText))
+                if(iniziale(relatore.getSurname()).equals(constText))
                      listaRelatori.add(relatore);
                 else
                 {
-                    constText = relatore.getSurname().substring(0,1);
+                    constText = iniziale(relatore.getSurname());
                     listaRelatori.add(constText );
                     listaRelatori.add(relatore);
 
@@ -160,6 +160,8 @@ public class Speaker extends ListFragment implements AdapterView.OnItemClickList
 
 		@Override
 		protected void onPostExecute(Object result) {
+			if (getActivity() == null)
+				return;
 			adapter=new RelatoreAdapter();
 			int cur = 0;
 			GlobalClass applicationContext = ((GlobalClass) getActivity().getApplicationContext());
@@ -501,15 +503,15 @@ public class Speaker extends ListFragment implements AdapterView.OnItemClickList
 	            listaFiltrata.clear();
 	            String nuovalettera="";
 	            if (listaRelatori2.size() > 0) {
-	           nuovalettera = listaRelatori2.get(0).getSurname().substring(0,1);
+	           nuovalettera = iniziale(listaRelatori2.get(0).getSurname());
 	            }
 	            listaFiltrata.add(nuovalettera);
 	            for (Relatore relatore: listaRelatori2) {
-	                if(relatore.getSurname().startsWith(nuovalettera))
+	                if(iniziale(relatore.getSurname()).equals(nuovalettera))
 	                     listaFiltrata.add(relatore);
 	                else
 	                {
-	                	nuovalettera = relatore.getSurname().substring(0,1);
+	                	nuovalettera = iniziale(relatore.getSurname());
 	                	listaFiltrata.add(nuovalettera);
 	                    listaFiltrata.add(relatore);
 
@@ -546,6 +548,10 @@ public class Speaker extends ListFragment implements AdapterView.OnItemClickList
 		return rootView;
 		
 	}
+	 private static String iniziale(String cognome) {
+		 return cognome.length() > 0 ? cognome.substring(0, 1) : "";
+	 }
+
 	 /**
 	  * StringTokenizer skips empty tokens, so "a,,b" split on "," gives ["a", "b"].
 	  */
