@@ -135,7 +135,9 @@ public class Survey extends FragmentActivity {
 			}
 			cookieManager.setAcceptCookie(true);
 			cookieManager.removeSessionCookie();
-			cookieManager.setCookie(urlToLoad, globalCookie);
+			if (isEventHostUrl(urlToLoad, gc)) {
+				cookieManager.setCookie(urlToLoad, globalCookie);
+			}
 			CookieSyncManager.getInstance().sync();
 			webview.getSettings().setJavaScriptEnabled(true);
 			webview.getSettings().setDisplayZoomControls(false);
@@ -189,7 +191,7 @@ public class Survey extends FragmentActivity {
 
 			webview.setWebViewClient(new WebViewClient() {
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					final String urlToLoad = url + "&client=app";
+					final String urlToLoad = url + (url.contains("?") ? "&" : "?") + "client=app";
 					final Context context = getBaseContext();
 					final GlobalClass gc = (GlobalClass)getApplicationContext();
 					final Intent webview = new Intent(context, Survey.class);
@@ -197,7 +199,7 @@ public class Survey extends FragmentActivity {
 					webview.putExtra("login_url", loginUrl);
 					webview.putExtra("webview_url", urlToLoad);
 					startActivityForResult(webview, 0);
-					return super.shouldOverrideUrlLoading(view, url);
+					return true;
 				}
 			});
 		}
