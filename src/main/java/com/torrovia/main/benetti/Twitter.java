@@ -61,6 +61,14 @@ public class Twitter extends Fragment {
 			});
 		return rootView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroyView();
+	}
     
  
       public static String[] SplitUsingTokenizer(String subject, String delimiters) {
