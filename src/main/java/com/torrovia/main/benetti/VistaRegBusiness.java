@@ -1137,7 +1137,7 @@ public class VistaRegBusiness extends ListActivity implements AdapterView.OnItem
 						dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + lineEnd);
 						dos.writeBytes("Content-Length: "+ac.getName() + lineEnd);
 						dos.writeBytes(lineEnd);
-						dos.writeBytes(ac.getName() + lineEnd);
+						dos.write((ac.getName() + lineEnd).getBytes("UTF-8"));
 						
 						dos.writeBytes(twoHyphens + boundary + lineEnd);		
 
@@ -1145,7 +1145,7 @@ public class VistaRegBusiness extends ListActivity implements AdapterView.OnItem
 						dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + lineEnd);
 						dos.writeBytes("Content-Length: "+ac.getSurname() + lineEnd);
 						dos.writeBytes(lineEnd);
-						dos.writeBytes(ac.getSurname() + lineEnd);
+						dos.write((ac.getSurname() + lineEnd).getBytes("UTF-8"));
 						
 						dos.writeBytes(twoHyphens + boundary + lineEnd);		
 						
@@ -1153,7 +1153,7 @@ public class VistaRegBusiness extends ListActivity implements AdapterView.OnItem
 						dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + lineEnd);
 						dos.writeBytes("Content-Length: "+ac.getCitta() + lineEnd);
 						dos.writeBytes(lineEnd);
-						dos.writeBytes(ac.getCitta() + lineEnd);
+						dos.write((ac.getCitta() + lineEnd).getBytes("UTF-8"));
 						
 						dos.writeBytes(twoHyphens + boundary + lineEnd);		
 						
@@ -1161,7 +1161,7 @@ public class VistaRegBusiness extends ListActivity implements AdapterView.OnItem
 						dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + lineEnd);
 						dos.writeBytes("Content-Length: "+ac.getPaese() + lineEnd);
 						dos.writeBytes(lineEnd);
-						dos.writeBytes(ac.getPaese() + lineEnd);
+						dos.write((ac.getPaese() + lineEnd).getBytes("UTF-8"));
 						
 						dos.writeBytes(twoHyphens + boundary + lineEnd);		
 						
@@ -1169,7 +1169,7 @@ public class VistaRegBusiness extends ListActivity implements AdapterView.OnItem
 						dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + lineEnd);
 						dos.writeBytes("Content-Length: "+ac.getNomeazienda() + lineEnd);
 						dos.writeBytes(lineEnd);
-						dos.writeBytes(ac.getNomeazienda() + lineEnd);
+						dos.write((ac.getNomeazienda() + lineEnd).getBytes("UTF-8"));
 
 						dos.writeBytes(twoHyphens + boundary + lineEnd);		
 						
@@ -1177,7 +1177,7 @@ public class VistaRegBusiness extends ListActivity implements AdapterView.OnItem
 						dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + lineEnd);
 						dos.writeBytes("Content-Length: "+ac.getRuoloazienda() + lineEnd);
 						dos.writeBytes(lineEnd);
-						dos.writeBytes(ac.getRuoloazienda() + lineEnd);
+						dos.write((ac.getRuoloazienda() + lineEnd).getBytes("UTF-8"));
 						
 						dos.writeBytes(twoHyphens + boundary + lineEnd);		
 						
@@ -1195,7 +1195,7 @@ public class VistaRegBusiness extends ListActivity implements AdapterView.OnItem
 						dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + lineEnd);
 						dos.writeBytes("Content-Length: "+ac.getNote() + lineEnd);
 						dos.writeBytes(lineEnd);
-						dos.writeBytes(ac.getNote() + lineEnd);
+						dos.write((ac.getNote() + lineEnd).getBytes("UTF-8"));
 						
 						dos.writeBytes(twoHyphens + boundary + lineEnd);		
 						
