@@ -236,7 +236,7 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
 		}
 		ObjectInputStream ois = null;
 		try {
-			ois = new ObjectInputStream(fin_espo);
+			if (fin_espo != null) ois = new ObjectInputStream(fin_espo);
 		} catch (StreamCorruptedException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
@@ -244,7 +244,7 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
 		}
 		try {
 			try {
-				listaDownload = (List <StoredFiles >)ois.readObject();
+				if (ois != null) listaDownload = (List <StoredFiles >)ois.readObject();
 			} catch (OptionalDataException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -894,15 +894,19 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				String email = preferences.getString("username"+Codeve.getCodNumEvento(), "");
 				String currPg = String.valueOf(currentPage);
+				listaAdd = new ArrayList<Post>();
 				// This request always sends an empty q, whatever stringText holds.
 				listaAdd=parser.caricaOrdinata("https://manage.eventportal.example/xml/gallery.xml"+"?event_id="+Codeve.getCodNumEvento()+"&lang="+Codeve.getLanguage()+"&page="+currPg+"&limit=50&q=", onLine, getApplicationContext(), email);  
 		    	Log.v("fine parse parse","attendees");
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
+				currentPage--;
 			} catch (IOException e) {
 				e.printStackTrace();
+				currentPage--;
 			} catch (SAXException e) {
 				e.printStackTrace();
+				currentPage--;
 			} 
  
 		    		Post cella = new Post();
@@ -1165,13 +1169,16 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
 
 				}
 				
-				// The wall picture is only set when a path exists; otherwise a recycled row keeps
-				// whatever image it showed last.
+				// The wall picture is only set when a path exists; otherwise a recycled row shows
+				// the placeholder again instead of its earlier image.
 				if (!el.getPath().equals("")) {
 					
 					imageLoader.displayImage(el.getPath(), holder.wallimage, optionspost, caricaImageRelListener);
 					holder.wallimage.setTag(el.getPath());
 					holder.wallimage.setAlpha(1f);
+				}else{
+					imageLoader.cancelDisplayTask(holder.wallimage);
+					holder.wallimage.setImageResource(R.drawable.iconag30);
 				}
 				
 					holder.textView.setText( el.getAuthor_surname() + " " + el.getAuthor_name() );
@@ -1184,6 +1191,7 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
 				// Both role and company empty hides the company line; company alone shows just the
 				// company; every other case shows "role-company", which for a role without company
 				// ends in a dash.
+				holder.textView2.setVisibility(View.VISIBLE);
 				if (role.equals("") && company.equals("") ){
 					holder.textView2.setVisibility(View.GONE);
 				}else if (el.getAuthor_company_role().equals("") && !el.getAuthor_company().equals("") ){
@@ -1196,8 +1204,9 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
 					holder.textView2.setText( el.getAuthor_company_role() + "-" +el.getAuthor_company() );
 				}
 				
-                // The caption is only set when non-empty, so a recycled row can keep an earlier
-                // caption.
+                // The caption is cleared first and only set when non-empty, so a recycled row
+                // shows no earlier caption.
+                holder.textView4.setText("");
                 if(!el.getCaptiontxt().equals("")){
 					holder.textView4.setText(el.getCaptiontxt());
 					
