@@ -205,7 +205,7 @@ public class WebCertificate extends FragmentActivity {
                     intent.putExtra("file", my_cell);
                     startActivityForResult(intent, 0);
 
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }
             });
 
