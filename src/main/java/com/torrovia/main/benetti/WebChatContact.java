@@ -203,7 +203,7 @@ public class WebChatContact extends FragmentActivity {
                     startActivityForResult(intent, 0);
 
 
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }
             });
 
