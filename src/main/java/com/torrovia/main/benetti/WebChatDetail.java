@@ -292,9 +292,9 @@ public class WebChatDetail extends FragmentActivity {
                         startActivityForResult(intentTxt, 0);
                     }
 
-                    // The base class returns false, so the WebView also loads the link itself in
+                    // Returning true keeps the WebView from also loading the link itself in
                     // this screen, in addition to the screen that was started.
-                    return super.shouldOverrideUrlLoading(view, urlFinal);
+                    return true;
 
                 }
 
