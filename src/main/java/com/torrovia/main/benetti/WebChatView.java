@@ -104,6 +104,18 @@ public class WebChatView extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing())
+			dialog.dismiss();
+		if (webviewLogin != null) {
+			webviewLogin.stopLoading();
+			webviewLogin.setWebViewClient(new WebViewClient());
+			webviewLogin.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			if (menuprec != null && menuprec.equals("home")) {
