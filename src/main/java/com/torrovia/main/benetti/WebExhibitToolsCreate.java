@@ -236,7 +236,7 @@ public class WebExhibitToolsCreate extends Activity {
    				intent.putExtra("webview_url", "https://" + globalVariable.getCodTitEvento() + ".events-platform.example/" + globalVariable.getLanguage() + "/my/appointments?&client=app");
    				intent.putExtra("menuprec", "home");
    				startActivityForResult(intent, 0);
-	            return super.shouldOverrideUrlLoading(view, url);
+	            return true;
 	         }
 	    });
        		
