@@ -284,7 +284,8 @@ public class RelatoriParser {
                                     String t = nodoR.getChildNodes().item(k).getNodeName();
                                     if (t.equals("description")) {
 
-                                        descrizione = nodoR.getChildNodes().item(k).getFirstChild().getNodeValue();
+                                        Node testo = nodoR.getChildNodes().item(k).getFirstChild();
+                                        descrizione = testo != null ? testo.getNodeValue() : "";
 
                                     }
                                 }
