@@ -476,10 +476,14 @@ public class ConfigParser {
 			catch (StreamCorruptedException e)
 			{
 				e.printStackTrace();
+				configurazione = new Configurazione("no_line");
+				return configurazione;
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				configurazione = new Configurazione("no_line");
+				return configurazione;
 			}
 			
 			try
