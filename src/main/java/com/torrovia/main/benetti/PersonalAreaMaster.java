@@ -2085,14 +2085,12 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 			if(aRelatoreBio.getName()!=null){
 				if((aRelatoreBio.getName().equals(""))&& (aRelatoreBio.getSurname().equals(""))){
 					ricerca = true;
-					firstsearch= false;
 				}else{
 					nofound = "true";
 				}
 
 			}else{
 				ricerca = true;
-				firstsearch= false;
 			}
 			return true;
 		}

@@ -65,7 +65,7 @@ public class RelatoriParser {
 		// An empty speaker list still yields a one-element list holding "" as its only header.
 		String lettera = "";
 		if (relatori.size() > 0) {
-			lettera = relatori.get(0).getSurname().substring(0, 1);
+			lettera = relatori.get(0).getSurname().length() > 0 ? relatori.get(0).getSurname().substring(0, 1) : "";
 		}
 		ordinata.add(lettera);
 		
@@ -73,10 +73,10 @@ public class RelatoriParser {
 		// headers can appear if the input is not grouped by initial, so grouping relies on the
 		// order carica returns.
 		for (Relatore r : relatori) {
-			if (r.getSurname().startsWith(lettera)) {
+			if ((r.getSurname().length() > 0 ? r.getSurname().substring(0, 1) : "").equals(lettera)) {
 				ordinata.add(r);
 			} else {
-				lettera = r.getSurname().substring(0, 1);
+				lettera = r.getSurname().length() > 0 ? r.getSurname().substring(0, 1) : "";
 				ordinata.add(lettera);
 				ordinata.add(r);
 			}
