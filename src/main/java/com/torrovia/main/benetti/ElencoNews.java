@@ -625,6 +625,10 @@ public static String[] SplitUsingTokenizer(String subject,String delimeter)
           } catch (IOException e1) {
               e1.printStackTrace();
           }
+          if (objectInputStream == null) {
+              objLogData.setLoggato("");
+              return objLogData;
+          }
           try {
               try {
                   objLogData = (logData) objectInputStream.readObject();

@@ -267,6 +267,10 @@ public class Espositori extends ListFragment implements AdapterView.OnItemClickL
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (ois == null) {
+					log.setLoggato("");
+					return log;
+				}
 				try {
 
 						try {

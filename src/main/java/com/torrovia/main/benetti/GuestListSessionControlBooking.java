@@ -2521,6 +2521,10 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (isa == null) {
+			mlogData.setLoggato("");
+			return mlogData;
+		}
 		try {
 			try {
 				mlogData = (logData) isa.readObject();

@@ -569,6 +569,8 @@ public class GuestListSessionControlReservation extends ListActivity implements 
 			logdataF =  readFromFile();
 		} catch (IOException e) {
 			e.printStackTrace();
+			logdataF = new logData();
+			logdataF.setLoggato("");
 		}
 		user = logdataF.getUser();
 		psw = logdataF.getPsw();
@@ -1541,6 +1543,10 @@ public class GuestListSessionControlReservation extends ListActivity implements 
         } catch (IOException e) {
             e.printStackTrace();
          }
+        if (objectInputStream == null) {
+            ret.setLoggato("");
+            return ret;
+        }
 
          try {
               try {

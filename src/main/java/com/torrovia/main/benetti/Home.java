@@ -1812,8 +1812,8 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
     }
 
     /**
-     * Reads the logData stored under "loguser" plus the event code. A missing file gives a fresh
-     * logData with loggato set to "". A stream that cannot be opened, or an unknown class, gives a
+     * Reads the logData stored under "loguser" plus the event code. A missing file, or a stream
+     * that cannot be opened, gives a fresh logData with loggato set to "". An unknown class gives a
      * fresh logData with loggato left at its default.
      */
     private logData readFromFile() throws OptionalDataException, IOException {
@@ -1824,7 +1824,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
         File fin = new File(getActivity().getApplicationContext().getFilesDir(),"loguser" + configurazione.getCodNumEvento());
         try {fis = new FileInputStream(fin);} catch (FileNotFoundException e) {counter.setLoggato("");return counter;}
         try {ois = new ObjectInputStream(fis);} catch (StreamCorruptedException e1) {e1.printStackTrace();} catch (IOException e1) {e1.printStackTrace(); }
-        if (ois == null) {return counter;}
+        if (ois == null) {counter.setLoggato("");return counter;}
         Object obj;
         try {
             // If the first readObject throws an IOException, a second readObject is tried on the

@@ -183,6 +183,10 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+        if (ois == null) {
+            ret.setLoggato("");
+            return ret;
+        }
         try {
         	try {
         		ret=(logData) ois.readObject();

@@ -283,6 +283,10 @@ public class ScanGameBrowser extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (input == null) {
+            pippo.setLoggato("");
+            return pippo;
+        }
 
         try {
 

@@ -539,6 +539,10 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
 			} catch (IOException e2) {
 				e2.printStackTrace();
 			}
+			if (ois == null) {
+				loglocal.setLoggato("");
+				return loglocal;
+			}
 			try {
 				try {
 					loglocal = (logData)ois.readObject();
