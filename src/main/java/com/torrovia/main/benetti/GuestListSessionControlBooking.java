@@ -283,7 +283,7 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 		}
 		
 	// Rebuilds the per-session totals (cards, solved cards, score) by following each card's exit chain
-	public  void recoveUp(){
+	public synchronized void recoveUp(){
 		
 		CardClass myCard = null;
 		SessioneSala mySessione=null;

@@ -209,7 +209,7 @@ public class GuestListSessionControlReservation extends ListActivity implements 
 	 * totals into listasessioniGameF. If either file is missing or unreadable, that list stays
 	 * empty.
 	 */
-	public void recoveUp() {
+	public synchronized void recoveUp() {
 		GlobalClass globals = (GlobalClass)getApplicationContext();
 
 		globals.getConfigurazione();
@@ -329,6 +329,21 @@ public class GuestListSessionControlReservation extends ListActivity implements 
 			// whose codsess equals the current card's exit, and the walk stops when the exit is
 			// empty or no session matches.
 			while(firstcard.getCard_exit().equals("")==false){
+				sessu = null;
+				for(int p=0 ;p< listasessioniGame.size();p++){
+					if(listasessioniGame.get(p).getCodsess().equals(firstcard.getCard_exit())){
+						sessu = listasessioniGame.get(p);
+						break;
+					}
+				}
+
+				// No session carries this exit code, so the chain ends here.
+				if(sessu==null){
+					break;
+				}
+
+				sessione = sessu;
+
 				firstcard = (CardClass) sessione.getCards().get(0);
 
 				if(firstcard.getCard_type().equals("1")){
@@ -358,20 +373,6 @@ public class GuestListSessionControlReservation extends ListActivity implements 
 					}
 				}
 
-				sessu = null;
-				for(int p=0 ;p< listasessioniGame.size();p++){
-					if(listasessioniGame.get(p).getCodsess().equals(firstcard.getCard_exit())){
-						sessu = listasessioniGame.get(p);
-						break;
-					}
-				}
-
-				// No session carries this exit code, so the chain ends here.
-				if(sessu==null){
-					break;
-				}
-
-				sessione = sessu;
 			}
 
 			// The totals are written onto the session object held in listasessioniGame, and that
