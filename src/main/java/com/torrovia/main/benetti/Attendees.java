@@ -834,6 +834,7 @@ public class Attendees  extends ListActivity implements AbsListView.OnScrollList
 
 			currentPage = currentPage+1; 
 			isLoading = true;
+			listaAdd = new ArrayList<Attendee>();
 
 			try{
 				Log.v("inizio parse", "attendees");

@@ -1148,7 +1148,7 @@ public class GroupList extends ListActivity implements AbsListView.OnScrollListe
 		 	       if(listaAdd.size()>0)
 		 	       {
 		 	    	  Attendee primo = listaAdd.get(0);
-		 	    	  initialSLetter = primo.getSurname().substring(0,1);
+		 	    	  initialSLetter = primo.getSurname().isEmpty() ? "" : primo.getSurname().substring(0,1);
 		 	       }
 				for (int u = 0; u < listaAdd.size(); u++)
 				{

@@ -1826,6 +1826,7 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 				 {   		
 					 ex1.printStackTrace();
 				 } 
+			        if (oos1 != null)
 			        try 
 			        {
 			        	ois = new ObjectInputStream(oos1); 
@@ -1836,6 +1837,7 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 			        }             		
 			        	try 
 			        	{
+			        		if (ois != null)
 			        		listaRelatori = (List<Relatore>) ois.readObject();		        			
 			        	} catch (OptionalDataException e1) {	
 			        		e1.printStackTrace();
@@ -1846,6 +1848,8 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 			        	}
 			        	
 			        //cerca il relatore
+			        if (listaRelatori == null)
+			        	listaRelatori = new ArrayList<Relatore>();
 							for (int i=0; i < listaRelatori.size(); i ++)
 							{
 								Relatore relatore = listaRelatori.get(i);
@@ -1893,6 +1897,7 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 				 ex1.printStackTrace();
 			 } 
 		        ois = null;
+		        if (oos3 != null)
 		        try 
 		        {
 		        	ois = new ObjectInputStream(oos3); 
@@ -1903,6 +1908,7 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 		        }             		
 		        	try 
 		        	{
+		        		if (ois != null)
 		        		listaRelazioni = (List<RelazioneProgramma>) ois.readObject();		        			
 		        	} catch (OptionalDataException e1) {	
 		        		e1.printStackTrace();
@@ -1930,6 +1936,7 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 			      			ex1.printStackTrace();
 			      		} 
 			        ois = null;
+			        if (oos != null)
 			        try {
 							ois = new ObjectInputStream(oos);
 						} catch (StreamCorruptedException e1) {
@@ -1938,6 +1945,7 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 							e1.printStackTrace();
 						}    
 			   	    		try {	
+			   	    			if (ois != null)
 			   	    			listaCercap = (List<CellaTabella>) ois.readObject();
 			   	    				   	    			
 			   	    		} catch (OptionalDataException e) {

@@ -194,7 +194,7 @@ public class WebChatContact extends FragmentActivity {
             webview.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    String dest = url+"&client=app";
+                    String dest = url + (url.contains("?") ? "&" : "?") + "client=app";
                     Context context = getBaseContext();
                     GlobalClass globalClass = (GlobalClass)getApplicationContext();
                     Intent intent = new Intent(context, WebChatDetail.class);

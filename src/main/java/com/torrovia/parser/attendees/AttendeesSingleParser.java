@@ -190,7 +190,8 @@ public class AttendeesSingleParser {
 													if(tempNode.getChildNodes().item(s).getNodeName().equals("description"))
 													{
 
-														tempNode.getChildNodes().item(s).getFirstChild().getNodeValue();
+														if (tempNode.getChildNodes().item(s).getFirstChild() != null)
+															tempNode.getChildNodes().item(s).getFirstChild().getNodeValue();
 
 
 													}
