@@ -482,6 +482,9 @@ public class ElencoMeeting extends ListFragment
 		// END DO BCK------------------------------------------------
 		@Override
 		protected void onPostExecute(Object result) {
+			if (getActivity() == null) {
+				return;
+			}
 
 			AnimateFirstDisplayListener animat = new AnimateFirstDisplayListener();
 			ListAdapter adapter = new ListAdapter(getActivity().getBaseContext()); 

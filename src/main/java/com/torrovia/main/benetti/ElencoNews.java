@@ -719,6 +719,9 @@ public static String[] SplitUsingTokenizer(String subject,String delimeter)
  
         @Override
         protected void onPostExecute(Object result) {
+        	if (getActivity() == null) {
+        		return;
+        	}
 
         	EspositoreAdapter adapter = new EspositoreAdapter(getActivity().getBaseContext());
         	
@@ -764,6 +767,9 @@ public static String[] SplitUsingTokenizer(String subject,String delimeter)
  
         @Override
         protected void onPostExecute(Object result) {
+           if (getActivity() == null) {
+               return;
+           }
            // The news list is filled only after ReadFile has loaded logData, because FillDataTask
            // checks logData.getLoggato() while filtering.
            new FillDataTask().execute();

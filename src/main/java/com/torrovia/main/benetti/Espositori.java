@@ -474,6 +474,9 @@ public class Espositori extends ListFragment implements AdapterView.OnItemClickL
 			 * as listaFiltrata, so adapter positions match listaFiltrata positions.
 			 */
 			protected void onPostExecute(Object result) {
+				if (getActivity() == null) {
+					return;
+				}
 				EspositoreAdapter adapter = new EspositoreAdapter(getActivity().getBaseContext());
 				
 				for(int i=0;i<listaFiltrata.size();i++)

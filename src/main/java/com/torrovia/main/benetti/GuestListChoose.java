@@ -551,6 +551,9 @@ public class GuestListChoose extends ListFragment implements AdapterView.OnItemC
 
 		@Override
 		protected void onPostExecute(Object result) {
+			if (getActivity() == null) {
+				return;
+			}
 			GlobalClass gc = (GlobalClass) getActivity()
 					.getApplicationContext();
 

@@ -5412,6 +5412,9 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
     	                       
     	 @Override
     	    protected void onPostExecute(Object result) {
+    		 if (getActivity() == null) {
+    		 	return;
+    		 }
     		 dialog.dismiss();
     		 GlobalClass app = (GlobalClass) getActivity().getApplicationContext();
     		 for(int g=0;g<listaFiltrata.size();g++)

@@ -649,6 +649,9 @@ public class Locations extends ListFragment implements AdapterView.OnItemClickLi
 
 
 	     protected void onPostExecute(Object res) {
+	    	 if (getActivity() == null) {
+	    	 	return;
+	    	 }
 	    	 GlobalClass appState = (GlobalClass)getActivity().getApplicationContext();	
 	    		
 	    	 	AnimateFirstDisplayListener aa = new AnimateFirstDisplayListener();

@@ -1383,6 +1383,9 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 			
 			protected void onPostExecute(Object result) 
 			{	
+				if (getActivity() == null) {
+					return;
+				}
 				if (sel.equals("preferiti"))
 	    		  {	 
 					adapter = new ListAdapter(getActivity().getBaseContext());

@@ -436,6 +436,9 @@ public class VirtualBag extends  ListFragment implements AdapterView.OnItemClick
 	   // eseguito al termine del caricamento.
 	  protected void onPostExecute(Object a) 
 	     {
+		if (getActivity() == null) {
+			return;
+		}
 
 		// Every entry is added as an item; no separators are added, so all rows use the item
 		// layout.
