@@ -133,6 +133,13 @@ public class GuestListSession extends ListActivity implements AdapterView.OnItem
 	    super.onStop();
 	}	
 	@Override
+	public void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
@@ -406,7 +413,9 @@ public class GuestListSession extends ListActivity implements AdapterView.OnItem
 		        int p_width=g2.getAppHeigth() *60 / 800;
     			
     			setListAdapter(adapter);
-                dialog.dismiss();  
+                if (dialog != null && dialog.isShowing()) {
+                	dialog.dismiss();
+                }
                 adapter.caricaImmagine();
 	    }
 	       

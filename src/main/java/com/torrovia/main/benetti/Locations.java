@@ -108,6 +108,13 @@ public class Locations extends ListFragment implements AdapterView.OnItemClickLi
 	public void onStop() {
 	super.onStop();
 	}
+	@Override
+	public void onDestroyView() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroyView();
+	}
 	List<Giorno> listaGiorno = new ArrayList<Giorno>();
 	List<Type> listaType = new ArrayList<Type>();
 	List listaConfig = null;

@@ -125,6 +125,14 @@ public class Passaggi extends ListActivity implements AdapterView.OnItemClickLis
 		super.onStop();
 	}	
 	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		dialog = null;
+		super.onDestroy();
+	}
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		configurazione = (GlobalClass) getApplicationContext();
@@ -343,7 +351,9 @@ if ((configurazione.getAskU()) && onLine){
 			// The dialog is dismissed only after the adapter is set, so the list appears filled.
 			setListAdapter(adapterLista); 
 
-			dialog.dismiss();
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 
 			GlobalClass configurazione = (GlobalClass) getApplicationContext();
 			

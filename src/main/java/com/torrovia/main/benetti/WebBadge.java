@@ -229,6 +229,17 @@ public class WebBadge extends FragmentActivity {
     }
     @SuppressLint("NewApi")
     @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (webviewLogin != null) {
+            webviewLogin.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
             case android.R.id.home:

@@ -252,6 +252,17 @@ public class WebExhibitToolsCreate extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		if (webviewLogin != null) {
+			webviewLogin.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 	
 		

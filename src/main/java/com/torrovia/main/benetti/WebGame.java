@@ -237,6 +237,17 @@ public class WebGame extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		if (webviewLogin != null) {
+			webviewLogin.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 	
 		

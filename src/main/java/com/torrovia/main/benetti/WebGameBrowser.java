@@ -239,6 +239,17 @@ public class WebGameBrowser extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		if (webviewLogin != null) {
+			webviewLogin.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 	
 		
