@@ -258,7 +258,7 @@ public class ScanGameBrowser extends Activity {
         final GlobalClass globalVariable = (GlobalClass) getApplicationContext();
 
         ObjectInputStream input=null;
-        logData pippo= new logData();
+        logData datiLogin= new logData();
 
         File sdCard = getApplicationContext().getFilesDir();
 
@@ -273,8 +273,8 @@ public class ScanGameBrowser extends Activity {
             fis = new FileInputStream(file);
         } catch (FileNotFoundException e) {
             // no saved login for this event
-            pippo.setLoggato("");
-            return pippo;
+            datiLogin.setLoggato("");
+            return datiLogin;
         }
         try {
             input = new ObjectInputStream(fis);
@@ -284,8 +284,8 @@ public class ScanGameBrowser extends Activity {
             e.printStackTrace();
         }
         if (input == null) {
-            pippo.setLoggato("");
-            return pippo;
+            datiLogin.setLoggato("");
+            return datiLogin;
         }
 
         try {
@@ -293,19 +293,19 @@ public class ScanGameBrowser extends Activity {
             try {
                 // Returns the deserialized logData. If reading fails, the empty logData created
                 // above is returned.
-                pippo=(logData)input.readObject();
-                return pippo;
+                datiLogin=(logData)input.readObject();
+                return datiLogin;
             } catch (OptionalDataException e) {
                 e.printStackTrace();
-                return pippo;
+                return datiLogin;
             } catch (IOException e) {
-                pippo=(logData)input.readObject();
-                return pippo;
+                datiLogin=(logData)input.readObject();
+                return datiLogin;
             }
         }catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        return pippo;
+        return datiLogin;
     }
 
     public void onClickBtnOK(View v) {
@@ -409,9 +409,9 @@ public class ScanGameBrowser extends Activity {
 
 
             // Starts from an empty logData so a read error still leaves an object to test below.
-            logData pippo=new logData();
+            logData datiLogin=new logData();
             try {
-              pippo= readFromFile();
+              datiLogin= readFromFile();
             } catch (OptionalDataException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -421,7 +421,7 @@ public class ScanGameBrowser extends Activity {
 
             // Only the exact text "1" counts as logged in. Any other value, including "" for a
             // missing file, leads to the login screen.
-            if (pippo.getLoggato().equals("1")){
+            if (datiLogin.getLoggato().equals("1")){
 
 
 
@@ -435,9 +435,9 @@ public class ScanGameBrowser extends Activity {
 
                 // The saved credentials and web token are copied into the application-wide state
                 // before WebGame opens.
-                globalVariable.setUserId(pippo.getUser());
-                globalVariable.setPswUser(pippo.getPsw());
-                globalVariable.setWebToken(pippo.getWebtoken());
+                globalVariable.setUserId(datiLogin.getUser());
+                globalVariable.setPswUser(datiLogin.getPsw());
+                globalVariable.setWebToken(datiLogin.getWebtoken());
                 globalVariable.setLoggato(true);
 
 
@@ -457,7 +457,7 @@ public class ScanGameBrowser extends Activity {
 
                 String  link2= "https://" + globalVariable.getCodTitEvento()
                         + ".eventportal.example/" + globalVariable.getLanguage()
-                        + "/games/browser?client=app&code="+Uri.encode(scansione)+"&user="+pippo.getGogoId();
+                        + "/games/browser?client=app&code="+Uri.encode(scansione)+"&user="+datiLogin.getGogoId();
 
 
                 intent1.putExtra("login_url",link);
