@@ -633,11 +633,11 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 
                         // The first button's current width sets the square size used for every
                         // icon and background in the row.
-                        int aaa = holTrova.button0.getWidth();
+                        int larghezzaBottone = holTrova.button0.getWidth();
 
-                        // Spare width per button; e.g. width 1080, aaa 250, typeD 4, confitt 2
+                        // Spare width per button; e.g. width 1080, larghezzaBottone 250, typeD 4, confitt 2
                         // gives (1080-1000-2)/4 = 19. typeD of 0 would divide by zero.
-                        int lb =  (width-( aaa*typeD ) -confitt) / typeD;  //typeD
+                        int lb =  (width-( larghezzaBottone*typeD ) -confitt) / typeD;  //typeD
 
                         int linebutton= typeD;
 
@@ -649,8 +649,8 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 
                         lp.topMargin = tit;
                         holTrova.icon0.setLayoutParams(new LinearLayout.LayoutParams(
-                                aaa, aaa));
-                        // This replaces the aaa×aaa params set just above, so the final size comes
+                                larghezzaBottone, larghezzaBottone));
+                        // This replaces the larghezzaBottone×larghezzaBottone params set just above, so the final size comes
                         // from copying lp.
                         holTrova.icon0.setLayoutParams(new LinearLayout.LayoutParams(lp));
                         lp.topMargin = tit;
@@ -658,7 +658,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 
 
                         holTrova.sfondo0.setLayoutParams(new LinearLayout.LayoutParams(
-                                aaa, aaa));
+                                larghezzaBottone, larghezzaBottone));
                         holTrova.sfondo0.setLayoutParams(new LinearLayout.LayoutParams(lp));
 
 
@@ -672,21 +672,21 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
                         }
 
                         holTrova.button1.setLayoutParams(new LinearLayout.LayoutParams(
-                                aaa, aaa));
+                                larghezzaBottone, larghezzaBottone));
                         // The same lp object is mutated and copied for each view, so every
                         // topMargin change must happen before the copy it is meant for.
                         holTrova.button1.setLayoutParams(new LinearLayout.LayoutParams(lp));
 
                         lp.topMargin = tit;
                         holTrova.icon1.setLayoutParams(new LinearLayout.LayoutParams(
-                                aaa, aaa));
+                                larghezzaBottone, larghezzaBottone));
                         holTrova.icon1.setLayoutParams(new LinearLayout.LayoutParams(lp));
                         lp.topMargin = tit;
                         holTrova.icon1.setColorFilter(Color.argb(255, 255, 255, 255));
 
 
                         holTrova.sfondo1.setLayoutParams(new LinearLayout.LayoutParams(
-                                aaa, aaa));
+                                larghezzaBottone, larghezzaBottone));
                         holTrova.sfondo1.setLayoutParams(new LinearLayout.LayoutParams(lp));
 
 
@@ -701,18 +701,18 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
                             }
 
                             holTrova.button2.setLayoutParams(new LinearLayout.LayoutParams(
-                                    aaa, aaa));
+                                    larghezzaBottone, larghezzaBottone));
                             holTrova.button2.setLayoutParams(new LinearLayout.LayoutParams(lp));
 
                             lp.topMargin = tit;
                             holTrova.icon2.setLayoutParams(new LinearLayout.LayoutParams(
-                                    aaa, aaa));
+                                    larghezzaBottone, larghezzaBottone));
                             holTrova.icon2.setLayoutParams(new LinearLayout.LayoutParams(lp));
                             lp.topMargin = tit;
                             holTrova.icon2.setColorFilter(Color.argb(255, 255, 255, 255));
 
                             holTrova.sfondo2.setLayoutParams(new LinearLayout.LayoutParams(
-                                    aaa, aaa));
+                                    larghezzaBottone, larghezzaBottone));
                             holTrova.sfondo2.setLayoutParams(new LinearLayout.LayoutParams(lp));
 
                         }
@@ -725,18 +725,18 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
                             }
 
                             holTrova.button3.setLayoutParams(new LinearLayout.LayoutParams(
-                                    aaa, aaa));
+                                    larghezzaBottone, larghezzaBottone));
                             holTrova.button3.setLayoutParams(new LinearLayout.LayoutParams(lp));
 
                             lp.topMargin = tit;
                             holTrova.icon3.setLayoutParams(new LinearLayout.LayoutParams(
-                                    aaa, aaa));
+                                    larghezzaBottone, larghezzaBottone));
                             holTrova.icon3.setLayoutParams(new LinearLayout.LayoutParams(lp));
                             lp.topMargin = tit;
                             holTrova.icon3.setColorFilter(Color.argb(255, 255, 255, 255));
 
                             holTrova.sfondo3.setLayoutParams(new LinearLayout.LayoutParams(
-                                    aaa, aaa));
+                                    larghezzaBottone, larghezzaBottone));
                             holTrova.sfondo3.setLayoutParams(new LinearLayout.LayoutParams(lp));
                         }
 
@@ -1820,11 +1820,11 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
         GlobalClass configurazione = (GlobalClass) getActivity().getApplicationContext();
         FileInputStream fis = null;
         ObjectInputStream ois = null;
-        logData counter = new logData();
+        logData datiLogin = new logData();
         File fin = new File(getActivity().getApplicationContext().getFilesDir(),"loguser" + configurazione.getCodNumEvento());
-        try {fis = new FileInputStream(fin);} catch (FileNotFoundException e) {counter.setLoggato("");return counter;}
+        try {fis = new FileInputStream(fin);} catch (FileNotFoundException e) {datiLogin.setLoggato("");return datiLogin;}
         try {ois = new ObjectInputStream(fis);} catch (StreamCorruptedException e1) {e1.printStackTrace();} catch (IOException e1) {e1.printStackTrace(); }
-        if (ois == null) {counter.setLoggato("");return counter;}
+        if (ois == null) {datiLogin.setLoggato("");return datiLogin;}
         Object obj;
         try {
             // If the first readObject throws an IOException, a second readObject is tried on the
@@ -1832,7 +1832,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
             // throws clause.
             try {obj = ois.readObject();return (logData) obj;}catch (OptionalDataException e) {e.printStackTrace();} catch (IOException e) {obj = ois.readObject();return (logData) obj;}
         } catch (ClassNotFoundException e) {e.printStackTrace();}
-        return counter;
+        return datiLogin;
     }
 
     /**
@@ -1868,21 +1868,21 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GlobalClass carenteValue = (GlobalClass) getActivity().getApplicationContext();
-                int red = carenteValue.getR();
-                int green = carenteValue.getG();
-                int blue = carenteValue.getB();
+                GlobalClass globalClass = (GlobalClass) getActivity().getApplicationContext();
+                int red = globalClass.getR();
+                int green = globalClass.getG();
+                int blue = globalClass.getB();
                 // Stored in the field before any branch, so onUserSelectValue can later reset it.
                 tag = (String) button.getTag();
                 button.setBackgroundColor(Color.LTGRAY);
                 button.setBackgroundColor(Color.rgb(red, green, blue));
                 // The lock flag lives in a preferences file named by the configured link, under
                 // the key link + "lock". onUserSelectValue writes to the same key.
-                SharedPreferences sharedPref = context.getSharedPreferences(carenteValue.getConfigurazione().getLink(), Context.MODE_PRIVATE);
-                String codicelock = sharedPref.getString(carenteValue.getConfigurazione().getLink() + "lock", "");
+                SharedPreferences sharedPref = context.getSharedPreferences(globalClass.getConfigurazione().getLink(), Context.MODE_PRIVATE);
+                String codicelock = sharedPref.getString(globalClass.getConfigurazione().getLink() + "lock", "");
                 // Only "Private" events check the lock. Until the flag equals "unlock",
                 // SchedaSblocco opens instead of the target view.
-                if (carenteValue.getConfigurazione().getTipoAccesso().equals("Private")) {
+                if (globalClass.getConfigurazione().getTipoAccesso().equals("Private")) {
                     if (!codicelock.equals("unlock")) {
                         Intent cnlIntent = new Intent((getActivity().getApplicationContext()), SchedaSblocco.class);
                         startActivityForResult(cnlIntent, 0);
@@ -1907,10 +1907,10 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
      * key that the button handler checks, which opens private sections from then on.
      */
     public void onUserSelectValue(String txt) {
-        GlobalClass carenteValue = (GlobalClass) context;
-        if (carenteValue.getConfigurazione().getCodiceP().equals(txt)) {
-            String codicelock = carenteValue.getConfigurazione().getLink() + "lock";
-            SharedPreferences sharedPref = context.getSharedPreferences(carenteValue.getConfigurazione().getLink(), Context.MODE_PRIVATE);
+        GlobalClass globalClass = (GlobalClass) context;
+        if (globalClass.getConfigurazione().getCodiceP().equals(txt)) {
+            String codicelock = globalClass.getConfigurazione().getLink() + "lock";
+            SharedPreferences sharedPref = context.getSharedPreferences(globalClass.getConfigurazione().getLink(), Context.MODE_PRIVATE);
             SharedPreferences.Editor ed;
             ed = sharedPref.edit();
             ed.putString(codicelock, "unlock");
@@ -1918,12 +1918,12 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
             // shows.
             ed.commit();
             FragmentManager fm = getFragmentManager();
-            MyAlertDialog pippo = new MyAlertDialog("Thanks!", "Great!", false);
-            pippo.show(fm, "Alert_Dialog");
+            MyAlertDialog alertDialog = new MyAlertDialog("Thanks!", "Great!", false);
+            alertDialog.show(fm, "Alert_Dialog");
         } else {
             FragmentManager fm = getFragmentManager();
-            MyAlertDialog pippo = new MyAlertDialog("Please ask a code to the Organization Commitee", "Ops..", false);
-            pippo.show(fm, "Alert_Dialog");
+            MyAlertDialog alertDialog = new MyAlertDialog("Please ask a code to the Organization Commitee", "Ops..", false);
+            alertDialog.show(fm, "Alert_Dialog");
             // A wrong code clears the pending target view back to "0".
             tag = "0";
         }
@@ -2024,8 +2024,8 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
                 if (firstDisplay) {
                     FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedImages.add(imageUri);
-                    GlobalClass carenteValue = (GlobalClass) context;
-                    String nomeEvento=carenteValue.getCodNumEvento();
+                    GlobalClass globalClass = (GlobalClass) context;
+                    String nomeEvento=globalClass.getCodNumEvento();
                     try {
                         Object yourObject = view;
                         // Both the view and the bitmap are stored under keys built from the event
@@ -2063,8 +2063,8 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
                 if (firstDisplay) {
                     FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedImages.add(imageUri);
-                    GlobalClass carenteValue = (GlobalClass) context;
-                    String nomeEvento=carenteValue.getCodNumEvento();
+                    GlobalClass globalClass = (GlobalClass) context;
+                    String nomeEvento=globalClass.getCodNumEvento();
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     imageView.setAdjustViewBounds(false);
                     imageView.setImageBitmap(loadedImage);
@@ -2113,8 +2113,8 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
                 if (firstDisplay) {
                     FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedImages.add(imageUri);
-                    GlobalClass carenteValue = (GlobalClass) context;
-                    String nomeEvento=carenteValue.getCodNumEvento();
+                    GlobalClass globalClass = (GlobalClass) context;
+                    String nomeEvento=globalClass.getCodNumEvento();
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     imageView.setAdjustViewBounds(false);
                     imageView.setImageBitmap(loadedImage);
@@ -2162,8 +2162,8 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
                 if (firstDisplay) {
                     FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedImages.add(imageUri);
-                    GlobalClass carenteValue = (GlobalClass) context;
-                    String nomeEvento=carenteValue.getCodNumEvento();
+                    GlobalClass globalClass = (GlobalClass) context;
+                    String nomeEvento=globalClass.getCodNumEvento();
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageView.setAdjustViewBounds(false);
                     imageView.setImageBitmap(loadedImage);
