@@ -420,8 +420,8 @@ public class VirtualBag extends  ListFragment implements AdapterView.OnItemClick
 		   
 	    configurazione = (GlobalClass) getActivity().getApplicationContext();
 	    // getConfigurazione must not be null here, or the loop throws.
-	    Configurazione J = configurazione.getConfigurazione();
-	    listaEspositorid = J.getVirtualBag();
+	    Configurazione conf = configurazione.getConfigurazione();
+	    listaEspositorid = conf.getVirtualBag();
 	    for(int i=0;i<listaEspositorid.size();i++)
 	    {
 	    GoGoFile f = listaEspositorid.get(i);
