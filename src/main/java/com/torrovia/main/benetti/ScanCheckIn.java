@@ -473,24 +473,24 @@ public class ScanCheckIn extends Activity {
                 }
                 if (temp != null) {
                     if (!temp.equals("")) {
-                        JSONObject GogoLog = null;
+                        JSONObject jObj = null;
                         try {
-                            GogoLog = new JSONObject(temp);
+                            jObj = new JSONObject(temp);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         String error = "0";
                         String status = "0";
                         //stringa di errore
-                        if (GogoLog != null) {
+                        if (jObj != null) {
                             try {
-                                error = GogoLog.getString("error");
+                                error = jObj.getString("error");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             //stringa di stato
                             try {
-                                status = GogoLog.getString("status");
+                                status = jObj.getString("status");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
