@@ -814,13 +814,13 @@ public class GroupList extends ListActivity implements AbsListView.OnScrollListe
         			// no picture: coloured circle with the initials
         			holder.image.setImageResource(R.drawable.trasparente);
         			
-        				GradientDrawable asd=new GradientDrawable();
+        				GradientDrawable cerchio=new GradientDrawable();
         		   	 
-        		   	 asd.setCornerRadius(90);
+        		   	 cerchio.setCornerRadius(90);
         		   	 GlobalClass globalVariablexw=(GlobalClass) getApplicationContext();
         		       Configurazione applicationDatax=globalVariablexw.getConfigurazione();
         		   	 
-        		   	 asd.setColor(Color.rgb(Integer.parseInt(applicationDatax.getR()), Integer.parseInt(applicationDatax.getG()), Integer.parseInt(applicationDatax.getB())));
+        		   	 cerchio.setColor(Color.rgb(Integer.parseInt(applicationDatax.getR()), Integer.parseInt(applicationDatax.getG()), Integer.parseInt(applicationDatax.getB())));
                    	 
                    	   float random;
 	        	        
@@ -838,7 +838,7 @@ public class GroupList extends ListActivity implements AbsListView.OnScrollListe
 	        	        holder.image.setAlpha(random);
 	        	        
                    	 
-                   	 holder.image.setBackgroundDrawable(asd);
+                   	 holder.image.setBackgroundDrawable(cerchio);
                    	 
                    	 String iniziali="";
                    	 if(item.getName().equals("")==false) {
