@@ -96,7 +96,7 @@ public class Speaker extends ListFragment implements AdapterView.OnItemClickList
 			RelatoriParser parser=new RelatoriParser();
 
             String codNumEvento=((GlobalClass) context).getCodNumEvento();
-            ObjectInputStream kryo = null;
+            ObjectInputStream ois = null;
             File file = new File(context.getFilesDir(), "relatori"+codNumEvento);
 
             FileInputStream is = null;
@@ -107,7 +107,7 @@ public class Speaker extends ListFragment implements AdapterView.OnItemClickList
             }
             try {
                 if (is != null)
-                    kryo = new ObjectInputStream(is);
+                    ois = new ObjectInputStream(is);
             } catch (StreamCorruptedException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -115,8 +115,8 @@ public class Speaker extends ListFragment implements AdapterView.OnItemClickList
             }
             try {
                 try {
-                    if (kryo != null)
-                        listaRelatoris = (List<Relatore>) kryo.readObject();
+                    if (ois != null)
+                        listaRelatoris = (List<Relatore>) ois.readObject();
                 } catch (OptionalDataException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -386,7 +386,7 @@ public class Speaker extends ListFragment implements AdapterView.OnItemClickList
 		}
 		}
 		configurazione=(GlobalClass)getActivity().getApplicationContext() ;
-		ObjectInputStream kryo = null;
+		ObjectInputStream ois = null;
 		String codNumEvento=applicationContext.getCodNumEvento();
 		// A missing or unreadable file leaves listaDownload as the empty list it was initialised
 		// with; each failure is only logged.
@@ -400,7 +400,7 @@ public class Speaker extends ListFragment implements AdapterView.OnItemClickList
 		}
 		try {
 			if (is != null)
-				kryo = new ObjectInputStream(is);
+				ois = new ObjectInputStream(is);
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -408,8 +408,8 @@ public class Speaker extends ListFragment implements AdapterView.OnItemClickList
 		}
 		try {
 			try {
-				if (kryo != null)
-					listaDownload = (List<StoredFiles>) kryo.readObject();
+				if (ois != null)
+					listaDownload = (List<StoredFiles>) ois.readObject();
 			} catch (OptionalDataException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
