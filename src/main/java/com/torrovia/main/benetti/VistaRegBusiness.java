@@ -1283,16 +1283,16 @@ public class VistaRegBusiness extends ListActivity implements AdapterView.OnItem
 
 
 
-		File hehe = new File(Environment.getExternalStorageDirectory(), "photo"+aCount+".jpg");
+		File fileFoto = new File(Environment.getExternalStorageDirectory(), "photo"+aCount+".jpg");
 
-		System.out.println("file>>>>>"+hehe);
-		mImageCaptureUri = Uri.fromFile(hehe);
+		System.out.println("file>>>>>"+fileFoto);
+		mImageCaptureUri = Uri.fromFile(fileFoto);
 		// From API 24 on, the camera receives a content URI from FileProvider, using the package
 		// name as the authority. That authority must match the provider declared for this app.
 		if (Build.VERSION.SDK_INT >= 24) {
 
 			mImageCaptureUri = FileProvider.getUriForFile(VistaRegBusiness.this,
-					getPackageName(), hehe);
+					getPackageName(), fileFoto);
 			System.out.println("File URI>>>>>"+mImageCaptureUri);
 		}
 
