@@ -96,11 +96,11 @@ public  class ProgrammaLuoghi extends ListFragment implements
 	@Override
 	public void onResume(){
 		super.onResume();
-		GlobalClass btnSfondo = (GlobalClass) getActivity()
+		GlobalClass globalVariable = (GlobalClass) getActivity()
 				.getApplicationContext();
-		btnSfondo.stoppamonitor();
-		btnSfondo.stopparanging();
-		btnSfondo.getConfigurazione();
+		globalVariable.stoppamonitor();
+		globalVariable.stopparanging();
+		globalVariable.getConfigurazione();
 	}
 	@Override
 	public void onStart(){
@@ -421,7 +421,7 @@ public  class ProgrammaLuoghi extends ListFragment implements
 			if (getActivity() == null) {
 				return;
 			}
-			final GlobalClass btnSfondo = (GlobalClass) getActivity()
+			final GlobalClass globalVariable = (GlobalClass) getActivity()
 					.getApplicationContext();
 
 			AnimateFirstDisplayListener animateFirstListener= new AnimateFirstDisplayListener();
@@ -467,7 +467,7 @@ public  class ProgrammaLuoghi extends ListFragment implements
 						 AttendeesParser ap2 = new AttendeesParser();
 						 List<RelazioneAttendees> lrel=new ArrayList<RelazioneAttendees>();
 						 Attendee a2=new Attendee();
-						 logData re = btnSfondo.getLogData(context);			
+						 logData re = globalVariable.getLogData(context);			
 							PreferenceManager.getDefaultSharedPreferences(context).getString("authentication", "");
 							String name = "";
 							if(re!=null){		
@@ -475,7 +475,7 @@ public  class ProgrammaLuoghi extends ListFragment implements
 								name = re.getUser();
 							}		
 
-						a2=ap2.getProfile(getActivity().getApplicationContext(), name, btnSfondo.getCodNumEvento());
+						a2=ap2.getProfile(getActivity().getApplicationContext(), name, globalVariable.getCodNumEvento());
 						if(a2!=null){
 							 lrel=a2.getRelazioni();
 							if(lrel.size()>0){
