@@ -123,11 +123,11 @@ public class Attendees_old extends ListFragment implements AdapterView.OnItemCli
 					
 						.displayer(new RoundedBitmapDisplayer(0))
 						.build();
-			GlobalClass antenna=(GlobalClass)getActivity().getApplicationContext();
+			GlobalClass globalVariable=(GlobalClass)getActivity().getApplicationContext();
 					//chiudiamo il monitor
-					antenna.stoppamonitor();	
-    				antenna.stopparanging();
-			String codNumEvento =	antenna.getCodNumEvento();
+					globalVariable.stoppamonitor();	
+    				globalVariable.stopparanging();
+			String codNumEvento =	globalVariable.getCodNumEvento();
 			
 
 		    // Reads the list saved under "listaDownload" plus the event code. Each failure is only
@@ -329,17 +329,17 @@ public class Attendees_old extends ListFragment implements AdapterView.OnItemCli
 	private void creaBottoniBassi(View rootView)
 	{
 		
-		GlobalClass antenna=(GlobalClass)getActivity().getApplicationContext();
-			   		 int r=	 antenna.getR();
-			   		 int g=	 antenna.getG();
-			   		 int b=  antenna.getB();
+		GlobalClass globalVariable=(GlobalClass)getActivity().getApplicationContext();
+			   		 int r=	 globalVariable.getR();
+			   		 int g=	 globalVariable.getG();
+			   		 int b=  globalVariable.getB();
 		 
-					int tochbuttonheight=antenna.getNavBarHeigth();	
+					int tochbuttonheight=globalVariable.getNavBarHeigth();	
 			
-				    int widthOfScreen = antenna.getAppWidth();
-				    int heightOfScreen = antenna.getAppHeigth();
-				    int statusbarHeigth = antenna.getStatusBarHeigth();
-				    int totBtn = antenna.getTotBtn();
+				    int widthOfScreen = globalVariable.getAppWidth();
+				    int heightOfScreen = globalVariable.getAppHeigth();
+				    int statusbarHeigth = globalVariable.getStatusBarHeigth();
+				    int totBtn = globalVariable.getTotBtn();
 					// Splits the screen width evenly among the buttons, using integer division;
 					// for example 1080/5 = 216, and any remainder stays unused on the right.
 					int larghezzaBottone = (widthOfScreen/totBtn);
@@ -355,7 +355,7 @@ public class Attendees_old extends ListFragment implements AdapterView.OnItemCli
 				    	ViewGroup.MarginLayoutParams margini=(ViewGroup.MarginLayoutParams) pListaSparita.getLayoutParams();
 				    	margini.setMargins(0, 0, 0, heightBottomButton);
 						ImageButton bottone = new ImageButton(getActivity());
-						String CodBtns =antenna.getConfigurazione().getCodiciBtn();
+						String CodBtns =globalVariable.getConfigurazione().getCodiciBtn();
 						String[] codBtn =
 							SplitUsingTokenizer(CodBtns,"-");
 						// codBtn must contain at least totBtn codes separated by "-", or this
@@ -421,10 +421,10 @@ public class Attendees_old extends ListFragment implements AdapterView.OnItemCli
 	 View.OnClickListener getOnClickDoSomething(final ImageButton button) {  
 		  return new View.OnClickListener() {  
 		    public void onClick(View v) {  
-		    	GlobalClass antenna=(GlobalClass)getActivity().getApplicationContext();
-		   		 int r=	 antenna.getR();
-		   		 int g=	 antenna.getG();
-		   		 int b=  antenna.getB();
+		    	GlobalClass globalVariable=(GlobalClass)getActivity().getApplicationContext();
+		   		 int r=	 globalVariable.getR();
+		   		 int g=	 globalVariable.getG();
+		   		 int b=  globalVariable.getB();
 						       	 	
 		       	 	final String codBottone=(String)button.getTag();    
 		       	 	button.setBackgroundColor(Color.LTGRAY );
@@ -557,8 +557,8 @@ public class Attendees_old extends ListFragment implements AdapterView.OnItemCli
         	String temp="";
     	
         	
-        	GlobalClass antenna=(GlobalClass)getActivity().getApplicationContext();
-    		String codNumEvento =	antenna.getCodNumEvento();
+        	GlobalClass globalVariable=(GlobalClass)getActivity().getApplicationContext();
+    		String codNumEvento =	globalVariable.getCodNumEvento();
 
     	AttendeesParser attendParser=new AttendeesParser();
     	try {
@@ -566,9 +566,9 @@ public class Attendees_old extends ListFragment implements AdapterView.OnItemCli
     	 Log.v("inizio parse", "attendees");
     	 
     	 SharedPreferences preferences= PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
-    	 String utente=preferences.getString("username"+antenna.getCodNumEvento(), "");
+    	 String utente=preferences.getString("username"+globalVariable.getCodNumEvento(), "");
     	
-    	listaRelatoris = attendParser.caricaOrdinata("https://events.example/xml/attendeesmeeting.xml?event_id="+antenna.getCodNumEvento()+"&lang="+antenna.getLanguage(),onLine,getActivity().getApplicationContext(),utente);
+    	listaRelatoris = attendParser.caricaOrdinata("https://events.example/xml/attendeesmeeting.xml?event_id="+globalVariable.getCodNumEvento()+"&lang="+globalVariable.getLanguage(),onLine,getActivity().getApplicationContext(),utente);
     	
     	Log.v("fine parse parse", "attendees");
     	
@@ -813,7 +813,7 @@ public class Attendees_old extends ListFragment implements AdapterView.OnItemCli
         // The dialog is dismissed after the adapter is set, so the user sees the list as soon as
         // loading ends.
         dialog.dismiss();
-            GlobalClass antenna=(GlobalClass)getActivity().getApplicationContext();
+            GlobalClass globalVariable=(GlobalClass)getActivity().getApplicationContext();
                                 }
 
         
