@@ -1856,11 +1856,11 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 				}
 			              
 			   
-			GlobalClass myDipendente=(GlobalClass)getApplicationContext();
+			GlobalClass globalVariable=(GlobalClass)getApplicationContext();
 			    
-			   int r =myDipendente.getR();
-			   int g =myDipendente.getG();
-			   int b =myDipendente.getB();
+			   int r =globalVariable.getR();
+			   int g =globalVariable.getG();
+			   int b =globalVariable.getB();
 			   
 			   // one colored stripe per session tag color
 			   List<Drawable> listaColori = new ArrayList<Drawable>();
