@@ -399,12 +399,12 @@ public class ElencoMeeting extends ListFragment
 					// The cache file name is "meeting" followed by the event code, for example
 					// "meeting42" in the app's files directory. It holds a serialized
 					// List<Evento>.
-					File modalita = new File(context.getFilesDir(), "meeting"
+					File fileMeeting = new File(context.getFilesDir(), "meeting"
 							+ codNum);
 
 					// Make sure the file is there and has something in it
 					try {
-						fin = new FileInputStream(modalita);
+						fin = new FileInputStream(fileMeeting);
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					}
@@ -445,12 +445,12 @@ public class ElencoMeeting extends ListFragment
 				FileInputStream fin = null;
 				// The offline path reads the same per-event cache file as the network fallback
 				// above.
-				File modalita = new File(context.getFilesDir(), "meeting"
+				File fileMeeting = new File(context.getFilesDir(), "meeting"
 						+ codNum);
 
 				// Make sure the file is there and has something in it
 				try {
-					fin = new FileInputStream(modalita);
+					fin = new FileInputStream(fileMeeting);
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
 				}
