@@ -242,7 +242,7 @@ public class Attendees_old extends ListFragment implements AdapterView.OnItemCli
 										// the visible attendees. The String headers are skipped
 										// here and rebuilt below from the matches.
 										for (int a=0;a<listaRelatori.size();a++) {						
-												Object oggetto =(Object)listaRelatori.get(a);
+												Object oggetto =listaRelatori.get(a);
 												if(oggetto instanceof Attendee)
 													{
 													Attendee prima = (Attendee) oggetto;
@@ -298,7 +298,7 @@ public class Attendees_old extends ListFragment implements AdapterView.OnItemCli
 											for (int i = 0;i<listaFiltrata.size();i++) {
 												  
 												
-												Object oggetto =(Object)listaFiltrata.get(i);
+												Object oggetto =listaFiltrata.get(i);
 												
 												if(oggetto instanceof Attendee)
 												{
@@ -465,7 +465,7 @@ public class Attendees_old extends ListFragment implements AdapterView.OnItemCli
 	    	
 	        // The click position indexes listaFiltrata, so it is valid only while that list
 	        // mirrors the adapter's mData one to one, headers included.
-	        Object oggetto =(Object)listaFiltrata.get(position);
+	        Object oggetto =listaFiltrata.get(position);
 		    
 		    if(oggetto instanceof String){
 		    	//Vuol dire che ha cliccato il titolo
@@ -678,7 +678,7 @@ public class Attendees_old extends ListFragment implements AdapterView.OnItemCli
 			for (int i = 0;i<listaFiltrata.size();i++) {
 				
 				
-				Object oggetto =(Object)listaFiltrata.get(i);
+				Object oggetto =listaFiltrata.get(i);
 				
 				if(oggetto instanceof Attendee){
 				Attendee prima = (Attendee) oggetto;

@@ -699,7 +699,7 @@ public static String[] SplitUsingTokenizer(String subject,String delimeter)
 			
 		  for(int i=0;i<listaEspositorid.size();i++){
 			  
-				 News spon = (News) listaEspositorid.get(i);
+				 News spon = listaEspositorid.get(i);
 				 // Both branches keep only entries whose hide flag is "0", so the login state does
 				 // not change what is listed here.
 				 if(logData.getLoggato().equals("1")){

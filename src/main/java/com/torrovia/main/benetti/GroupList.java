@@ -1563,7 +1563,7 @@ public class GroupList extends ListActivity implements AbsListView.OnScrollListe
 						double tempo=0;
 						 double rapporto = (float) configurazione.getAppWidth() / img_width;
 						 
-						 tempo= (double)rapporto * img_height;
+						 tempo= rapporto * img_height;
 						 
 						 int imageHeight = (int) Math.round(tempo);
 					

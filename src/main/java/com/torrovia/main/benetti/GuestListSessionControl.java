@@ -2213,9 +2213,9 @@ public class GuestListSessionControl extends ListActivity implements AdapterView
 		while(strTkn.hasMoreTokens())
 			arrLis.add(strTkn.nextToken());
 		arrLis.toArray(new String[0]);
-		int redC = Integer.parseInt((String) arrLis.get(0));
-		int greenC = Integer.parseInt((String) arrLis.get(1));
-		int blueC = Integer.parseInt((String) arrLis.get(2));
+		int redC = Integer.parseInt(arrLis.get(0));
+		int greenC = Integer.parseInt(arrLis.get(1));
+		int blueC = Integer.parseInt(arrLis.get(2));
 
 		Color.rgb(redC, greenC, blueC);
 

@@ -2343,7 +2343,7 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 
 				for (int i = 0; i < listaGiorno.size(); i++) 
 				{					
-                    Giorno myg = (Giorno)listaGiorno.get(i);
+                    Giorno myg = listaGiorno.get(i);
                     
                     if(luogog==null && tagg==null)
 					{

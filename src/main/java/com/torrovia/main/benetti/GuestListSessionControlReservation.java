@@ -355,11 +355,11 @@ public class GuestListSessionControlReservation extends ListActivity implements 
 				sessionegiocata = null;
 
 				for(int w=0 ;w< listasessioniGameU.size();w++){
-					SessioneSala sessu2 = (SessioneSala) listasessioniGameU.get(w);
+					SessioneSala sessu2 = listasessioniGameU.get(w);
 					// Inside the chain, played sessions are matched on codsess, not on codsessgogo
 					// as before the loop.
 					if(sessu2.getCodsess().equals(sessione.getCodsess())){
-						sessionegiocata =(SessioneSala) sessu2;
+						sessionegiocata =sessu2;
 						w=listasessioniGameU.size()+1;
 					}
 				}
@@ -1117,7 +1117,7 @@ public class GuestListSessionControlReservation extends ListActivity implements 
 			}
 
 			if(type== TYPE_SEPARATOR){
-				Object obj = (Object)getItem(position);
+				Object obj = getItem(position);
 				convertView = mInflater.inflate(R.layout.separator_list_item, null);
 				holder.textView = (TextView)convertView.findViewById(R.id.description);
 			} 
@@ -1240,7 +1240,7 @@ public class GuestListSessionControlReservation extends ListActivity implements 
 
 			}
 			if(type == TYPE_SEPARATOR){
-				Object sala = (Object) mData.get(position);
+				Object sala = mData.get(position);
 				if(sala instanceof Sala){
 					Sala salatest = (Sala)sala;
 

@@ -2887,7 +2887,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 					holder.sfondo0.setImageResource(idNewsL);
 					holder.sfondo0.setScaleType(ScaleType.CENTER_CROP);
 					
-					final GlobalClass globalVariable = (GlobalClass) configurazione;
+					final GlobalClass globalVariable = configurazione;
 					holder.button0.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -3091,7 +3091,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 					int idNewsL = context.getResources().getIdentifier("i"+configurazione.getCodNumEvento()+"riga3", "drawable", context.getPackageName());
 					holder.sfondo0.setImageResource(idNewsL);
 					holder.sfondo0.setScaleType(ScaleType.FIT_CENTER);
-					final GlobalClass globalVariable = (GlobalClass) configurazione;
+					final GlobalClass globalVariable = configurazione;
 					holder.button0.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -3132,7 +3132,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 					int idNewsL = context.getResources().getIdentifier("i"+configurazione.getCodNumEvento()+"riga3", "drawable", context.getPackageName());
 					holder.sfondo0.setImageResource(idNewsL);
 					holder.sfondo0.setScaleType(ScaleType.FIT_CENTER);
-					final GlobalClass globalVariable = (GlobalClass) configurazione;
+					final GlobalClass globalVariable = configurazione;
 					holder.button0.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -3158,7 +3158,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 					int idNewsL = context.getResources().getIdentifier("i"+configurazione.getCodNumEvento()+"riga3", "drawable", context.getPackageName());
 					holder.sfondo0.setImageResource(idNewsL);
 					holder.sfondo0.setScaleType(ScaleType.FIT_CENTER);
-					final GlobalClass globalVariable = (GlobalClass) configurazione;
+					final GlobalClass globalVariable = configurazione;
 					holder.button0.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -3209,7 +3209,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 					// wherever that drawable is transparent or missing.
 					holder.sfondo1.setBackgroundColor(Color.rgb(configurazione.getR(), configurazione.getG(), configurazione.getB()));
 					
-					final GlobalClass globalVariable = (GlobalClass) configurazione;
+					final GlobalClass globalVariable = configurazione;
 					holder.button1.setOnClickListener(new View.OnClickListener() {
 			
 						@Override
@@ -3247,7 +3247,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 					idNewsL = context.getResources().getIdentifier("i"+configurazione.getCodNumEvento()+"riga42", "drawable", context.getPackageName());
 					holder.sfondo1.setImageResource(idNewsL);
 					
-					final GlobalClass globalVariable = (GlobalClass) configurazione;
+					final GlobalClass globalVariable = configurazione;
 					holder.button1.setOnClickListener(new View.OnClickListener() {
 			
 						@Override
@@ -3306,7 +3306,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 						
 						holder.titolo2.setText("Society Meetings");
 					}
-					final GlobalClass globalVariable = (GlobalClass) configurazione;
+					final GlobalClass globalVariable = configurazione;
 					holder.button1.setOnClickListener(new View.OnClickListener() {
 			
 						@Override
@@ -3365,7 +3365,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 						
 						holder.titolo2.setText("Eventi");
 					}
-					final GlobalClass globalVariable = (GlobalClass) configurazione;
+					final GlobalClass globalVariable = configurazione;
 					holder.button1.setOnClickListener(new View.OnClickListener() {
 			
 						@Override

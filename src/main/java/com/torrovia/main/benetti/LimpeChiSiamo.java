@@ -210,7 +210,7 @@ public class LimpeChiSiamo  extends ListActivity implements AdapterView.OnItemCl
 
 	// The list is read at position+1 before the position check, so the last row and a null list
 	// (failed load) both throw here, even for row 0.
-	CellaChiSiamo clickedObj = (CellaChiSiamo) ((CellaChiSiamo) listaFiltrata.get(position+1) );
+	CellaChiSiamo clickedObj = (CellaChiSiamo) listaFiltrata.get(position+1);
 
 	// Row 0 resets the stored configuration and the first-download marker, then restarts
 	// MainActivity for event code "61"; the order matters because MainActivity is started with the
@@ -290,7 +290,7 @@ int leftPadding=0;
 		// Code "6" is drawn in the configured colour with a white icon; every other code gets a
 		// dark grey background and a light grey icon.
 		if(codice.equals("6")){
-			String daChiamare = "icona"+(String)codice;
+			String daChiamare = "icona"+codice;
 
 			// The icon is looked up by name ("icona" + code); an unknown code yields 0, and the
 			// button shows no image.
@@ -307,7 +307,7 @@ int leftPadding=0;
 		}
 
 		else {
-			String daChiamare = "icona"+(String)codice;
+			String daChiamare = "icona"+codice;
 
 			int BTNi = getResources().getIdentifier(getPackageName() + ":drawable/"+daChiamare, null, null);
 

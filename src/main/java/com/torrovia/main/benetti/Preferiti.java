@@ -1858,7 +1858,7 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 								Relatore relatore = listaRelatori.get(i);
 								if (relatore.getMail().equals(user))
 								{
-									oggettoRelatore = (Object)relatore;									
+									oggettoRelatore = relatore;									
 									cella.setRelatore(relatore);
 									break;
 								}
@@ -1870,7 +1870,7 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 			   	    			Relatore relatore = listaRelatori.get(i);
 			   	    			if (relatore.getMail().equals(user))
 			   	    			{
-			   	    					oggettoRelatore = (Object)relatore;
+			   	    					oggettoRelatore = relatore;
 			   	    					cella.setRelatore(relatore);
 			   	    					break;
 			   	    			}

@@ -736,7 +736,7 @@ public  class ProgrammaLuoghi extends ListFragment implements
 	    	    		int widthBitamp=loadedImage.getWidth();
 
 	    	    		float scala=(float)configurazione.getAppWidth()/(float)widthBitamp;
-	    	    		float heigth=(float)heightBitmap*(float)scala;
+	    	    		float heigth=(float)heightBitmap*scala;
 	    	    		int heigthOK=Math.round(heigth);
 	    			}
 	    		}

@@ -171,7 +171,7 @@ public class Speaker extends ListFragment implements AdapterView.OnItemClickList
 			int altezza=scarpa*80/800;
 			int topagg=scarpa*50/800;
 			while (cur < listaFiltrata.size()) {
-				Object filtrato=(Object)listaFiltrata.get(cur);
+				Object filtrato=listaFiltrata.get(cur);
 				
 				if(filtrato instanceof Relatore){
 					Relatore rel= (Relatore) filtrato;
@@ -524,7 +524,7 @@ public class Speaker extends ListFragment implements AdapterView.OnItemClickList
 					adapter= new RelatoreAdapter();
 					int cur=0;
 		            while (cur < listaFiltrata.size()) {
-		            	Object filtrato=(Object)listaFiltrata.get(cur);
+		            	Object filtrato=listaFiltrata.get(cur);
 		            	if(filtrato instanceof Relatore){
 		            		Relatore rel= (Relatore) filtrato;
 		            		adapter.addItem(rel);
@@ -1047,7 +1047,7 @@ public class Speaker extends ListFragment implements AdapterView.OnItemClickList
 		    		CellaTabella contenuto2 = new CellaTabella(0,null,null,null,null,null,null,null,null,null);
 					  // Opens the detail screen for the exhibitor chosen for the banner in
 					  // onPostExecute.
-					  Espositore esp = (Espositore) espositore;
+					  Espositore esp = espositore;
 					  Context mContext = getActivity().getBaseContext();
 		           
 					cnlIntent = new Intent(mContext, SchedaEspositore.class);

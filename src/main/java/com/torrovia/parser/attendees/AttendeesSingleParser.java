@@ -41,9 +41,7 @@ public class AttendeesSingleParser {
 		this.rete_onLine=rete_onLine;
 		this.contesto=contesto;
 		this.mail=mail;
-		new ArrayList<>();
-		Attendee expositoriParsed = carica(relatoriUrl, rete_onLine, contesto);
-		return expositoriParsed;
+		return carica(relatoriUrl, rete_onLine, contesto);
 
 	}
 
