@@ -61,8 +61,8 @@ public class VistaHomeAssoc extends Activity {
 	
 	public void onClickBtnChi(View v) 
 	{
-		GlobalClass L = (GlobalClass) getApplicationContext();  
-		L.setMenuPrecendente("VistaHomeAssoc");
+		GlobalClass globalClass = (GlobalClass) getApplicationContext();  
+		globalClass.setMenuPrecendente("VistaHomeAssoc");
 		Context context = getBaseContext();
 	    this.cnlIntent = new Intent(context, LimpeChiSiamo.class);
 	    startActivityForResult(this.cnlIntent, 0);
@@ -74,11 +74,11 @@ public class VistaHomeAssoc extends Activity {
 		// "primodownload" object for this event is overwritten with null, so MainActivity starts
 		// from an empty state for it.
 		String codiceevento = "60";
-		GlobalClass L = (GlobalClass) getApplicationContext();
-		L.setConfigurazione(null);
+		GlobalClass globalClass = (GlobalClass) getApplicationContext();
+		globalClass.setConfigurazione(null);
 		try { InternalStorage.writeObject(getApplicationContext(), "primodownload"+codiceevento, null); } catch (java.io.IOException e) { e.printStackTrace(); }
-		L.setCodNumEvento(codiceevento);
-		L.setMenuPrecendente("VistaHomeAssoc");
+		globalClass.setCodNumEvento(codiceevento);
+		globalClass.setMenuPrecendente("VistaHomeAssoc");
 		Context context = getBaseContext();
 	    this.cnlIntent = new Intent(context, MainActivity.class);
 	    startActivityForResult(cnlIntent, 0);  
@@ -86,17 +86,17 @@ public class VistaHomeAssoc extends Activity {
 	
 	public void onClickBtnElenco(View v) 
 	{
-		GlobalClass L = (GlobalClass) getApplicationContext();
+		GlobalClass globalClass = (GlobalClass) getApplicationContext();
 		// The user is marked logged in with fixed credentials; the text in the two input fields is
 		// never read.
-		L.setLoggato(true);
+		globalClass.setLoggato(true);
 		userId = (EditText)findViewById(R.id.editText1);
 	    pswId  = (EditText)findViewById(R.id.editText2);
 		String sUserId   = "demo.user@mail.example";
 		String sPswUser  = "PASSWORD_PLACEHOLDER";
-		L.setUserId(sUserId);
-		L.setPswUser(sPswUser);
-		L.setMenuPrecendente("ElencoEventi");
+		globalClass.setUserId(sUserId);
+		globalClass.setPswUser(sPswUser);
+		globalClass.setMenuPrecendente("ElencoEventi");
 		Context context = getBaseContext();
 	    this.cnlIntent = new Intent(context, ElencoEventi.class);
 		startActivityForResult(cnlIntent, 0);
