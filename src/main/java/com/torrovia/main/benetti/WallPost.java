@@ -512,11 +512,11 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
 	    */
 	    private logData readFromFile() throws OptionalDataException, IOException {
                
-	    	GlobalClass Codeve=(GlobalClass)getApplicationContext();
+	    	GlobalClass globalVariable=(GlobalClass)getApplicationContext();
 	    	
 	    	logData loglocal = new logData();
             
-	        String fileeventi = Codeve.getCodNumEvento();
+	        String fileeventi = globalVariable.getCodNumEvento();
 	       
 	        // Login data is kept per event in "loguser" plus the event code; with no such file an
 	        // empty logData flagged "" is returned, which counts as not logged in.
@@ -580,8 +580,8 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
 		@Override
 		protected Object doInBackground(Object... params) { 
 			
-			GlobalClass Codeve=(GlobalClass)getApplicationContext();
-			String fileeventi = Codeve.getCodNumEvento();
+			GlobalClass globalVariable=(GlobalClass)getApplicationContext();
+			String fileeventi = globalVariable.getCodNumEvento();
 			
 			PostsParser parser =new PostsParser();
 			
@@ -595,12 +595,12 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
 			try {
 				Log.v("inizio parse","WallPost");
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-				String email = preferences.getString("username"+Codeve.getCodNumEvento(), "");
+				String email = preferences.getString("username"+globalVariable.getCodNumEvento(), "");
 				String currPg = String.valueOf(currentPage);
 		    	// Fetches 50 posts per page for the current event and language; stringText is
 		    	// appended unescaped as the search term, so an empty stringText sends an empty q
 		    	// parameter.
-		    	listaPosts=parser.caricaOrdinata("https://manage.eventportal.example/xml/gallery.xml"+"?event_id="+Codeve.getCodNumEvento()+"&lang="+Codeve.getLanguage()+"&page="+currPg+"&limit=50&q="+stringText, onLine, getApplicationContext(), email);  
+		    	listaPosts=parser.caricaOrdinata("https://manage.eventportal.example/xml/gallery.xml"+"?event_id="+globalVariable.getCodNumEvento()+"&lang="+globalVariable.getLanguage()+"&page="+currPg+"&limit=50&q="+stringText, onLine, getApplicationContext(), email);  
 		    	Log.v("fine parse parse","attendees");
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
@@ -678,9 +678,9 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
 			final FillDataTask.AnimateFirstDisplayListener listener = new FillDataTask.AnimateFirstDisplayListener();
 			adapter = new PostAdapter();
 			
-			GlobalClass Codeve=(GlobalClass)getApplicationContext();
+			GlobalClass globalVariable=(GlobalClass)getApplicationContext();
 
-			int altezzaTel = Codeve.getAppHeigth();
+			int altezzaTel = globalVariable.getAppHeigth();
 			// Bottom margin scaled from an 800-unit reference height: for a 1600-high screen this
 			// gives 1600*80/800 = 160.
 			int decMarP1 = altezzaTel*80/800;
@@ -882,9 +882,9 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
 		@Override
 		protected Object doInBackground(Object... params) { 
 			
-			GlobalClass Codeve=(GlobalClass)getApplicationContext();
+			GlobalClass globalVariable=(GlobalClass)getApplicationContext();
 			
-			String fileeventi = Codeve.getCodNumEvento();
+			String fileeventi = globalVariable.getCodNumEvento();
 			PostsParser parser =new PostsParser();
 			
 	        // Continues from the page left by the previous task; two overlapping runs would each
@@ -896,11 +896,11 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
 				Log.v("inizio parse","attendees");
 
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-				String email = preferences.getString("username"+Codeve.getCodNumEvento(), "");
+				String email = preferences.getString("username"+globalVariable.getCodNumEvento(), "");
 				String currPg = String.valueOf(currentPage);
 				listaAdd = new ArrayList<Post>();
 				// This request always sends an empty q, whatever stringText holds.
-				listaAdd=parser.caricaOrdinata("https://manage.eventportal.example/xml/gallery.xml"+"?event_id="+Codeve.getCodNumEvento()+"&lang="+Codeve.getLanguage()+"&page="+currPg+"&limit=50&q=", onLine, getApplicationContext(), email);  
+				listaAdd=parser.caricaOrdinata("https://manage.eventportal.example/xml/gallery.xml"+"?event_id="+globalVariable.getCodNumEvento()+"&lang="+globalVariable.getLanguage()+"&page="+currPg+"&limit=50&q=", onLine, getApplicationContext(), email);  
 		    	Log.v("fine parse parse","attendees");
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
@@ -1419,9 +1419,9 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
 		protected Object doInBackground(Object... params) { 
 			
 			 
-			GlobalClass Codeve=(GlobalClass)getApplicationContext();
+			GlobalClass globalVariable=(GlobalClass)getApplicationContext();
 			
-			String fileeventi = Codeve.getCodNumEvento();
+			String fileeventi = globalVariable.getCodNumEvento();
 			
 			PostsParser parser =new PostsParser();
 			
@@ -1438,12 +1438,12 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
 	        try {
 				Log.v("inizio parse","attendees");
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-				String filter = preferences.getString("filterG"+Codeve.getCodNumEvento(), "");
-				String email = preferences.getString("username"+Codeve.getCodNumEvento(), "");
+				String filter = preferences.getString("filterG"+globalVariable.getCodNumEvento(), "");
+				String email = preferences.getString("username"+globalVariable.getCodNumEvento(), "");
 				String currPg = String.valueOf(currentPage);
 		    	// The search term in stringText is sent as q; the filter read above is not added
 		    	// to the request.
-		    	listaPosts=parser.caricaOrdinata("https://manage.eventportal.example/xml/gallery.xml"+"?event_id="+Codeve.getCodNumEvento()+"&lang="+Codeve.getLanguage()+"&page="+currPg+"&limit=50&q="+stringText, onLine, getApplicationContext(), email);  
+		    	listaPosts=parser.caricaOrdinata("https://manage.eventportal.example/xml/gallery.xml"+"?event_id="+globalVariable.getCodNumEvento()+"&lang="+globalVariable.getLanguage()+"&page="+currPg+"&limit=50&q="+stringText, onLine, getApplicationContext(), email);  
 		    	Log.v("fine parse parse","attendees");
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
@@ -1520,8 +1520,8 @@ public class WallPost extends ListActivity implements AbsListView.OnScrollListen
 			adapter = new PostAdapter();
 			final AnimateFirstDisplayListener listener = new AnimateFirstDisplayListener();
 			
-			GlobalClass Codeve=(GlobalClass)getApplicationContext();
-			int altezzaTel = Codeve.getAppHeigth();
+			GlobalClass globalVariable=(GlobalClass)getApplicationContext();
+			int altezzaTel = globalVariable.getAppHeigth();
 			int decMarP1 = altezzaTel*80/800;
 			int decMarP2 = altezzaTel*50/800;
 		    for (int i = 0; i < listaFiltrata.size(); i++) {
