@@ -702,25 +702,25 @@ class FillDataTask extends AsyncTask<Object, Integer, Object> {
 			
 				case TYPE_ITEM:
 				
-					SessioneSala novitaTopWeek= (SessioneSala) mData.get(position);
-					holder.textView.setText(novitaTopWeek.getTitle());
+					SessioneSala sessioneSala= (SessioneSala) mData.get(position);
+					holder.textView.setText(sessioneSala.getTitle());
 				
-					holder.textView3.setText(novitaTopWeek.getOrario());
+					holder.textView3.setText(sessioneSala.getOrario());
 
 
 					
 					holder.textView2.setTextColor(Color.rgb(globalVariable.getR(), globalVariable.getG(), globalVariable.getB()));
-					holder.textView2.setText(novitaTopWeek.getDescluogo());
-					String salas= novitaTopWeek.getSalas();
+					holder.textView2.setText(sessioneSala.getDescluogo());
+					String salas= sessioneSala.getSalas();
 					holder.textView5.setText(salas);
 					holder.textView5.setId(position);
 					int r=globalVariable.getR();
 					int g=globalVariable.getG();
 	        		int b=globalVariable.getB();
 	        		List<Drawable> listaDrawable= new ArrayList<Drawable>();
-					if(!novitaTopWeek.getcTag1().equals(""))
+					if(!sessioneSala.getcTag1().equals(""))
 					{
-						ArrayList<String> colore= getColor(novitaTopWeek.getcTag1(), ",");
+						ArrayList<String> colore= getColor(sessioneSala.getcTag1(), ",");
 					
 					    int r1=Integer.parseInt(colore.get(0));
 					    int g2=Integer.parseInt(colore.get(1));
@@ -734,9 +734,9 @@ class FillDataTask extends AsyncTask<Object, Integer, Object> {
 					}
 					
 					
-					if(!novitaTopWeek.getcTag2().equals(""))
+					if(!sessioneSala.getcTag2().equals(""))
 					{
-						ArrayList<String> colore= getColor(novitaTopWeek.getcTag2(), ",");
+						ArrayList<String> colore= getColor(sessioneSala.getcTag2(), ",");
 					
 					    int r1=Integer.parseInt(colore.get(0));
 					    int g2=Integer.parseInt(colore.get(1));
@@ -748,9 +748,9 @@ class FillDataTask extends AsyncTask<Object, Integer, Object> {
 		        		listaDrawable.add(gradient);
 				
 					}
-					if(!novitaTopWeek.getcTag3().equals(""))
+					if(!sessioneSala.getcTag3().equals(""))
 					{
-						ArrayList<String> colore= getColor(novitaTopWeek.getcTag3(), ",");
+						ArrayList<String> colore= getColor(sessioneSala.getcTag3(), ",");
 					
 					    int r1=Integer.parseInt(colore.get(0));
 					    int g2=Integer.parseInt(colore.get(1));
@@ -764,9 +764,9 @@ class FillDataTask extends AsyncTask<Object, Integer, Object> {
 					}
 					
 					
-					if(!novitaTopWeek.getcTag4().equals(""))
+					if(!sessioneSala.getcTag4().equals(""))
 					{
-						ArrayList<String>  colore= getColor(novitaTopWeek.getcTag4(), ",");
+						ArrayList<String>  colore= getColor(sessioneSala.getcTag4(), ",");
 					
 					    int r1=Integer.parseInt(colore.get(0));
 					    int g2=Integer.parseInt(colore.get(1));
