@@ -138,4 +138,23 @@ public class AreaPersonaleTest extends phone.Prova {
 		fai("back");
 		assertFalse(fai("tap Business Card Collector").contains("Bianchi Laura"));
 	}
+
+	@Test
+	public void profiloSenzaNome() throws Exception {
+		feed("1", "attendees.xml", store("1", "attendees.xml").replace("surname=\"Rossi\" name=\"Mario\"", "surname=\"\" name=\"\""));
+		entra();
+		String s = fai("tap My Agenda");
+		assertFalse(s, s.contains("still busy") || s.contains("dialog:"));
+		fai("back");
+		s = fai("tap My Area");
+		assertTrue(s, s.contains("Opening keynote") && !s.contains("still busy") && !s.contains("dialog:"));
+	}
+
+	@Test
+	public void passaggiSenzaFileSulServer() throws Exception {
+		area();
+		new File(new File(dati(), "1"), "passaggi.xml").delete();
+		String s = fai("tap Passages");
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.PassaggiDef") && !s.contains("dialog:"));
+	}
 }

@@ -68,4 +68,11 @@ public class AvvioTest extends phone.Prova {
 		s = fai("tap OK");
 		assertTrue(s, s.contains("(the app is closed)"));
 	}
+
+	@Test
+	public void relazioneSenzaDescrizione() throws Exception {
+		feed("1", "relatori.xml", store("1", "relatori.xml").replace("<description>Opening talk.</description>", "<description/>"));
+		avvia();
+		assertEquals("si", InternalStorage.readObject(gc(), "primodownload1"));
+	}
 }

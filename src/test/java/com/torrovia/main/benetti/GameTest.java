@@ -90,4 +90,16 @@ public class GameTest extends phone.Prova {
 		fai("tap OK");
 		contiene(fai("tap Continue"), "activity: com.torrovia.main.benetti.MainActivity", "The golden key");
 	}
+
+	@Test
+	public void lettoreDiPassaggioContaLeCarte() throws Exception {
+		feed("2", "config.xml", store("2", "config.xml").replace("totBtnD=\"6\" codiciBtnD=\"", "totBtnD=\"7\" codiciBtnD=\"28-"));
+		primaCarta();
+		fai("back");
+		vai("Guest List");
+		// the first card counted once: 4 cards, 90 + 60 + 30 + 10 + 100 points
+		contiene(fai("tap 4. Passage Reader - no bookings"), "The first clue | [img] | 290 | 0%");
+		fai("back");
+		contiene(fai("tap 5. Passage Reader - with bookings"), "The first clue | [img] | 290 | 0%");
+	}
 }

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
@@ -140,5 +141,14 @@ public class HomeTest extends phone.Prova {
 		assertTrue(s, s.contains("\"Demo Congress\"") && s.contains("Programme"));
 		assertEquals("1", global.getCodNumEvento());
 		assertEquals("", global.getPswUser());
+	}
+
+	@Test
+	public void ultimaRigaDiBottoniRicostruita() {
+		avvia();
+		ListView lista = (ListView) attivita().findViewById(android.R.id.list);
+		// built again as when it scrolls back into view
+		for (int i = 0; i < 2; i++)
+			assertEquals("News", ((Button) lista.getAdapter().getView(lista.getCount() - 1, null, lista).findViewById(R.id.button1)).getText().toString());
 	}
 }

@@ -203,4 +203,14 @@ public class SezioniTest extends phone.Prova {
 	android.content.Context app() {
 		return attivita().getApplicationContext();
 	}
+
+	@Test
+	public void relatoreSenzaCognome() throws Exception {
+		feed("1", "relatori.xml", store("1", "relatori.xml").replace("surname=\"Conti\" name=\"Marco\"", "surname=\"\" name=\"Marco\""));
+		avviaSezioni();
+		contiene(vai("Speakers"), "    - B\n    - Bianchi Anna", "    - \n    -  Marco");
+		contiene(fai("type @searchbox Mar"), "    - \n    -  Marco");
+		// the first download went on past the speakers
+		contiene(vai("Exhibitors"), "Beta Pharma");
+	}
 }

@@ -134,4 +134,12 @@ public class StaffTest extends phone.Prova {
 		corrisponde(fai("tap Bianchi Luca"), "Luca Bianchi", "Open Profile");
 		corrisponde(fai("tap Open Profile"), "activity: com.torrovia.main.benetti.VistaRegistrazione", "Luca");
 	}
+
+	@Test
+	public void contapersoneConLogoDelloSponsor() throws Exception {
+		feed("1", "mappe.xml", store("1", "mappe.xml").replace("url=\"\"", "url=\"https://demo.eventfiles.example/files/e1.png\""));
+		guestList(store("1", "config.xml"));
+		fai("tap 3. People Counter IN - OUT");
+		corrisponde(fai("wait 1"), "GuestListLocation", "Main Hall");
+	}
 }
