@@ -650,8 +650,8 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
                         lp.topMargin = tit;
                         holTrova.icon0.setLayoutParams(new LinearLayout.LayoutParams(
                                 larghezzaBottone, larghezzaBottone));
-                        // This replaces the larghezzaBottone×larghezzaBottone params set just above, so the final size comes
-                        // from copying lp.
+                        // This replaces the larghezzaBottone×larghezzaBottone params set just above, so
+                        // the final size comes from copying lp.
                         holTrova.icon0.setLayoutParams(new LinearLayout.LayoutParams(lp));
                         lp.topMargin = tit;
                         holTrova.icon0.setColorFilter(Color.argb(255, 255, 255, 255));

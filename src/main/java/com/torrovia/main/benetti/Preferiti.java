@@ -926,8 +926,6 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 		    	      	  			}
 		    	    	    		 
 		    	    	    		 GlobalClass app2 = (GlobalClass) getActivity().getApplicationContext(); 
-		    	    	    		 if (!app2.getTypeEvento().equals("Game"))
-		    	    	    			 risultato.clear();
 		    	    	    		 if (app2.getTypeEvento().equals("Game"))
 		    	    	    		 {
 			    	    	    		for ( contatore=0; contatore < risultato.size();contatore ++)
@@ -948,6 +946,7 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 		    	    	    		 }
 		    	    	    		 else
 		    	    	    		 {
+		    	    	    		 	risultato.clear();
 		    	    	    			 for ( contatore=0; contatore < listaPrefFinale.size();contatore ++)
 	    	    	    				{
 		    	    	    				 CellaTabella cell = listaPrefFinale.get(contatore);
@@ -1453,8 +1452,6 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 	      	  			}
 	    	    	    		 
 	    	    	    		 GlobalClass app = (GlobalClass) getActivity().getApplicationContext(); 
-	    	    	    		 if (!app.getTypeEvento().equals("Game"))
-	    	    	    			 risultato.clear();
 	    	    	    		 if (app.getTypeEvento().equals("Game"))
 	    	    	    		 {
 		    	    	    		for ( contatore=0; contatore < risultato.size();contatore ++)
@@ -1475,6 +1472,7 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 	    	    	    		 }
 	    	    	    		 else
 	    	    	    		 {
+	    	    	    		 	risultato.clear();
 	    	    	    			 for ( contatore=0; contatore < listaPrefFinale.size();contatore ++)
     	    	    				{
 	    	    	    				 CellaTabella cell = listaPrefFinale.get(contatore);

@@ -64,8 +64,8 @@ public class RelatoriParser {
 		
 		// An empty speaker list still yields a one-element list holding "" as its only header.
 		String lettera = "";
-		if (relatori.size() > 0) {
-			lettera = relatori.get(0).getSurname().length() > 0 ? relatori.get(0).getSurname().substring(0, 1) : "";
+		if (relatori.size() > 0 && !relatori.get(0).getSurname().equals("")) {
+			lettera = relatori.get(0).getSurname().substring(0, 1);
 		}
 		ordinata.add(lettera);
 		
@@ -73,10 +73,10 @@ public class RelatoriParser {
 		// headers can appear if the input is not grouped by initial, so grouping relies on the
 		// order carica returns.
 		for (Relatore r : relatori) {
-			if ((r.getSurname().length() > 0 ? r.getSurname().substring(0, 1) : "").equals(lettera)) {
+			if (r.getSurname().startsWith(lettera)) {
 				ordinata.add(r);
 			} else {
-				lettera = r.getSurname().length() > 0 ? r.getSurname().substring(0, 1) : "";
+				lettera = r.getSurname().equals("") ? "" : r.getSurname().substring(0, 1);
 				ordinata.add(lettera);
 				ordinata.add(r);
 			}
