@@ -13,7 +13,7 @@ import org.w3c.dom.Element;
  * that an attendee of the event has (recorded in pswrecovery.txt): {"status":"success","msg":""}, else
  * {"status":"error","msg":"nouser"}. profile/api/update_online_status (a = an attendee's codrelgogo without "a",
  * s = 1 online) records the status in online.txt of the event that holds the attendee. vote.php (form: event_id,
- * object_id, object_type, tweet, ...) records the message in vote.txt and answers {"status":..,"reason":..}.
+ * object_id, object_type, tweet, ...) records the message in vote.txt and answers {"status":"OK"|"error","reason":..}.
  * sessions/api/vote and sessions/api/message (form: token, event_id, session_id, mail_attendee, and vote 1-5 or
  * message) store them in session_votes.txt and session_messages.txt when the event has the session:
  * {"status":"success"}, else {"status":"error"}.
@@ -49,7 +49,7 @@ class Accesso {
 			if (config.isFile() && !c.p("tweet").trim().isEmpty()
 					&& ((Element) read(config).getElementsByTagName("dato").item(0)).getAttribute("event_id").equals(c.p("event_id"))) {
 				EventServer.annota(evento.getName(), "vote.txt", c.params);
-				return "{\"status\":\"success\",\"reason\":\"Message sent\"}";
+				return "{\"status\":\"OK\",\"reason\":\"Message sent\"}";
 			}
 		}
 		return "{\"status\":\"error\",\"reason\":\"Message not sent\"}";

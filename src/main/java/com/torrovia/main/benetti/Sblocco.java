@@ -261,6 +261,11 @@ public class Sblocco extends Fragment implements View.OnClickListener {
      @Override
      protected void onPostExecute(Object result) {
     	 
+    	 // Only a message that the server took ("OK", as SchedaSblocco reads it) unlocks the event.
+    	 if (!"OK".equals(status)) {
+    		 Toast.makeText(context, reason, Toast.LENGTH_SHORT).show();
+    		 return;
+    	 }
     	 GlobalClass globalClass = (GlobalClass) getActivity().getApplicationContext();
          Configurazione connect = globalClass.getConfigurazione();
          String link = connect.getLink();
