@@ -21,21 +21,32 @@ public class AlertLoginDialog extends DialogFragment {
     private String objId;
     private boolean closeoption;
 
+    /** The framework's, when it makes the fragment anew: the values come back from its arguments. */
+    public AlertLoginDialog() {
+    }
+
     /**
-     * Fields are set only here, so a framework re-creation of the fragment through a no-argument
-     * constructor would leave them null.
+     * The values are kept in the fragment's arguments, so a framework re-creation of the fragment
+     * through the no-argument constructor finds them again.
      */
     public AlertLoginDialog(String testomessaggio,String titolomessaggio,String type,String obj,Context ctx,boolean closeoptiondialog){
-        this.testomessaggio=testomessaggio;
-        this.titolomessaggio=titolomessaggio;
-        this.type=type;
-        this.objId=obj;
-        this.closeoption=closeoptiondialog;
+        Bundle argomenti = new Bundle();
+        argomenti.putString("testomessaggio", testomessaggio);
+        argomenti.putString("titolomessaggio", titolomessaggio);
+        argomenti.putString("type", type);
+        argomenti.putString("objId", obj);
+        argomenti.putBoolean("closeoption", closeoptiondialog);
+        setArguments(argomenti);
         this.context=ctx;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        testomessaggio=getArguments().getString("testomessaggio");
+        titolomessaggio=getArguments().getString("titolomessaggio");
+        type=getArguments().getString("type");
+        objId=getArguments().getString("objId");
+        closeoption=getArguments().getBoolean("closeoption");
 
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override

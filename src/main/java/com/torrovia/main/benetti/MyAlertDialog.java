@@ -16,14 +16,23 @@ public class MyAlertDialog extends DialogFragment {
 	private String titolomessaggio;
 	private boolean closeoption;
 
+	/** Del framework, quando ricrea il fragment: i valori tornano dagli argomenti. */
+	public MyAlertDialog() {
+	}
+
 	public MyAlertDialog(String testomessaggio, String titolomessaggio, boolean closeoptiondialog) {
-		this.testomessaggio = testomessaggio;
-		this.titolomessaggio = titolomessaggio;
-		this.closeoption = closeoptiondialog;
+		Bundle argomenti = new Bundle();
+		argomenti.putString("testomessaggio", testomessaggio);
+		argomenti.putString("titolomessaggio", titolomessaggio);
+		argomenti.putBoolean("closeoption", closeoptiondialog);
+		setArguments(argomenti);
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		testomessaggio = getArguments().getString("testomessaggio");
+		titolomessaggio = getArguments().getString("titolomessaggio");
+		closeoption = getArguments().getBoolean("closeoption");
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage(testomessaggio);
 		builder.setTitle(titolomessaggio);

@@ -17,16 +17,26 @@ public class MyAlertMeeting extends DialogFragment {
 	private boolean cancelable;
 	private Activity activity;
 
+	/** Del framework, quando ricrea il fragment: i valori tornano dagli argomenti. */
+	public MyAlertMeeting() {
+	}
+
 	public MyAlertMeeting(String testomessaggio, String titolomessaggio, boolean cancelable, Activity activity) {
-		this.testomessaggio = testomessaggio;
-		this.titolomessaggio = titolomessaggio;
-		this.cancelable = cancelable;
+		Bundle argomenti = new Bundle();
+		argomenti.putString("testomessaggio", testomessaggio);
+		argomenti.putString("titolomessaggio", titolomessaggio);
+		argomenti.putBoolean("cancelable", cancelable);
+		setArguments(argomenti);
 		this.activity = activity;
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		testomessaggio = getArguments().getString("testomessaggio");
+		titolomessaggio = getArguments().getString("titolomessaggio");
+		cancelable = getArguments().getBoolean("cancelable");
+		// the activity that shows it now, not the one it was made for
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage(testomessaggio);
 		builder.setTitle(titolomessaggio);
 		builder.setCancelable(cancelable);
