@@ -317,6 +317,9 @@ public class Locations extends ListFragment implements AdapterView.OnItemClickLi
 		CellaTabella dettagliolisttino = new CellaTabella(0, null, null, null, null, null, null, null, null, null,null);
 	
 	Place passPlace = listaFiltrata.get(position);
+	// a category's separator row has no place
+	if (passPlace == null)
+		return;
 	Context con = getActivity().getBaseContext();
 	cnlIntent = new Intent(con,
 			SchedaLocation.class);
