@@ -137,7 +137,7 @@ public class RelatoriParser {
     	List<Relatore> listaRelatori = new ArrayList<Relatore>();
     	
     	// Clears the shared speaker list before parsing. Online it is set again after each
-    	// speaker, and offline it stays null.
+    	// speaker, and offline once the saved list is read back.
     	gc.setRelatori(null);
 
 
@@ -472,6 +472,7 @@ public class RelatoriParser {
 			try {
 				o3 = ois3.readObject();
 				listaRelatori = (List<Relatore>) o3;
+				gc.setRelatori(listaRelatori);
 			} catch (OptionalDataException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
