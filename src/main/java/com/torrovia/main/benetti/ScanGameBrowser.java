@@ -373,6 +373,9 @@ public class ScanGameBrowser extends Activity {
 
                 return true;
             } else {
+                // the dialog is built and shown on the UI thread
+                runOnUiThread(new Runnable() {
+                public void run() {
                 AlertDialog.Builder dlgAlert = new AlertDialog.Builder(
                         ScanGameBrowser.this);
                 dlgAlert.setMessage("Attention!");
@@ -389,6 +392,8 @@ public class ScanGameBrowser extends Activity {
                             }
                         });
                 dlgAlert.create().show();
+                }
+                });
 
 
 
