@@ -727,16 +727,16 @@ public class GuestListSessionControl extends ListActivity implements AdapterView
 
 	@Override
 	public void onListItemClick(ListView l, View v, final int position, long id) {
-		// Clicks index into datiSale, which works only while datiSale holds the same items in the
-		// same order as the adapter's mData.
-		Object item = datiSale.get(position);
+		// The tapped row's item, from the adapter: datiSale also holds the talks that the adapter
+		// leaves out.
+		Object item = adapter.getItem(position);
 		CellaTabella cellaT = new CellaTabella(0, null, null, null,null, null, null,null, null,null);
 		if (item instanceof RelazioneProgramma) {
 
-			// A non-"r" relazione row expects the row just above it in datiSale to be its session,
-			// so position 0 cannot be a relazione of this kind.
+			// A non-"r" relazione row expects the row just above it to be its session, so
+			// position 0 cannot be a relazione of this kind.
 			if (!((RelazioneProgramma) item).getType().equals("r")) {
-				Object itemS = datiSale.get(position-1);
+				Object itemS = adapter.getItem(position-1);
 				if( itemS.getClass().equals(SessioneSala.class)) {
 					SessioneSala sessione = (SessioneSala) itemS;
 					cellaT.setSessioneSala(sessione);

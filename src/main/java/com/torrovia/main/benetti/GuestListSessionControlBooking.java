@@ -816,10 +816,10 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 	}
 	 
 	/**
-	 * Relies on datiSale positions matching the list rows one to one.
+	 * Takes the tapped row's item from the adapter: datiSale also holds the talks that it leaves out.
 	 */
 	public void onListItemClick(ListView parent, final View v, int position, long id) { 
-		Object dati = datiSale.get(position);
+		Object dati = adapter.getItem(position);
 		
 		CellaTabella cellaTabella = new CellaTabella(0, null, null, null, null, null,null,null,null,null);
 
@@ -830,7 +830,7 @@ public class GuestListSessionControlBooking extends ListActivity implements Adap
 			// has to be its session. If that row is not a SessioneSala, nothing happens.
 			if(!((RelazioneProgramma)dati).getType().equals("r")){
 		
-			Object dati2 = datiSale.get(position-1);
+			Object dati2 = adapter.getItem(position-1);
 			
 			if(dati2.getClass().equals(SessioneSala.class))
 	 		{

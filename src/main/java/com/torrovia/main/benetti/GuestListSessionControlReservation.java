@@ -676,16 +676,16 @@ public class GuestListSessionControlReservation extends ListActivity implements 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 
-		// datiSale must be in the same order as the adapter rows for the position to select the
-		// tapped item.
-		Object obj = datiSale.get(position);
+		// The tapped row's item, from the adapter: datiSale also holds the talks that the adapter
+		// leaves out.
+		Object obj = adapter.getItem(position);
 		CellaTabella cella = new CellaTabella(0, null, null, null, null, null, null, null, null, null); 
 		if(obj instanceof RelazioneProgramma){
 			RelazioneProgramma rel = (RelazioneProgramma)obj;
 			if(rel.getType().equals("r")==false){
-				// A non-"r" relazione is expected to sit directly after its session in datiSale.
+				// A non-"r" relazione is expected to sit directly after its session's row.
 				// At position 0 this lookup would throw.
-				Object objprevious = datiSale.get(position-1);
+				Object objprevious = adapter.getItem(position-1);
 				if(objprevious.getClass().equals(SessioneSala.class)){
 					SessioneSala supporto = (SessioneSala) objprevious;
 					String supp = supporto.getCodsessgogo();
