@@ -1292,10 +1292,11 @@ public class SchedaSessione extends ListActivity implements AdapterView.OnItemCl
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			GlobalClass vc = (GlobalClass) getApplicationContext();
+			// The rows on screen are the adapter's copy: a reload rebuilds the field listaCelle
+			// off the UI thread meanwhile.
+			List<CellaTabella> listaCelle = mData;
 			
-			
-			// Positions beyond listaCelle, which can happen while the list is being rebuilt, get
-			// an empty code row instead of throwing.
+			// Positions beyond listaCelle get an empty code row instead of throwing.
 			if (position < listaCelle.size()) {
 				CellaTabella cellaCorrente = listaCelle.get(position);
 
@@ -2328,7 +2329,7 @@ public class SchedaSessione extends ListActivity implements AdapterView.OnItemCl
 												+ gogoid
 												+ "&token="
 												+ autentication
-												+ "&mail=" + mail
+												+ "&mail=" + Uri.encode(mail)
 												+ "&webtoken=" + webtoken;
 										Intent intent = new Intent(
 												getBaseContext(),
@@ -3607,7 +3608,7 @@ public class SchedaSessione extends ListActivity implements AdapterView.OnItemCl
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		if (position < listaCelle.size()) {
-			CellaTabella cella2 = listaCelle.get(position);
+			CellaTabella cella2 = (CellaTabella) l.getItemAtPosition(position);
 			GlobalClass vc = (GlobalClass) getApplicationContext();
 
 			if (cella2.getTipoCella().equals("continue")) {
