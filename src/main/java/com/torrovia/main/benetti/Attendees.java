@@ -51,6 +51,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.StreamCorruptedException;
+import java.net.URLEncoder;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -853,7 +854,7 @@ public class Attendees  extends ListActivity implements AbsListView.OnScrollList
 				
 				String user2 =  c.getUserId_2();
 				
-				String url = "https://manage.meetinghub.example/xml/attendee_research.xml?event_id="+c.getCodNumEvento()+"&lang="+lang+"&page="+pagina+"&limit=10&q=&token="+token+"&psw="+passw+"&user="+user2;
+				String url = "https://manage.meetinghub.example/xml/attendee_research.xml?event_id="+c.getCodNumEvento()+"&lang="+lang+"&page="+pagina+"&limit=10&q=&token="+token+"&psw="+URLEncoder.encode(String.valueOf(passw), "UTF-8")+"&user="+URLEncoder.encode(String.valueOf(user2), "UTF-8");
 				
 				
 				
@@ -966,7 +967,7 @@ public class Attendees  extends ListActivity implements AbsListView.OnScrollList
 				
 				String user2 =  c.getUserId_2();
 				
-				String url = "https://manage.meetinghub.example/xml/attendee_research.xml?event_id="+c.getCodNumEvento()+"&lang="+lang+"&page="+pagina+"&limit=10&q=&token="+token+"&psw="+passw+"&user="+user2;
+				String url = "https://manage.meetinghub.example/xml/attendee_research.xml?event_id="+c.getCodNumEvento()+"&lang="+lang+"&page="+pagina+"&limit=10&q=&token="+token+"&psw="+URLEncoder.encode(String.valueOf(passw), "UTF-8")+"&user="+URLEncoder.encode(String.valueOf(user2), "UTF-8");
 				
 				
 				

@@ -33,6 +33,7 @@ import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,8 +124,8 @@ public class AttendeesLista extends ListActivity {
 			String user = PreferenceManager.getDefaultSharedPreferences(app).getString("username" + cod, "");
 			try {
 				return new AttendeesParser().caricaOrdinata("https://manage.eventportal.example/xml/attendee_research.xml?event_id=" + cod
-						+ "&lang=" + app.getLanguage() + "&page=1&limit=100&q=&token=" + app.getTokenStaff() + "&psw=" + app.getPswUser()
-						+ "&user=" + app.getUserId_2(), CercaConnessione.isOnline(app), app, user);
+						+ "&lang=" + app.getLanguage() + "&page=1&limit=100&q=&token=" + app.getTokenStaff() + "&psw=" + URLEncoder.encode(String.valueOf(app.getPswUser()), "UTF-8")
+						+ "&user=" + URLEncoder.encode(String.valueOf(app.getUserId_2()), "UTF-8"), CercaConnessione.isOnline(app), app, user);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return new ArrayList<Attendee>();

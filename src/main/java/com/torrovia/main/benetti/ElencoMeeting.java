@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -382,7 +383,7 @@ public class ElencoMeeting extends ListFragment
 					// the catch below falls back to the copy cached on disk. Parser and SAX errors
 					// only log, so listaMeeting keeps whatever it held before.
 					String percorso = "https://manage.agenda-service.example/xml/meetings.xml?event_id="
-							+ config.getCodNumEvento() + "&lang="+config.getLanguage()+"&email="+config.getUserId_2();
+							+ config.getCodNumEvento() + "&lang="+config.getLanguage()+"&email="+URLEncoder.encode(String.valueOf(config.getUserId_2()), "UTF-8");
 					
 
 					listaMeeting = parser.carica(

@@ -120,7 +120,7 @@ public class GuestListScanLocation extends Activity {
 			try {
 				return new AttendeesSingleParser().caricaOrdinata("https://manage.eventhub.example/xml/attendee_research.xml?event_id=" + gc.getCodNumEvento()
 						+ "&lang=" + gc.getLanguage() + "&page=1&limit=1&q=" + URLEncoder.encode(scan[0], "UTF-8") + "&token=" + gc.getTokenStaff()
-						+ "&psw=" + gc.getPswUser() + "&user=" + gc.getUserId_2(), true, gc, scan[0]);
+						+ "&psw=" + URLEncoder.encode(String.valueOf(gc.getPswUser()), "UTF-8") + "&user=" + URLEncoder.encode(String.valueOf(gc.getUserId_2()), "UTF-8"), true, gc, scan[0]);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

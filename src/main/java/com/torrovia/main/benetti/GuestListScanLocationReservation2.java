@@ -210,7 +210,7 @@ public class GuestListScanLocationReservation2 extends Activity {
 			try{
 				GlobalClass mApp= ((GlobalClass)GuestListScanLocationReservation2.this.getApplicationContext());
 
-				attendeeFound=aSinglePar.caricaOrdinata("https://manage.eventportal.example/xml/attendee_research.xml?event_id="+mApp.getCodNumEvento()+"&lang="+mApp.getLanguage()+"&page=1&limit=1&q="+URLEncoder.encode(scansione, "UTF-8")+"&token="+mApp.getTokenStaff()+"&psw="+mApp.getPswUser()+"&user="+mApp.getUserId_2(),true,GuestListScanLocationReservation2.this.getApplicationContext(),scansione);
+				attendeeFound=aSinglePar.caricaOrdinata("https://manage.eventportal.example/xml/attendee_research.xml?event_id="+mApp.getCodNumEvento()+"&lang="+mApp.getLanguage()+"&page=1&limit=1&q="+URLEncoder.encode(scansione, "UTF-8")+"&token="+mApp.getTokenStaff()+"&psw="+URLEncoder.encode(String.valueOf(mApp.getPswUser()), "UTF-8")+"&user="+URLEncoder.encode(String.valueOf(mApp.getUserId_2()), "UTF-8"),true,GuestListScanLocationReservation2.this.getApplicationContext(),scansione);
 				Log.v("fine parse parse","attendees");	
 			}catch (ParserConfigurationException e) {
 				attendeeFound=null;

@@ -184,7 +184,7 @@ public class GuestListScanSession extends Activity{
 			try {
 				GlobalClass applicationContext = (GlobalClass)getApplicationContext();
 				String linkCercato = "https://manage.eventhub.example/xml/attendee_research.xml?event_id="+applicationContext.getCodNumEvento()+"&lang="+applicationContext.getLanguage()+"&page=1&limit=1&q="+URLEncoder.encode(scansione, "UTF-8")+"&token="+applicationContext.getTokenStaff()+"&psw="
-						+applicationContext.getPswUser()+"&user="+applicationContext.getUserId_2();
+						+applicationContext.getPswUser()+"&user="+URLEncoder.encode(String.valueOf(applicationContext.getUserId_2()), "UTF-8");
 				attendeeFound = headlineParser.caricaOrdinata(linkCercato, true, getApplicationContext(), scansione);
 
 				Log.v("fine parse parse", "attendees");

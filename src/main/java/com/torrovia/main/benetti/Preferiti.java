@@ -58,6 +58,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1554,8 +1555,8 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 				    	
 
 				    	 	String url ="https://manage.events-host.example/xml/"+"attendee_research.xml?event_id="+configurazione.getCodNumEvento()+"&lang="+configurazione.getLanguage()+
-				    	 			"&page="+1+"&limit="+1+"&q="+user+"&token="+configurazione.getTokenStaff()+"&psw="+configurazione.getPswUser()+
-				    	 			"&user="+configurazione.getUserId_2();
+				    	 			"&page="+1+"&limit="+1+"&q="+URLEncoder.encode(String.valueOf(user), "UTF-8")+"&token="+configurazione.getTokenStaff()+"&psw="+URLEncoder.encode(String.valueOf(configurazione.getPswUser()), "UTF-8")+
+				    	 			"&user="+URLEncoder.encode(String.valueOf(configurazione.getUserId_2()), "UTF-8");
 				 	   	            listasos = nl.caricaOrdinata(url, onLine, getActivity().getApplicationContext() , user);	
 				 	   	         Log.v("fine parse parse", "attendees"); 
 					 	   	            
@@ -1718,8 +1719,8 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 				    	
 
 				    	 	String url ="https://manage.events-host.example/xml/"+"attendee_research.xml?event_id="+configurazione.getCodNumEvento()+"&lang="+configurazione.getLanguage()+
-				    	 			"&page="+1+"&limit="+1+"&q="+user+"&token="+configurazione.getTokenStaff()+"&psw="+configurazione.getPswUser()+
-				    	 			"&user="+configurazione.getUserId_2();
+				    	 			"&page="+1+"&limit="+1+"&q="+URLEncoder.encode(String.valueOf(user), "UTF-8")+"&token="+configurazione.getTokenStaff()+"&psw="+URLEncoder.encode(String.valueOf(configurazione.getPswUser()), "UTF-8")+
+				    	 			"&user="+URLEncoder.encode(String.valueOf(configurazione.getUserId_2()), "UTF-8");
 				 	   	            listasos = nl.caricaOrdinata(url, onLine, getActivity().getApplicationContext() , user);	
 				 	   	         Log.v("fine parse parse", "attendees");     
 				 	   	           

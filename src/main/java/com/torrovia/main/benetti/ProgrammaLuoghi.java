@@ -49,6 +49,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -335,7 +336,7 @@ public  class ProgrammaLuoghi extends ListFragment implements
 						re.getGogoId();
 						name2 = re.getUser();
 					}	
-					ap.caricaOrdinata("https://manage.agenda-server.example/xml/attendee_research.xml?event_id="+g.getCodNumEvento()+"&lang="+g.getLanguage()+"&page=1&limit=1&q="+name2+"&token="+g.getTokenStaff()+"&psw="+g.getPswUser()+"&user="+g.getUserId_2(),onLine,getActivity().getApplicationContext(),name2);
+					ap.caricaOrdinata("https://manage.agenda-server.example/xml/attendee_research.xml?event_id="+g.getCodNumEvento()+"&lang="+g.getLanguage()+"&page=1&limit=1&q="+URLEncoder.encode(String.valueOf(name2), "UTF-8")+"&token="+g.getTokenStaff()+"&psw="+URLEncoder.encode(String.valueOf(g.getPswUser()), "UTF-8")+"&user="+URLEncoder.encode(String.valueOf(g.getUserId_2()), "UTF-8"),onLine,getActivity().getApplicationContext(),name2);
 				
 				Log.v("fine parse parse", "attendees");
 			} catch (ParserConfigurationException e) {

@@ -244,7 +244,7 @@ public class ScanCheckIn extends Activity {
                                 + globalVariable.getLanguage()
                                 + "&page=1&limit=1&q=" + URLEncoder.encode(scansione, "UTF-8") + "&codsess="
                                 + codSess + "&token="
-                                + globalVariable.getTokenStaff() + "&psw=" + globalVariable.getPswUser() + "&user=" + globalVariable.getUserId_2(), true,
+                                + globalVariable.getTokenStaff() + "&psw=" + URLEncoder.encode(String.valueOf(globalVariable.getPswUser()), "UTF-8") + "&user=" + URLEncoder.encode(String.valueOf(globalVariable.getUserId_2()), "UTF-8"), true,
                                 getApplicationContext(), scansione);
                         Log.v("fine parse parse", "attendees");
                     } else {
@@ -254,7 +254,7 @@ public class ScanCheckIn extends Activity {
                                 + "&lang="
                                 + globalVariable.getLanguage()
                                 + "&page=1&limit=1&q=" + URLEncoder.encode(scansione, "UTF-8") + "&token="
-                                + globalVariable.getTokenStaff() + "&psw=" + globalVariable.getPswUser() + "&user=" + globalVariable.getUserId_2(), true,
+                                + globalVariable.getTokenStaff() + "&psw=" + URLEncoder.encode(String.valueOf(globalVariable.getPswUser()), "UTF-8") + "&user=" + URLEncoder.encode(String.valueOf(globalVariable.getUserId_2()), "UTF-8"), true,
                                 getApplicationContext(), scansione);
                         Log.v("fine parse parse", "attendees");
                     }
