@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import java.io.ByteArrayOutputStream;
@@ -22,6 +23,7 @@ import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -156,6 +158,16 @@ public abstract class Prova {
 	protected static void contiene(String testo, String... parti) {
 		for (String p : parti)
 			assertTrue(p + " in\n" + testo, testo.contains(p));
+	}
+
+	/** The phone turned: the framework makes the activity on top anew from its saved state; the screen after it. */
+	protected String ruota() {
+		Phone.Screen s = phone.top();
+		Bundle stato = new Bundle();
+		s.c.saveInstanceState(stato).pause().stop().destroy();
+		s.c = Robolectric.buildActivity(s.a.getClass(), s.a.getIntent()).setup(stato);
+		s.a = s.c.get();
+		return mostra();
 	}
 
 	/** The activity on top. */

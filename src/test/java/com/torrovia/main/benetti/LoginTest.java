@@ -60,6 +60,15 @@ public class LoginTest extends phone.Prova {
 	}
 
 	@Test
+	public void mailColPiu() throws Exception {
+		// the + of the mail reaches the server as itself, not as a space
+		feed("1", "attendees.xml", store("1", "attendees.xml").replace("laura.bianchi@mail.example", "laura+bianchi@mail.example"));
+		login();
+		String s = accedi("laura+bianchi@mail.example", "5678");
+		assertTrue(s, s.contains(HOME + "Demo Congress"));
+	}
+
+	@Test
 	public void codiceOspiteScrittoTornaAlLogin() throws Exception {
 		// the guest's login typed in: listed in every event, registered in none, so Home swaps the
 		// drawer's first code for 15; the codes after it stay sections (13 once became 153 and crashed)

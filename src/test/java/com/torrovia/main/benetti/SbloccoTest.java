@@ -57,6 +57,10 @@ public class SbloccoTest extends phone.Prova {
 		LoginTest.scriviNelDialogo("X99");
 		s = fai("tap OK");
 		assertTrue(s, s.contains("Please ask a code to the Organization Commitee"));
+		// the answer outlives the phone's turn
+		s = ruota();
+		assertTrue(s, s.contains("Please ask a code to the Organization Commitee"));
+		fai("tap Ok");
 		fai("tap Programme");
 		LoginTest.scriviNelDialogo("D2030");
 		s = fai("tap OK");
@@ -71,6 +75,10 @@ public class SbloccoTest extends phone.Prova {
 		feed("1", "config.xml", store("1", "config.xml").replace("codiciBtnD=\"1-", "codiciBtnD=\"24-1-").replace("menu24=\"\"", "menu24=\"Send a Message\""));
 		avvia();
 		fai("tap Send a Message");
+		// a message that the server refuses opens nothing
+		String s = fai("tap @bottone");
+		assertTrue(s, s.contains("toast: Message not sent"));
+		assertEquals("", gc().getSharedPreferences("demo", Context.MODE_PRIVATE).getString("demolock", ""));
 		fai("type @editText1 Please let me in");
 		fai("tap @bottone");
 		assertTrue(store("1", "vote.txt"), store("1", "vote.txt").contains("Please let me in"));

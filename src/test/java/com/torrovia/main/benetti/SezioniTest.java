@@ -56,6 +56,9 @@ public class SezioniTest extends phone.Prova {
 		avviaSezioni();
 		String s = vai("Places");
 		assertTrue(s, s.contains("- Congress venue") && s.contains("- Hotels") && s.contains("TextView \"Acme Medical\""));
+		// a type's row is no place
+		s = fai("tap Hotels");
+		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.MainActivity"));
 		s = fai("tap Room B");
 		assertTrue(s, s.contains("activity: com.torrovia.main.benetti.SchedaLocation"));
 		s = fai("tap Program");

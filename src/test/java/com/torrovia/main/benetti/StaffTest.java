@@ -136,6 +136,20 @@ public class StaffTest extends phone.Prova {
 	}
 
 	@Test
+	public void gruppoIntero() throws Exception {
+		// a group longer than the screen: its end brings no page of the event's attendees
+		String xml = store("1", "attendees.xml");
+		int i = xml.indexOf("<guest "), j = xml.indexOf("/>", i) + 2;
+		feed("1", "attendees.xml", xml.substring(0, j) + xml.substring(i, j).repeat(20) + xml.substring(j));
+		guestList(store("1", "config.xml"));
+		fai("tap 1. Event Check-in");
+		fai("tap Bianchi Laura");
+		fai("tap Open Group");
+		String s = fai("scroll @list");
+		assertTrue(s, s.contains("Bianchi Luca") && !s.contains("Rossi Mario"));
+	}
+
+	@Test
 	public void contapersoneConLogoDelloSponsor() throws Exception {
 		feed("1", "mappe.xml", store("1", "mappe.xml").replace("url=\"\"", "url=\"https://demo.eventfiles.example/files/e1.png\""));
 		guestList(store("1", "config.xml"));
