@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -51,7 +52,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.StreamCorruptedException;
-import java.net.URLEncoder;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -854,7 +854,7 @@ public class Attendees  extends ListActivity implements AbsListView.OnScrollList
 				
 				String user2 =  c.getUserId_2();
 				
-				String url = "https://manage.meetinghub.example/xml/attendee_research.xml?event_id="+c.getCodNumEvento()+"&lang="+lang+"&page="+pagina+"&limit=10&q=&token="+token+"&psw="+URLEncoder.encode(String.valueOf(passw), "UTF-8")+"&user="+URLEncoder.encode(String.valueOf(user2), "UTF-8");
+				String url = "https://manage.meetinghub.example/xml/attendee_research.xml?event_id="+c.getCodNumEvento()+"&lang="+lang+"&page="+pagina+"&limit=10&q=&token="+token+"&psw="+Uri.encode(passw)+"&user="+Uri.encode(user2);
 				
 				
 				
@@ -967,7 +967,7 @@ public class Attendees  extends ListActivity implements AbsListView.OnScrollList
 				
 				String user2 =  c.getUserId_2();
 				
-				String url = "https://manage.meetinghub.example/xml/attendee_research.xml?event_id="+c.getCodNumEvento()+"&lang="+lang+"&page="+pagina+"&limit=10&q=&token="+token+"&psw="+URLEncoder.encode(String.valueOf(passw), "UTF-8")+"&user="+URLEncoder.encode(String.valueOf(user2), "UTF-8");
+				String url = "https://manage.meetinghub.example/xml/attendee_research.xml?event_id="+c.getCodNumEvento()+"&lang="+lang+"&page="+pagina+"&limit=10&q=&token="+token+"&psw="+Uri.encode(passw)+"&user="+Uri.encode(user2);
 				
 				
 				

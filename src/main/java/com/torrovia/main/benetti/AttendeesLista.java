@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -33,7 +34,6 @@ import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,8 +124,8 @@ public class AttendeesLista extends ListActivity {
 			String user = PreferenceManager.getDefaultSharedPreferences(app).getString("username" + cod, "");
 			try {
 				return new AttendeesParser().caricaOrdinata("https://manage.eventportal.example/xml/attendee_research.xml?event_id=" + cod
-						+ "&lang=" + app.getLanguage() + "&page=1&limit=100&q=&token=" + app.getTokenStaff() + "&psw=" + URLEncoder.encode(String.valueOf(app.getPswUser()), "UTF-8")
-						+ "&user=" + URLEncoder.encode(String.valueOf(app.getUserId_2()), "UTF-8"), CercaConnessione.isOnline(app), app, user);
+						+ "&lang=" + app.getLanguage() + "&page=1&limit=100&q=&token=" + app.getTokenStaff() + "&psw=" + Uri.encode(app.getPswUser())
+						+ "&user=" + Uri.encode(app.getUserId_2()), CercaConnessione.isOnline(app), app, user);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return new ArrayList<Attendee>();

@@ -65,7 +65,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
-import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -694,7 +693,7 @@ public class ElencoEventi extends ListActivity implements
 				notificheP
 						.getNotificheP(
 								"https://api.portal.example/xml/notifiche_by_attendee.xml?event_id="
-										+ GC.getEventoNotifica()+"&lang="+GC.getLanguage()+"&email=" + URLEncoder.encode(String.valueOf(GC.getUserId_2()), "UTF-8"),onLine, context);
+										+ GC.getEventoNotifica()+"&lang="+GC.getLanguage()+"&email=" + Uri.encode(GC.getUserId_2()),onLine, context);
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -720,9 +719,9 @@ public class ElencoEventi extends ListActivity implements
 						if(GC.getMultiGroupAssoc().equals("")){
 							oggettoLogin = elenco.carica(
 
-								"https://api.portal.example/xml/eventlist.xml?mail=" + URLEncoder.encode(String.valueOf(GC.getUserId_2()), "UTF-8")
+								"https://api.portal.example/xml/eventlist.xml?mail=" + Uri.encode(GC.getUserId_2())
 	
-								+ "&psw=" + URLEncoder.encode(String.valueOf(GC.getPswUser()), "UTF-8") + "&group="+GC.getMultiGroup()+"&event_id="+GC.getCodNumEvento()+"&token="+GC.getToken(), onLine, context);
+								+ "&psw=" + Uri.encode(GC.getPswUser()) + "&group="+GC.getMultiGroup()+"&event_id="+GC.getCodNumEvento()+"&token="+GC.getToken(), onLine, context);
 						}else{
 							boolean guest=false;
 							if(GC.getUserId_2() == null || GC.getUserId_2().equals("")){
@@ -740,15 +739,15 @@ public class ElencoEventi extends ListActivity implements
 							if(GC.getEventoNotifica().equals(GC.getCodNumEvento())){
 								oggettoLogin = elenco.carica(
 
-										"https://api.portal.example/xml/eventlist.xml?mail=" + URLEncoder.encode(String.valueOf(GC.getUserId_2()), "UTF-8")
+										"https://api.portal.example/xml/eventlist.xml?mail=" + Uri.encode(GC.getUserId_2())
 
-										+ "&psw=" + URLEncoder.encode(String.valueOf(GC.getPswUser()), "UTF-8") + "&group="+GC.getMultiGroup()+"&event_id="+""+"&token="+GC.getToken(), onLine, context);
+										+ "&psw=" + Uri.encode(GC.getPswUser()) + "&group="+GC.getMultiGroup()+"&event_id="+""+"&token="+GC.getToken(), onLine, context);
 								}else{
 									oggettoLogin = elenco.carica(
 
-											"https://api.portal.example/xml/eventlist.xml?mail=" + URLEncoder.encode(String.valueOf(GC.getUserId_2()), "UTF-8")
+											"https://api.portal.example/xml/eventlist.xml?mail=" + Uri.encode(GC.getUserId_2())
 
-											+ "&psw=" + URLEncoder.encode(String.valueOf(GC.getPswUser()), "UTF-8") + "&group="+GC.getMultiGroup()+"&event_id="+GC.getCodNumEvento()+"&token="+GC.getToken(), onLine, context);
+											+ "&psw=" + Uri.encode(GC.getPswUser()) + "&group="+GC.getMultiGroup()+"&event_id="+GC.getCodNumEvento()+"&token="+GC.getToken(), onLine, context);
 								}
 							
 							if(guest){
@@ -936,7 +935,7 @@ public class ElencoEventi extends ListActivity implements
 							
 							Log.i("LOGO", "Carico Attendeee");
 							try {	// the logged attendee's own record, merged into the saved "Attendees" list read below
-								new AttendeesParser().caricaOrdinata("https://manage.eventportal.example/xml/attendee_research.xml?event_id=" + GC.getCodNumEvento() + "&lang=" + GC.getLanguage() + "&page=1&limit=1&q=" + URLEncoder.encode(String.valueOf(oggettoLogin.getMail()), "UTF-8") + "&token=" + GC.getTokenStaff() + "&psw=" + URLEncoder.encode(String.valueOf(GC.getPswUser()), "UTF-8") + "&user=" + URLEncoder.encode(String.valueOf(GC.getUserId_2()), "UTF-8"), onLine, context, oggettoLogin.getMail());
+								new AttendeesParser().caricaOrdinata("https://manage.eventportal.example/xml/attendee_research.xml?event_id=" + GC.getCodNumEvento() + "&lang=" + GC.getLanguage() + "&page=1&limit=1&q=" + Uri.encode(oggettoLogin.getMail()) + "&token=" + GC.getTokenStaff() + "&psw=" + Uri.encode(GC.getPswUser()) + "&user=" + Uri.encode(GC.getUserId_2()), onLine, context, oggettoLogin.getMail());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

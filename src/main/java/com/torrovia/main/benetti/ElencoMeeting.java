@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -42,7 +43,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
-import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -383,7 +383,7 @@ public class ElencoMeeting extends ListFragment
 					// the catch below falls back to the copy cached on disk. Parser and SAX errors
 					// only log, so listaMeeting keeps whatever it held before.
 					String percorso = "https://manage.agenda-service.example/xml/meetings.xml?event_id="
-							+ config.getCodNumEvento() + "&lang="+config.getLanguage()+"&email="+URLEncoder.encode(String.valueOf(config.getUserId_2()), "UTF-8");
+							+ config.getCodNumEvento() + "&lang="+config.getLanguage()+"&email="+Uri.encode(config.getUserId_2());
 					
 
 					listaMeeting = parser.carica(

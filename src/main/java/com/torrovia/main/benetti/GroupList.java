@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -69,7 +70,6 @@ import java.io.StreamCorruptedException;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -1135,7 +1135,7 @@ public class GroupList extends ListActivity implements AbsListView.OnScrollListe
 						String fpb=pref.getString("username"+globalVariable.getCodNumEvento(),"");
 						String passArtRel = String.valueOf(currentPage);
 
-						listaAdd = parse.caricaOrdinata("https://manage.eventportal.example/xml/attendee_research.xml?event_id="+globalVariable.getCodNumEvento()+"&lang="+globalVariable.getLanguage()+"&page="+passArtRel+"&limit="+50+"&q="+""+"&token="+globalVariable.getTokenStaff()+"&psw="+URLEncoder.encode(String.valueOf(globalVariable.getPswUser()), "UTF-8")+"&user="+URLEncoder.encode(String.valueOf(globalVariable.getUserId_2()), "UTF-8"),onLine,getApplicationContext(),fpb);
+						listaAdd = parse.caricaOrdinata("https://manage.eventportal.example/xml/attendee_research.xml?event_id="+globalVariable.getCodNumEvento()+"&lang="+globalVariable.getLanguage()+"&page="+passArtRel+"&limit="+50+"&q="+""+"&token="+globalVariable.getTokenStaff()+"&psw="+Uri.encode(globalVariable.getPswUser())+"&user="+Uri.encode(globalVariable.getUserId_2()),onLine,getApplicationContext(),fpb);
 						Log.v("fine parse parse", "attendees");
 					} catch (ParserConfigurationException e) {
 						e.printStackTrace();
@@ -1244,7 +1244,7 @@ public class GroupList extends ListActivity implements AbsListView.OnScrollListe
 			AttendeesSingleParser parse = new AttendeesSingleParser();
 					
 					try {
-						attendeeFound = parse.caricaOrdinata("https://manage.eventportal.example/xml/attendee_research.xml?event_id="+globalVariable.getCodNumEvento()+"&lang="+globalVariable.getLanguage()+"&page="+1+"&limit="+1+"&q="+URLEncoder.encode(String.valueOf(scansione), "UTF-8")+"&token="+globalVariable.getTokenStaff()+"&psw="+URLEncoder.encode(String.valueOf(globalVariable.getPswUser()), "UTF-8")+"&user="+URLEncoder.encode(String.valueOf(globalVariable.getUserId_2()), "UTF-8"),true,getApplicationContext(),scansione);
+						attendeeFound = parse.caricaOrdinata("https://manage.eventportal.example/xml/attendee_research.xml?event_id="+globalVariable.getCodNumEvento()+"&lang="+globalVariable.getLanguage()+"&page="+1+"&limit="+1+"&q="+Uri.encode(scansione)+"&token="+globalVariable.getTokenStaff()+"&psw="+Uri.encode(globalVariable.getPswUser())+"&user="+Uri.encode(globalVariable.getUserId_2()),true,getApplicationContext(),scansione);
 						Log.v("fine parse parse", "attendees");
 					} catch (ParserConfigurationException e) {
 						attendeeFound = null;

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 import com.torrovia.parser.attendees.Attendee;
 import com.torrovia.parser.attendees.AttendeesParser;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class GuestListAttendeesReservation extends ListActivity {
 			try {
 				listaAttendee = new AttendeesParser().caricaOrdinata("https://manage.eventhub.example/xml/attendee_research.xml?event_id="
 						+ gc.getCodNumEvento() + "&lang=" + gc.getLanguage() + "&page=1&limit=0&q=&codsess=" + codSess + "&token="
-						+ gc.getTokenStaff() + "&psw=" + URLEncoder.encode(String.valueOf(gc.getPswUser()), "UTF-8") + "&user=" + URLEncoder.encode(String.valueOf(gc.getUserId_2()), "UTF-8"), true, gc, "");
+						+ gc.getTokenStaff() + "&psw=" + Uri.encode(gc.getPswUser()) + "&user=" + Uri.encode(gc.getUserId_2()), true, gc, "");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

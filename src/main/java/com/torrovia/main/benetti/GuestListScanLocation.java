@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -120,7 +121,7 @@ public class GuestListScanLocation extends Activity {
 			try {
 				return new AttendeesSingleParser().caricaOrdinata("https://manage.eventhub.example/xml/attendee_research.xml?event_id=" + gc.getCodNumEvento()
 						+ "&lang=" + gc.getLanguage() + "&page=1&limit=1&q=" + URLEncoder.encode(scan[0], "UTF-8") + "&token=" + gc.getTokenStaff()
-						+ "&psw=" + URLEncoder.encode(String.valueOf(gc.getPswUser()), "UTF-8") + "&user=" + URLEncoder.encode(String.valueOf(gc.getUserId_2()), "UTF-8"), true, gc, scan[0]);
+						+ "&psw=" + Uri.encode(gc.getPswUser()) + "&user=" + Uri.encode(gc.getUserId_2()), true, gc, scan[0]);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -210,7 +211,7 @@ public class GuestListScanLocationReservation2 extends Activity {
 			try{
 				GlobalClass mApp= ((GlobalClass)GuestListScanLocationReservation2.this.getApplicationContext());
 
-				attendeeFound=aSinglePar.caricaOrdinata("https://manage.eventportal.example/xml/attendee_research.xml?event_id="+mApp.getCodNumEvento()+"&lang="+mApp.getLanguage()+"&page=1&limit=1&q="+URLEncoder.encode(scansione, "UTF-8")+"&token="+mApp.getTokenStaff()+"&psw="+URLEncoder.encode(String.valueOf(mApp.getPswUser()), "UTF-8")+"&user="+URLEncoder.encode(String.valueOf(mApp.getUserId_2()), "UTF-8"),true,GuestListScanLocationReservation2.this.getApplicationContext(),scansione);
+				attendeeFound=aSinglePar.caricaOrdinata("https://manage.eventportal.example/xml/attendee_research.xml?event_id="+mApp.getCodNumEvento()+"&lang="+mApp.getLanguage()+"&page=1&limit=1&q="+URLEncoder.encode(scansione, "UTF-8")+"&token="+mApp.getTokenStaff()+"&psw="+Uri.encode(mApp.getPswUser())+"&user="+Uri.encode(mApp.getUserId_2()),true,GuestListScanLocationReservation2.this.getApplicationContext(),scansione);
 				Log.v("fine parse parse","attendees");	
 			}catch (ParserConfigurationException e) {
 				attendeeFound=null;

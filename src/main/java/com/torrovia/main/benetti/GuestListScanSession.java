@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -184,7 +185,7 @@ public class GuestListScanSession extends Activity{
 			try {
 				GlobalClass applicationContext = (GlobalClass)getApplicationContext();
 				String linkCercato = "https://manage.eventhub.example/xml/attendee_research.xml?event_id="+applicationContext.getCodNumEvento()+"&lang="+applicationContext.getLanguage()+"&page=1&limit=1&q="+URLEncoder.encode(scansione, "UTF-8")+"&token="+applicationContext.getTokenStaff()+"&psw="
-						+applicationContext.getPswUser()+"&user="+URLEncoder.encode(String.valueOf(applicationContext.getUserId_2()), "UTF-8");
+						+applicationContext.getPswUser()+"&user="+Uri.encode(applicationContext.getUserId_2());
 				attendeeFound = headlineParser.caricaOrdinata(linkCercato, true, getApplicationContext(), scansione);
 
 				Log.v("fine parse parse", "attendees");

@@ -13,6 +13,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -56,7 +57,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -380,7 +380,7 @@ class FillDataTask extends AsyncTask<Object, Integer, Object> {
 			   		userid=attendeedata.getUser();
 			   		
 			   		}	
-			   			String url1="https://manage.agenda-host.example/xml/attendee_research.xml?event_id="+glob.getCodNumEvento()+"&lang="+glob.getLanguage()+"&page=1&limit=1&q="+URLEncoder.encode(String.valueOf(userid), "UTF-8")+"&token="+glob.getTokenStaff()+"&psw="+URLEncoder.encode(String.valueOf(glob.getPswUser()), "UTF-8")+"&user="+URLEncoder.encode(String.valueOf(glob.getUserId_2()), "UTF-8");
+			   			String url1="https://manage.agenda-host.example/xml/attendee_research.xml?event_id="+glob.getCodNumEvento()+"&lang="+glob.getLanguage()+"&page=1&limit=1&q="+Uri.encode(userid)+"&token="+glob.getTokenStaff()+"&psw="+Uri.encode(glob.getPswUser())+"&user="+Uri.encode(glob.getUserId_2());
 
 					  parser.caricaOrdinata(url1,onLine,getApplicationContext(),userid);
 			    			    

@@ -81,7 +81,6 @@ import android.os.AsyncTask;
 import com.torrovia.parser.notifiche.NotificheParser;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import com.torrovia.parser.attendees.Attendee;
 import com.torrovia.parser.mappe.Place;
 import com.torrovia.parser.speaker.Relatore;
@@ -4638,7 +4637,7 @@ public class Home extends ListFragment implements AdapterView.OnItemClickListene
 				// Notifications for this event, language and user are fetched before the cells are
 				// built. Parse and network errors are only logged, so the home list is still
 				// created offline.
-				notificheParser.getNotificheP("https://manage.eventapp.example/xml/notifiche_by_attendee.xml?event_id="+ApplicationGlob.getCodNumEvento()+"&lang="+ApplicationGlob.getLanguage()+"&email="+URLEncoder.encode(String.valueOf(ApplicationGlob.getUserId_2()), "UTF-8"), onLine, context);
+				notificheParser.getNotificheP("https://manage.eventapp.example/xml/notifiche_by_attendee.xml?event_id="+ApplicationGlob.getCodNumEvento()+"&lang="+ApplicationGlob.getLanguage()+"&email="+Uri.encode(ApplicationGlob.getUserId_2()), onLine, context);
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -15,7 +15,6 @@ public class MyAlertMeeting extends DialogFragment {
 	private String testomessaggio;
 	private String titolomessaggio;
 	private boolean cancelable;
-	private Activity activity;
 
 	/** Del framework, quando ricrea il fragment: i valori tornano dagli argomenti. */
 	public MyAlertMeeting() {
@@ -27,7 +26,6 @@ public class MyAlertMeeting extends DialogFragment {
 		argomenti.putString("titolomessaggio", titolomessaggio);
 		argomenti.putBoolean("cancelable", cancelable);
 		setArguments(argomenti);
-		this.activity = activity;
 	}
 
 	@Override

@@ -68,7 +68,6 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
-import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -2150,7 +2149,7 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 					String pageN = "1";
 					String urlN ="";
 					String numcellecerc = "1";
-					urlN = "https://manage.eventportal.example/xml/attendee_research.xml?event_id="+ codn+"&lang="+lang+"&page="+pageN+"&limit="+numcellecerc+"&q="+URLEncoder.encode(String.valueOf(userId), "UTF-8")+"&token="+globalVariable.getTokenStaff()+"&psw="+URLEncoder.encode(String.valueOf(globalVariable.getPswUser()), "UTF-8")+"&user="+URLEncoder.encode(String.valueOf(globalVariable.getUserId_2()), "UTF-8");
+					urlN = "https://manage.eventportal.example/xml/attendee_research.xml?event_id="+ codn+"&lang="+lang+"&page="+pageN+"&limit="+numcellecerc+"&q="+Uri.encode(userId)+"&token="+globalVariable.getTokenStaff()+"&psw="+Uri.encode(globalVariable.getPswUser())+"&user="+Uri.encode(globalVariable.getUserId_2());
 					listaPartecipante  =  parser.caricaOrdinata(urlN,onLine, getActivity().getApplicationContext(),userId);
 					Log.v("fine parse parse", "attendees");
 				} catch (ParserConfigurationException e) {
@@ -2221,7 +2220,7 @@ public class PersonalAreaMaster extends ListFragment implements AdapterView.OnIt
 					String pageN = "1";
 					String urlN ="";
 					String numcellecerc = "1";
-					urlN = "https://manage.eventportal.example/xml/attendee_research.xml?event_id="+ codn+"&lang="+lang+"&page="+pageN+"&limit="+numcellecerc+"&q="+URLEncoder.encode(String.valueOf(userId), "UTF-8")+"&token="+globalVariable.getTokenStaff()+"&psw="+URLEncoder.encode(String.valueOf(globalVariable.getPswUser()), "UTF-8")+"&user="+URLEncoder.encode(String.valueOf(globalVariable.getUserId_2()), "UTF-8");
+					urlN = "https://manage.eventportal.example/xml/attendee_research.xml?event_id="+ codn+"&lang="+lang+"&page="+pageN+"&limit="+numcellecerc+"&q="+Uri.encode(userId)+"&token="+globalVariable.getTokenStaff()+"&psw="+Uri.encode(globalVariable.getPswUser())+"&user="+Uri.encode(globalVariable.getUserId_2());
 					listaPartecipante  =  parser.caricaOrdinata(urlN,onLine, getActivity().getApplicationContext(),userId);
 					Log.v("fine parse parse", "attendees");
 				} catch (ParserConfigurationException e) {

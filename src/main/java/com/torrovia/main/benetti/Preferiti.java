@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -58,7 +59,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
-import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1555,8 +1555,8 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 				    	
 
 				    	 	String url ="https://manage.events-host.example/xml/"+"attendee_research.xml?event_id="+configurazione.getCodNumEvento()+"&lang="+configurazione.getLanguage()+
-				    	 			"&page="+1+"&limit="+1+"&q="+URLEncoder.encode(String.valueOf(user), "UTF-8")+"&token="+configurazione.getTokenStaff()+"&psw="+URLEncoder.encode(String.valueOf(configurazione.getPswUser()), "UTF-8")+
-				    	 			"&user="+URLEncoder.encode(String.valueOf(configurazione.getUserId_2()), "UTF-8");
+				    	 			"&page="+1+"&limit="+1+"&q="+Uri.encode(user)+"&token="+configurazione.getTokenStaff()+"&psw="+Uri.encode(configurazione.getPswUser())+
+				    	 			"&user="+Uri.encode(configurazione.getUserId_2());
 				 	   	            listasos = nl.caricaOrdinata(url, onLine, getActivity().getApplicationContext() , user);	
 				 	   	         Log.v("fine parse parse", "attendees"); 
 					 	   	            
@@ -1719,8 +1719,8 @@ public class Preferiti extends ListFragment implements AdapterView.OnItemClickLi
 				    	
 
 				    	 	String url ="https://manage.events-host.example/xml/"+"attendee_research.xml?event_id="+configurazione.getCodNumEvento()+"&lang="+configurazione.getLanguage()+
-				    	 			"&page="+1+"&limit="+1+"&q="+URLEncoder.encode(String.valueOf(user), "UTF-8")+"&token="+configurazione.getTokenStaff()+"&psw="+URLEncoder.encode(String.valueOf(configurazione.getPswUser()), "UTF-8")+
-				    	 			"&user="+URLEncoder.encode(String.valueOf(configurazione.getUserId_2()), "UTF-8");
+				    	 			"&page="+1+"&limit="+1+"&q="+Uri.encode(user)+"&token="+configurazione.getTokenStaff()+"&psw="+Uri.encode(configurazione.getPswUser())+
+				    	 			"&user="+Uri.encode(configurazione.getUserId_2());
 				 	   	            listasos = nl.caricaOrdinata(url, onLine, getActivity().getApplicationContext() , user);	
 				 	   	         Log.v("fine parse parse", "attendees");     
 				 	   	           

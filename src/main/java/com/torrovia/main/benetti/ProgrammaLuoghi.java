@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -49,7 +50,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -336,7 +336,7 @@ public  class ProgrammaLuoghi extends ListFragment implements
 						re.getGogoId();
 						name2 = re.getUser();
 					}	
-					ap.caricaOrdinata("https://manage.agenda-server.example/xml/attendee_research.xml?event_id="+g.getCodNumEvento()+"&lang="+g.getLanguage()+"&page=1&limit=1&q="+URLEncoder.encode(String.valueOf(name2), "UTF-8")+"&token="+g.getTokenStaff()+"&psw="+URLEncoder.encode(String.valueOf(g.getPswUser()), "UTF-8")+"&user="+URLEncoder.encode(String.valueOf(g.getUserId_2()), "UTF-8"),onLine,getActivity().getApplicationContext(),name2);
+					ap.caricaOrdinata("https://manage.agenda-server.example/xml/attendee_research.xml?event_id="+g.getCodNumEvento()+"&lang="+g.getLanguage()+"&page=1&limit=1&q="+Uri.encode(name2)+"&token="+g.getTokenStaff()+"&psw="+Uri.encode(g.getPswUser())+"&user="+Uri.encode(g.getUserId_2()),onLine,getActivity().getApplicationContext(),name2);
 				
 				Log.v("fine parse parse", "attendees");
 			} catch (ParserConfigurationException e) {

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -378,7 +379,7 @@ public class ScanCheckBusiness extends Activity {
             try {
                 GlobalClass globalClass = (GlobalClass) getApplicationContext();
                 String query = URLEncoder.encode(scansione, "UTF-8");
-                attendeeFound = saxpar.caricaOrdinata("https://api.eventhost.example/xml/attendee_research.xml?event_id="+globalClass.getCodNumEvento()+"&lang="+globalClass.getLanguage()+"&page=1&limit=1&q="+query+"&token="+globalClass.getTokenStaff()+"&psw="+URLEncoder.encode(String.valueOf(globalClass.getPswUser()), "UTF-8")+"&user="+URLEncoder.encode(String.valueOf(globalClass.getUserId_2()), "UTF-8"), true, getApplicationContext(), scansione);
+                attendeeFound = saxpar.caricaOrdinata("https://api.eventhost.example/xml/attendee_research.xml?event_id="+globalClass.getCodNumEvento()+"&lang="+globalClass.getLanguage()+"&page=1&limit=1&q="+query+"&token="+globalClass.getTokenStaff()+"&psw="+Uri.encode(globalClass.getPswUser())+"&user="+Uri.encode(globalClass.getUserId_2()), true, getApplicationContext(), scansione);
                 Log.v("fine parse parse", "attendees");
 
             } catch (ParserConfigurationException e) {

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -244,7 +245,7 @@ public class ScanCheckIn extends Activity {
                                 + globalVariable.getLanguage()
                                 + "&page=1&limit=1&q=" + URLEncoder.encode(scansione, "UTF-8") + "&codsess="
                                 + codSess + "&token="
-                                + globalVariable.getTokenStaff() + "&psw=" + URLEncoder.encode(String.valueOf(globalVariable.getPswUser()), "UTF-8") + "&user=" + URLEncoder.encode(String.valueOf(globalVariable.getUserId_2()), "UTF-8"), true,
+                                + globalVariable.getTokenStaff() + "&psw=" + Uri.encode(globalVariable.getPswUser()) + "&user=" + Uri.encode(globalVariable.getUserId_2()), true,
                                 getApplicationContext(), scansione);
                         Log.v("fine parse parse", "attendees");
                     } else {
@@ -254,7 +255,7 @@ public class ScanCheckIn extends Activity {
                                 + "&lang="
                                 + globalVariable.getLanguage()
                                 + "&page=1&limit=1&q=" + URLEncoder.encode(scansione, "UTF-8") + "&token="
-                                + globalVariable.getTokenStaff() + "&psw=" + URLEncoder.encode(String.valueOf(globalVariable.getPswUser()), "UTF-8") + "&user=" + URLEncoder.encode(String.valueOf(globalVariable.getUserId_2()), "UTF-8"), true,
+                                + globalVariable.getTokenStaff() + "&psw=" + Uri.encode(globalVariable.getPswUser()) + "&user=" + Uri.encode(globalVariable.getUserId_2()), true,
                                 getApplicationContext(), scansione);
                         Log.v("fine parse parse", "attendees");
                     }

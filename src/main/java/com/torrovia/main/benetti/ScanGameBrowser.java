@@ -375,24 +375,24 @@ public class ScanGameBrowser extends Activity {
             } else {
                 // the dialog is built and shown on the UI thread
                 runOnUiThread(new Runnable() {
-                public void run() {
-                AlertDialog.Builder dlgAlert = new AlertDialog.Builder(
-                        ScanGameBrowser.this);
-                dlgAlert.setMessage("Attention!");
-                dlgAlert.setTitle("Bad Internet Connection..try again later.");
-                dlgAlert.setPositiveButton("OK",
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog,
-                                                int which) {
+                    public void run() {
+                        AlertDialog.Builder dlgAlert = new AlertDialog.Builder(
+                                ScanGameBrowser.this);
+                        dlgAlert.setMessage("Attention!");
+                        dlgAlert.setTitle("Bad Internet Connection..try again later.");
+                        dlgAlert.setPositiveButton("OK",
+                                new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog,
+                                                        int which) {
 
-                                onBackPressed();
+                                        onBackPressed();
 
 
-                                return;
-                            }
-                        });
-                dlgAlert.create().show();
-                }
+                                        return;
+                                    }
+                                });
+                        dlgAlert.create().show();
+                    }
                 });
 
 
